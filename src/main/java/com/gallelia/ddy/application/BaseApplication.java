@@ -64,7 +64,7 @@ public class BaseApplication extends WsApplication {
         CLog.i(BaseApplication.class.getSimpleName(), "BaseApplication = oncreate - 1");
         // 加载异常捕获模块
         CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(getInstance());
+        crashHandler.init(this);
         baseApplication = this;
         // Every process of the app runs onCreate, so the download service is bound only from the
         // main process, once.

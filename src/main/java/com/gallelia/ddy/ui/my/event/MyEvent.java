@@ -507,4 +507,15 @@ public class MyEvent {
         }
     }
 
+    /**
+     * 点击推送通知唤起应用，extras 为通知携带的参数
+     */
+    public static class NotificationClick {
+        public Map<String, String> extras;
+
+        public NotificationClick(Map<String, String> extras) {
+            this.extras = extras;
+        }
+    }
+
 }

@@ -19,7 +19,7 @@ public class NewUserGuideActivity extends LocalActivity implements NewUserGuideC
 
     private NewUserGuideContract.Presenter presenter;
     private TextView tvClose;
-    private VideoView<AndroidMediaPlayer> videoView;
+    private VideoView videoView;
     private ProgressBar loadProgressBar;
 
     @Override

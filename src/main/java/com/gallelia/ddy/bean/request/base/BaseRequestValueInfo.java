@@ -1,0 +1,18 @@
+package com.gallelia.ddy.bean.request.base;
+
+import com.zalrezo.ddy.base.util.AppUtils;
+import com.zalrezo.ddy.base.util.MetaDataUtils;
+
+import java.io.Serializable;
+
+/**
+ * Fields every app request carries: the user's id and token, set by the caller, and this app's
+ * version code and channel (manifest meta-data UMENG_CHANNEL), filled in here. Subclasses add
+ * public fields, which BaseHttpRequest.toMapPrames sends by name.
+ */
+public class BaseRequestValueInfo implements Serializable {
+    public String UCID;
+    public String UserToken;
+    public int VersionCode = AppUtils.getAppVersionCode();
+    public String Channel = MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL");
+}

@@ -1,0 +1,26 @@
+package com.gallelia.ddy.ui.game.decoration;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zalrezo.ddy.base.util.ConvertUtils;
+
+/**
+ * 横向列表的项间距（dp），第一项前不留
+ */
+public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final int spacing;
+
+    public HorizontalItemDecoration(int spacingDp) {
+        this.spacing = ConvertUtils.dp2px(spacingDp);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (parent.getChildAdapterPosition(view) > 0) {
+            outRect.left = spacing;
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.gallelia.ddy.ui.manage.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalrezo.ddy.thirdlib.lib_hwobs.UploadApkInfo;
+import com.zalrezo.ddyun.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * 本地apk列表（已安装 / 未安装两组），可勾选、按名称搜索
+ */
+public class ApksEListViewAdpter extends BaseExpandableListAdapter {
+
+    private final List<String> groups;
+    private final LinkedHashMap<String, List<UploadApkInfo>> infos;
+    private final List<UploadApkInfo> checked = new ArrayList<>();
+    private final Context context;
+    private final Callback callback;
+    private String keyword = "";
+
+    public ApksEListViewAdpter(List<String> groups, LinkedHashMap<String, List<UploadApkInfo>> infos, Context context, Callback callback) {
+        this.groups = groups;
+        this.infos = infos;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    public List<UploadApkInfo> getChooseApkInfos() {
+        return new ArrayList<>(checked);
+    }
+
+    /**
+     * @return 是否有匹配项；关键字为空时总为 true
+     */
+    public boolean searchItem(String keyword) {
+        this.keyword = keyword == null ? "" : keyword.trim();
+        notifyDataSetChanged();
+        if (TextUtils.isEmpty(this.keyword)) {
+            return true;
+        }
+        for (int i = 0; i < groups.size(); i++) {
+            if (getChildrenCount(i) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void addItem(int group, UploadApkInfo info) {
+        List<UploadApkInfo> list = infos.get(groups.get(group));
+        for (UploadApkInfo item : list) {
+            if (TextUtils.equals(item.getPath(), info.getPath())) {
+                return;
+            }
+        }
+        list.add(info);
+        notifyDataSetChanged();
+    }
+
+    private List<UploadApkInfo> shown(int group) {
+        List<UploadApkInfo> list = infos.get(groups.get(group));
+        if (TextUtils.isEmpty(keyword)) {
+            return list;
+        }
+        List<UploadApkInfo> result = new ArrayList<>();
+        for (UploadApkInfo info : list) {
+            if (info.getName() != null && info.getName().toLowerCase().contains(keyword.toLowerCase())) {
+                result.add(info);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return shown(groupPosition).size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return shown(groupPosition).get(childPosition);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_upload_apk_group, parent, false);
+        }
+        ((TextView) convertView.findViewById(R.id.tv_group_name)).setText(
+                groups.get(groupPosition) + "(" + infos.get(groups.get(groupPosition)).size() + ")");
+        return convertView;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_upload_apk_child, parent, false);
+        }
+        final UploadApkInfo info = (UploadApkInfo) getChild(groupPosition, childPosition);
+        ((ImageView) convertView.findViewById(R.id.iv_apk_icon)).setImageDrawable(info.getIcon());
+        ((TextView) convertView.findViewById(R.id.tv_apk_name)).setText(info.getName());
+        ((TextView) convertView.findViewById(R.id.tv_apk_size)).setText(info.getSsize());
+        final CheckBox checkBox = convertView.findViewById(R.id.cb_apk_check);
+        checkBox.setChecked(checked.contains(info));
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (checked.contains(info)) {
+                    checked.remove(info);
+                } else if (callback.bCheckable(checked.size() + 1)) {
+                    checked.add(info);
+                }
+                checkBox.setChecked(checked.contains(info));
+                updateCheckedSize();
+            }
+        });
+        return convertView;
+    }
+
+    private void updateCheckedSize() {
+        if (checked.isEmpty()) {
+            callback.upCheckFilesSize(null);
+            return;
+        }
+        long size = 0;
+        for (UploadApkInfo info : checked) {
+            size += info.getSize();
+        }
+        callback.upCheckFilesSize(String.format("(%s)(%sMB)", checked.size(),
+                new DecimalFormat("###,###,##0.00").format(size / 1024f / 1024f)));
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    public interface Callback {
+        void upCheckFilesSize(String text);
+
+        boolean bCheckable(int size);
+    }
+}

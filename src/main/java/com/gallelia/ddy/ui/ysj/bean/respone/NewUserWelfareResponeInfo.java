@@ -1,0 +1,9 @@
+package com.gallelia.ddy.ui.ysj.bean.respone;
+
+import java.io.Serializable;
+
+/**
+ * 领取新用户福利的返回（只读 code、msg）
+ */
+public class NewUserWelfareResponeInfo implements Serializable {
+}
