@@ -14,19 +14,20 @@ import java.util.concurrent.Executors;
 public class PeerConnection {
 
     public enum SignalingState {
-        STABLE, HAVE_LOCAL_OFFER, HAVE_LOCAL_PRANSWER, HAVE_REMOTE_OFFER, HAVE_REMOTE_PRANSWER, CLOSED
+        STABLE, HAVE_LOCAL_OFFER, HAVE_REMOTE_OFFER
     }
 
+    /** No media connection is made here, so none is reported. */
     public enum IceConnectionState {
-        NEW, CHECKING, CONNECTED, COMPLETED, FAILED, DISCONNECTED, CLOSED
+        NEW
     }
 
     public enum IceGatheringState {
-        NEW, GATHERING, COMPLETE
+        GATHERING, COMPLETE
     }
 
     public enum TlsCertPolicy {
-        TLS_CERT_POLICY_SECURE, TLS_CERT_POLICY_INSECURE_NO_CHECK
+        TLS_CERT_POLICY_SECURE
     }
 
     public interface Observer {

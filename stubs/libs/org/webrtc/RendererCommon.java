@@ -11,6 +11,6 @@ public class RendererCommon {
     }
 
     public enum ScalingType {
-        SCALE_ASPECT_FIT, SCALE_ASPECT_FILL
+        SCALE_ASPECT_FILL
     }
 }

@@ -38,6 +38,10 @@ public class PushAgent {
         callBack.onMessage(false, NO_SERVICE);
     }
 
+    public void deleteAlias(String alias, String type, UTrack.ICallBack callBack) {
+        callBack.onMessage(false, NO_SERVICE);
+    }
+
     public TagManager getTagManager() {
         return tagManager;
     }

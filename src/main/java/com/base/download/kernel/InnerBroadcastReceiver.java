@@ -18,7 +18,11 @@ abstract class InnerBroadcastReceiver extends BroadcastReceiver
     {
         if (context != null && !registered)
         {
-            context.registerReceiver(this, intentFilter);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(this, intentFilter);
+            }
             this.context = context;
             registered = !registered;
         }

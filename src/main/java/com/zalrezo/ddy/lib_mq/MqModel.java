@@ -13,24 +13,20 @@ import java.util.Map;
  */
 public class MqModel {
     private static MqModel instance;
-    private final Context context;
-    private boolean initialized;
     private String customerId;
     private final Map<String, String> clientInfo = new HashMap<>();
 
-    private MqModel(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized MqModel getInstance(Context context) {
         if (instance == null) {
-            instance = new MqModel(context);
+            instance = new MqModel();
         }
         return instance;
     }
 
+    /**
+     * Nothing to set up without the SDK.
+     */
     public void initMeiqiaSDK() {
-        initialized = true;
     }
 
     /**

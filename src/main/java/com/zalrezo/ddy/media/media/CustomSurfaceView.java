@@ -227,7 +227,7 @@ public class CustomSurfaceView extends SurfaceViewRenderer {
         for (int i = 0; i < event.getPointerCount(); i++) {
             int id = event.getPointerId(i);
             if (actionType == MotionEvent.ACTION_POINTER_UP || actionType == MotionEvent.ACTION_POINTER_DOWN) {
-                if (id != event.getActionIndex()) {
+                if (i != event.getActionIndex()) {
                     continue;
                 }
             }
@@ -275,6 +275,6 @@ public class CustomSurfaceView extends SurfaceViewRenderer {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, right, top, right, bottom);
+        super.onLayout(changed, left, top, right, bottom);
     }
 }

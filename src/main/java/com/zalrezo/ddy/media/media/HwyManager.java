@@ -37,6 +37,7 @@ import java.util.Map;
 public class HwyManager implements IHwyManager {
     public static final int ERROR_MEDIA_CONNECT = 1001;
     public static final int ERROR_CONTROL_CONNECT = 1002;
+    private static final long RECONNECT_DELAY = 2000;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -122,6 +123,9 @@ public class HwyManager implements IHwyManager {
         }
     }
 
+    /**
+     * When on, a failed control connection is retried after 2 s instead of ending the session.
+     */
     @Override
     public void setReConnect(boolean mReConnect) {
         reConnect = mReConnect;
@@ -242,12 +246,16 @@ public class HwyManager implements IHwyManager {
 
         @Override
         public void controlConnectError(final String errorMsg) {
-            post(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listener.actionCodeCallback(ERROR_CONTROL_CONNECT, errorMsg);
+                    if (reConnect && control != null && sdkBean != null) {
+                        control.control(sdkBean.DeviceHost);
+                    } else {
+                        listener.actionCodeCallback(ERROR_CONTROL_CONNECT, errorMsg);
+                    }
                 }
-            });
+            }, reConnect ? RECONNECT_DELAY : 0);
         }
     };
 

@@ -28,6 +28,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * A command channel to one cloud phone; it connects when created. Listener calls arrive on the
@@ -126,24 +127,28 @@ public class ControlSocket {
         if (closed || writer.isShutdown()) {
             return;
         }
-        writer.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    writeLine(json);
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listener != null) {
-                                listener.onSended(ControlSocket.this);
+        try {
+            writer.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        writeLine(json);
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null) {
+                                    listener.onSended(ControlSocket.this);
+                                }
                             }
-                        }
-                    });
-                } catch (Exception e) {
-                    fail(e);
+                        });
+                    } catch (Exception e) {
+                        fail(e);
+                    }
                 }
-            }
-        });
+            });
+        } catch (RejectedExecutionException ignored) {
+            // closed meanwhile
+        }
     }
 
     /**
@@ -169,23 +174,24 @@ public class ControlSocket {
             return;
         }
         closed = true;
-        if (writer.isShutdown()) {
-            return;
-        }
-        writer.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (socket != null) {
-                        socket.close();
-                    } else {
-                        finish("closed");
+        try {
+            writer.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (socket != null) {
+                            socket.close();
+                        } else {
+                            finish("closed");
+                        }
+                    } catch (Exception ignored) {
                     }
-                } catch (Exception ignored) {
                 }
-            }
-        });
-        writer.shutdown();
+            });
+            writer.shutdown();
+        } catch (RejectedExecutionException ignored) {
+            // already finished
+        }
     }
 
     private void writeLine(String json) throws Exception {

@@ -1,5 +1,8 @@
 package com.zalrezo.ddy.net.helper;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zalrezo.ddy.net.inf.CustomDns;
 import com.zalrezo.ddy.net.utils.DomainUtils;
 import com.google.gson.Gson;
@@ -26,7 +29,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * The app's one OkHttp client. A POST goes as JSON when the headers ask for it, as multipart when
+ * The app's one OkHttp client; callbacks come on the main thread. A POST goes as JSON when the headers ask for it, as multipart when
  * its "img" parameter names a file, and as a form otherwise.
  */
 public class OkHttpClientMethod {
@@ -34,6 +37,7 @@ public class OkHttpClientMethod {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static volatile OkHttpClientMethod sInstance;
     private final OkHttpClient client;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface Callback2 {
         void onFailure(Call call, IOException e);
@@ -131,21 +135,41 @@ public class OkHttpClientMethod {
         }
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                callback.onFailure(call, e);
+            public void onFailure(final Call call, final IOException e) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(call, e);
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(final Call call, Response response) {
+                IOException error = null;
+                byte[] bytes = null;
                 try {
-                    if (!response.isSuccessful()) {
-                        callback.onFailure(call, new IOException("HTTP " + response.code() + " " + call.request().url()));
-                        return;
+                    if (response.isSuccessful()) {
+                        bytes = response.body() == null ? new byte[0] : response.body().bytes();
+                    } else {
+                        error = new IOException("HTTP " + response.code() + " " + call.request().url());
                     }
-                    callback.onResponse(call, response.body() == null ? new byte[0] : response.body().bytes());
+                } catch (IOException e) {
+                    error = e;
                 } finally {
                     response.close();
                 }
+                if (error != null) {
+                    onFailure(call, error);
+                    return;
+                }
+                final byte[] body = bytes;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResponse(call, body);
+                    }
+                });
             }
         });
     }

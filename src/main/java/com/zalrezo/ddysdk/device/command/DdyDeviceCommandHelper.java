@@ -297,6 +297,7 @@ public class DdyDeviceCommandHelper {
             return;
         }
         DefineOrderInfo order = (DefineOrderInfo) info;
+        final ControlSocket[] socketRef = new ControlSocket[1];
         ControlSocket socket = new ControlSocket(order.DeviceTcpHost, order.DeviceToken,
                 new IControlSocketListener.OnCommandResponseInfoMessageListener() {
                     private boolean done;
@@ -345,8 +346,16 @@ public class DdyDeviceCommandHelper {
 
                     @Override
                     public void onClosed(String msg) {
+                        if (!done) {
+                            done = true;
+                            synchronized (OPEN) {
+                                OPEN.remove(socketRef[0]);
+                            }
+                            fail(callback, DdyDeviceErrorConstants.DDE_App_Net_Failure, msg);
+                        }
                     }
                 });
+        socketRef[0] = socket;
         synchronized (OPEN) {
             OPEN.add(socket);
         }

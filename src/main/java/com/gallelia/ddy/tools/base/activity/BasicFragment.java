@@ -1,5 +1,7 @@
 package com.gallelia.ddy.tools.base.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -15,6 +17,10 @@ import android.view.ViewGroup;
  */
 public abstract class BasicFragment extends Fragment {
 
+    /**
+     * The activity this fragment is attached to (set in onAttach).
+     */
+    protected Activity mActivity;
     private boolean mVisible;
 
     protected abstract int getLayout();
@@ -29,6 +35,12 @@ public abstract class BasicFragment extends Fragment {
     }
 
     protected void performInvisibleAction() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = getActivity();
     }
 
     @Nullable

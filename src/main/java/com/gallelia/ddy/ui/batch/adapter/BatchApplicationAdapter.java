@@ -96,7 +96,7 @@ public class BatchApplicationAdapter extends BaseQuickAdapter<AppInfo, BaseViewH
     @Override
     public void onViewRecycled(@NonNull BaseViewHolder holder) {
         //防止因view复用导致图片错乱的问题
-        Glide.clear(holder.getView(R.id.iv_app_icon));
+        Glide.clear((ImageView) holder.getView(R.id.iv_app_icon));
         holder.setImageResource(R.id.iv_app_icon, R.mipmap.ic_default_app);
         super.onViewRecycled(holder);
     }

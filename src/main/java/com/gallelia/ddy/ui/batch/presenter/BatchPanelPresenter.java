@@ -69,6 +69,7 @@ public class BatchPanelPresenter implements BatchPanelContract.IPresenter {
         ObsRequestHelper.getInstance().requestObsFiles("", LoginManager.getInstance().getUCID(), new ObsContract.Callback<FilesV1InfoResponse>() {
             @Override
             public void onSuccess(final FilesV1InfoResponse data) {
+                if (data != null && data.TokenInfos != null && !data.TokenInfos.isEmpty()) certResponse = data.TokenInfos.get(0);
                 // Conversion and filtering run on an io thread, and only the result reaches the
                 // view on the main thread. It is held in compositeDisposable so destory or the
                 // timeout can cancel it.

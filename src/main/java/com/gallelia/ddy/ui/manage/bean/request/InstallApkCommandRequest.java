@@ -1,14 +1,15 @@
 package com.gallelia.ddy.ui.manage.bean.request;
 
+import com.zalrezo.ddy.media.bean.CommandRequestInfo;
+
 /**
- * 通过设备控制通道发给云机的安装指令
+ * 通过设备命令通道发给云机的安装指令：云机按 OBKey 从云上下载并安装，完成后回执 TaskID
  */
-public class InstallApkCommandRequest {
-    private String Command = "InstallApk";
+public class InstallApkCommandRequest extends CommandRequestInfo {
     private Extra Extra = new Extra();
 
-    public String getCommand() {
-        return Command;
+    public InstallApkCommandRequest() {
+        command = "installApk";
     }
 
     public Extra getExtra() {

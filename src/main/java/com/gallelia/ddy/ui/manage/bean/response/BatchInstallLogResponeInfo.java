@@ -6,7 +6,6 @@ import java.util.List;
  * 一次批量安装的记录，及各设备的安装结果
  */
 public class BatchInstallLogResponeInfo {
-    public long TaskID;
     public String AppName;
     public String AppIco;
     public String CreateTime;
