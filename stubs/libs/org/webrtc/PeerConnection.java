@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.ThreadFactory;
 
 public class PeerConnection {
 
@@ -76,7 +78,14 @@ public class PeerConnection {
     }
 
     private final Observer observer;
-    private final ExecutorService signalingThread = Executors.newSingleThreadExecutor();
+    private final ExecutorService signalingThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "signaling");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private final Random random = new Random();
     private final List<IceCandidate> remoteCandidates = new ArrayList<>();
     private SessionDescription localDescription;
@@ -87,8 +96,10 @@ public class PeerConnection {
     }
 
     private void post(Runnable task) {
-        if (!signalingThread.isShutdown()) {
+        try {
             signalingThread.execute(task);
+        } catch (RejectedExecutionException closed) {
+            // closed: nothing more is reported
         }
     }
 

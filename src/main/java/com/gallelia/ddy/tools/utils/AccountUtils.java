@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalrezo.ddy.base.util.Utils;
+import com.gallelia.ddy.tools.constans.SharepreferenConstants;
 import com.gallelia.ddy.ui.login.bean.AccountInfo;
 
 import java.util.ArrayList;
@@ -19,15 +20,12 @@ import java.util.List;
  */
 public class AccountUtils {
 
-    private static final String FILE = "account_file";
-    private static final String KEY_ALL = "all_account";
-    private static final String KEY_CURRENT = "current_account";
     private static AccountUtils sInstance;
     private final Gson gson = new Gson();
     private final List<AccountInfo> accounts = new ArrayList<>();
 
     private AccountUtils() {
-        String json = sp().getString(KEY_ALL, "");
+        String json = sp().getString(SharepreferenConstants.ACCOUNT_INFO_LIST, "");
         if (!TextUtils.isEmpty(json)) {
             List<AccountInfo> saved = gson.fromJson(json, new TypeToken<List<AccountInfo>>() {
             }.getType());
@@ -45,7 +43,7 @@ public class AccountUtils {
     }
 
     private SharedPreferences sp() {
-        return Utils.getApp().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        return Utils.getApp().getSharedPreferences(SharepreferenConstants.SHARE_NAME_FILE, Context.MODE_PRIVATE);
     }
 
     public List<AccountInfo> getAllAccount() {
@@ -69,7 +67,7 @@ public class AccountUtils {
     }
 
     public void saveCurrentAccount(AccountInfo info) {
-        sp().edit().putString(KEY_CURRENT, gson.toJson(info)).apply();
+        sp().edit().putString(SharepreferenConstants.ACCOUNT_INFO_CURRENT, gson.toJson(info)).apply();
     }
 
     private void remove(String userName) {
@@ -81,6 +79,6 @@ public class AccountUtils {
     }
 
     private void save() {
-        sp().edit().putString(KEY_ALL, gson.toJson(accounts)).apply();
+        sp().edit().putString(SharepreferenConstants.ACCOUNT_INFO_LIST, gson.toJson(accounts)).apply();
     }
 }

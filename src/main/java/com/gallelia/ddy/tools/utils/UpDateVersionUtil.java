@@ -6,17 +6,17 @@ import com.zalrezo.ddy.base.util.AppUtils;
 import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.base.utils.SharepreferenceUtils;
 import com.gallelia.ddy.bean.UpdateInfo;
+import com.gallelia.ddy.tools.constans.SharepreferenConstants;
 
 /**
  * Keeps the last update answer and tells whether it offers a newer version than this one.
  */
 public class UpDateVersionUtil {
 
-    private static final String FILE = "share_name_file";
     private static final String KEY = "update_info";
 
     public static void saveUpdateInfo(UpdateInfo info) {
-        SharepreferenceUtils.saveClass(Utils.getApp(), FILE, KEY, info);
+        SharepreferenceUtils.saveClass(Utils.getApp(), SharepreferenConstants.SHARE_NAME_FILE, KEY, info);
     }
 
     public static boolean isNewVersion(UpdateInfo info) {
@@ -27,7 +27,7 @@ public class UpDateVersionUtil {
      * Whether the saved answer offers a newer version.
      */
     public static boolean isNewVersion() {
-        Object info = SharepreferenceUtils.jsonToClass(Utils.getApp(), FILE, KEY);
+        Object info = SharepreferenceUtils.jsonToClass(Utils.getApp(), SharepreferenConstants.SHARE_NAME_FILE, KEY);
         return info instanceof UpdateInfo && isNewVersion((UpdateInfo) info);
     }
 }

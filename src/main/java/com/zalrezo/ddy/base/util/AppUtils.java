@@ -128,10 +128,6 @@ public final class AppUtils {
             return packagePath;
         }
 
-        public String getVersionName() {
-            return versionName;
-        }
-
         public int getVersionCode() {
             return versionCode;
         }

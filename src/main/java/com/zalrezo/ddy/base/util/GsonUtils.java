@@ -2,8 +2,6 @@ package com.zalrezo.ddy.base.util;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Type;
-
 /**
  * One shared Gson.
  */
@@ -16,13 +14,5 @@ public final class GsonUtils {
 
     public static String toJson(Object object) {
         return GSON.toJson(object);
-    }
-
-    public static <T> T fromJson(String json, Class<T> type) {
-        return GSON.fromJson(json, type);
-    }
-
-    public static <T> T fromJson(String json, Type type) {
-        return GSON.fromJson(json, type);
     }
 }

@@ -32,7 +32,7 @@ public final class LogUtils {
     }
 
     public static void aTag(String tag, Object... contents) {
-        Log.wtf(tag, join(contents));
+        Log.println(Log.ASSERT, tag, join(contents));
     }
 
     public static void e(Object... contents) {

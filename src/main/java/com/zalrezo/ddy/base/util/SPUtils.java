@@ -59,16 +59,8 @@ public final class SPUtils {
         return sp.getInt(key, defValue);
     }
 
-    public int getInt(String key) {
-        return getInt(key, -1);
-    }
-
     public long getLong(String key, long defValue) {
         return sp.getLong(key, defValue);
-    }
-
-    public long getLong(String key) {
-        return getLong(key, -1L);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
@@ -81,10 +73,6 @@ public final class SPUtils {
 
     public boolean contains(String key) {
         return sp.contains(key);
-    }
-
-    public void clear() {
-        clear(false);
     }
 
     /**

@@ -12,7 +12,4 @@ public final class ScreenUtils {
         return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getScreenHeight() {
-        return Utils.getApp().getResources().getDisplayMetrics().heightPixels;
-    }
 }

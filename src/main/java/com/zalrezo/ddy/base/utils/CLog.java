@@ -16,10 +16,6 @@ public class CLog {
         if (mPrintLog) Log.i(tag, String.valueOf(msg));
     }
 
-    public static void w(String tag, String msg) {
-        if (mPrintLog) Log.w(tag, String.valueOf(msg));
-    }
-
     public static void e(String tag, String msg) {
         if (mPrintLog) Log.e(tag, String.valueOf(msg));
     }

@@ -11,10 +11,6 @@ public class MySharepreferenceUtil {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public static String getSharePreStr(Context context, String file, String key, String defValue) {
-        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, defValue);
-    }
-
     public static void putSharePreBoolean(Context context, String file, String key, boolean value) {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }

@@ -18,8 +18,8 @@ public class TeenModelDialog extends CommonTipDialog {
 
     public TeenModelDialog(Context context) {
         super(context);
-        setTipTitle(context.getString(R.string.teen_model_title));
-        setTipText(context.getString(R.string.teen_model_tip));
+        setTipTitle(context.getString(R.string.teen_model_dialog_title));
+        setTipText(context.getString(R.string.teen_model_dialog_tip));
         setConfirmCallback(new ICommonTipCallBack() {
             @Override
             public void onOK() {
