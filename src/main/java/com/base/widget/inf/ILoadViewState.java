@@ -11,4 +11,8 @@ public interface ILoadViewState {
     void onLoadEmpty();
 
     void onLoadSuccess();
+
+    /** A load has finished and its content stays on screen; nothing to do by default. */
+    default void onLoadComplete() {
+    }
 }

@@ -159,6 +159,56 @@ public class UploadApkPresenter implements UploadApkContract.p {
         }).start();
     }
 
+    /**
+     * 首页预先扫描本地apk，放进缓存，进入上传界面时直接使用
+     */
+    public static void refreshInstalledApkFiles(Context context) {
+        prescan(context, true);
+    }
+
+    public static void refreshUnInstalledApkFiles(Context context) {
+        prescan(context, false);
+    }
+
+    private static void prescan(final Context context, final boolean installed) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<UploadApkInfo> found = new ArrayList<>();
+                UploadApkInfoModel.Callback callback = new UploadApkInfoModel.Callback() {
+                    @Override
+                    public void addApkInfo(UploadApkInfo uploadApkInfo) {
+                        found.add(uploadApkInfo);
+                    }
+
+                    @Override
+                    public boolean isInterrupt() {
+                        return false;
+                    }
+                };
+                try {
+                    UploadApkInfoModel model = new UploadApkInfoModel(context.getApplicationContext());
+                    if (installed) {
+                        model.getInstalledApkInfos(callback, new UploadApkInfoModel.FastInstalledCallback() {
+                            @Override
+                            public void update(List<AppUtils.AppInfo> appInfos) {
+                            }
+                        });
+                    } else {
+                        model.getUnInstalledApkInfos(callback);
+                    }
+                } catch (Exception e) {
+                    LogUtils.eTag(TAG, "prescan apk failed " + e);
+                }
+                synchronized (cachedInstalled) {
+                    List<UploadApkInfo> cache = installed ? cachedInstalled : cachedUnInstalled;
+                    cache.clear();
+                    cache.addAll(found);
+                }
+            }
+        }).start();
+    }
+
     private class ScanCallback implements UploadApkInfoModel.Callback {
         private final boolean installed;
 
