@@ -39,8 +39,16 @@ final class StartApi {
             return CloudStandIn.fail(15, "登录已失效，请重新登录");
         });
 
-        s.on("App/AppUpdate", req -> st.appUpdate == null
-                ? CloudStandIn.fail(0, "已是最新版本") : CloudStandIn.ok(st.appUpdate));
+        s.on("App/AppUpdate", req -> {
+            if (st.appUpdate != null) return CloudStandIn.ok(st.appUpdate);
+            // No newer version is offered: the caller's own version.
+            Map<String, Object> same = new LinkedHashMap<>();
+            same.put("VersionCode", req.getLong("VersionCode"));
+            same.put("UpdateType", 0);
+            same.put("UpdateContent", "");
+            same.put("Url", "");
+            return CloudStandIn.ok(same);
+        });
         s.on("AppMarket/AppsShortcut", req -> CloudStandIn.ok(new ArrayList<>(st.appsShortcut)));
         s.on("App/CouponCardInfo", req -> {
             if (s.caller(req) == null) return CloudStandIn.fail(15, "请先登录");

@@ -101,7 +101,8 @@ public class AppDriver {
     /** Draws what the activity shows into a PNG file. */
     public static File screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
-        int w = 1080, h = 1920;
+        android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        int w = dm.widthPixels, h = dm.heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
