@@ -65,6 +65,18 @@ public class AppDriver {
         return c.get();
     }
 
+    /** Destroys every activity built, so none stays registered on the app's EventBus for the next test. */
+    public void close() {
+        for (ActivityController<? extends Activity> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished and destroyed by the app itself
+            }
+        }
+        started.clear();
+    }
+
     /** The newest activity built. */
     public Activity current() {
         return started.get(started.size() - 1).get();
