@@ -41,7 +41,7 @@ public class AppStartTest {
     @Before
     public void setUp() {
         server = AppDriver.server();
-        server.state.requests.clear();
+        server.reset();
         // The app's singletons outlive one test's Application: point them at this one.
         Utils.init(RuntimeEnvironment.getApplication());
         LoginManager.getInstance().clearUserInfo();
@@ -55,7 +55,6 @@ public class AppStartTest {
 
     @Test
     public void splashCountsDownThenOpensMainScreen() throws Exception {
-        server.state.ads.clear();
         Map<String, Object> ad = new HashMap<>();
         ad.put("ID", 7);
         ad.put("Position", 3001);
@@ -75,6 +74,14 @@ public class AppStartTest {
         assertFalse(app.current() instanceof MainActivity);
         assertTrue(app.until(() -> app.current() instanceof MainActivity, 6000));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashMovesOnWhenPresetRequestFails() throws Exception {
+        server.on("App/Preset", req -> CloudStandIn.fail(0, "preset unavailable"));
+        app.launch(null);
+        assertTrue(app.until(() -> app.current() instanceof MainActivity, 9000));
+        assertTrue(server.state.requests.contains("App/Preset"));
     }
 
     @Test
