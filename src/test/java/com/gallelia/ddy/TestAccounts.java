@@ -20,4 +20,14 @@ public final class TestAccounts {
         server.state.accounts.put(a.ucid, a);
         return a;
     }
+
+    /** A running cloud phone owned by the account, valid for a day. */
+    public static CloudStandIn.CloudPhone addPhone(CloudStandIn server, CloudStandIn.Account owner) {
+        CloudStandIn.CloudPhone p = new CloudStandIn.CloudPhone();
+        p.orderId = server.newId();
+        p.ucid = owner.ucid;
+        p.endTimeMillis = System.currentTimeMillis() + 24L * 3600 * 1000;
+        server.state.phones.add(p);
+        return p;
+    }
 }

@@ -12,10 +12,15 @@ import java.util.Map;
 public final class SPUtils {
 
     private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
-    private final SharedPreferences sp;
+    private final String name;
 
     private SPUtils(String name) {
-        sp = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.name = name;
+    }
+
+    /** The platform keeps one SharedPreferences per file name; ask it each time. */
+    private SharedPreferences sp() {
+        return Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static SPUtils getInstance() {
@@ -32,23 +37,23 @@ public final class SPUtils {
     }
 
     public void put(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void put(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 
     public void put(String key, long value) {
-        sp.edit().putLong(key, value).apply();
+        sp().edit().putLong(key, value).apply();
     }
 
     public void put(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     public String getString(String key) {
@@ -56,15 +61,15 @@ public final class SPUtils {
     }
 
     public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        return sp().getInt(key, defValue);
     }
 
     public long getLong(String key, long defValue) {
-        return sp.getLong(key, defValue);
+        return sp().getLong(key, defValue);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     public boolean getBoolean(String key) {
@@ -72,7 +77,7 @@ public final class SPUtils {
     }
 
     public boolean contains(String key) {
-        return sp.contains(key);
+        return sp().contains(key);
     }
 
     /**
@@ -80,9 +85,9 @@ public final class SPUtils {
      */
     public void clear(boolean isCommit) {
         if (isCommit) {
-            sp.edit().clear().commit();
+            sp().edit().clear().commit();
         } else {
-            sp.edit().clear().apply();
+            sp().edit().clear().apply();
         }
     }
 }
