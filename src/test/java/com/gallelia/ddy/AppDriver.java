@@ -7,6 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gallelia.ddy.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -108,6 +112,24 @@ public class AppDriver {
             if (next.getComponent() != null) start(next);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+    }
+
+    /** Starts from the launcher and runs until the main screen shows. */
+    public MainActivity openMain(Intent extras) throws Exception {
+        launch(extras);
+        if (!until(() -> current() instanceof MainActivity, 10000)) throw new AssertionError("no main screen");
+        run(200);
+        return (MainActivity) current();
+    }
+
+    /** Whether a shown TextView under the view holds the text. */
+    public static boolean textShown(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (textShown(g.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Draws what the activity shows into a PNG file. */

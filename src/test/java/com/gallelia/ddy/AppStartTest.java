@@ -97,7 +97,7 @@ public class AppStartTest {
     @Test
     public void autoLoginRefreshesStoredUser() throws Exception {
         CloudStandIn.Account account = TestAccounts.create(server, "13800000001");
-        storeUser(account.ucid, account.userToken, account.autoLoginToken);
+        TestAccounts.storeUser(account.ucid, account.userToken, account.autoLoginToken);
         String oldToken = account.userToken;
         app.launch(null);
         assertTrue(app.until(() -> server.state.requests.contains("Login/AutoLogin")
@@ -109,18 +109,10 @@ public class AppStartTest {
     @Test
     public void autoLoginWithWrongTokenClearsStoredUser() throws Exception {
         CloudStandIn.Account account = TestAccounts.create(server, "13800000002");
-        storeUser(account.ucid, account.userToken, "not-the-token");
+        TestAccounts.storeUser(account.ucid, account.userToken, "not-the-token");
         assertTrue(LoginManager.getInstance().isLogin());
         app.launch(null);
         assertTrue(app.until(() -> server.state.requests.contains("Login/AutoLogin")
                 && !LoginManager.getInstance().isLogin(), 5000));
-    }
-
-    private static void storeUser(String ucid, String userToken, String autoLoginToken) {
-        UserInfo info = new UserInfo();
-        info.UCID = ucid;
-        info.UserToken = userToken;
-        info.AutoLoginToken = autoLoginToken;
-        SharepreferenceUtils.saveClass(RuntimeEnvironment.getApplication(), "share_name_file", "user_Info", info);
     }
 }

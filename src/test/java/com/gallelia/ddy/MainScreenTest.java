@@ -70,7 +70,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsShowTheirFragmentAndHideTheOthers() throws Exception {
-        MainActivity main = openMain(null);
+        MainActivity main = app.openMain(null);
         TabLayout tabs = main.findViewById(R.id.tablayout);
         assertEquals(0, tabs.getSelectedTabPosition());
         assertShowing(main, 0);
@@ -84,10 +84,10 @@ public class MainScreenTest {
     @Test
     public void newerVersionShowsUpdateDialogAndMyTabDot() throws Exception {
         offerUpdate(1532, 1, "Faster start\r\nNew tabs");
-        MainActivity main = openMain(null);
+        MainActivity main = app.openMain(null);
         Dialog dialog = updateDialog();
-        assertTrue(textShown(dialog.getWindow().getDecorView(), "Faster start"));
-        assertTrue(textShown(dialog.getWindow().getDecorView(), "New tabs"));
+        assertTrue(AppDriver.textShown(dialog.getWindow().getDecorView(), "Faster start"));
+        assertTrue(AppDriver.textShown(dialog.getWindow().getDecorView(), "New tabs"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.cancelBtn).getVisibility());
         assertTrue(app.until(() -> myDot(main).getVisibility() == View.VISIBLE, 2000));
     }
@@ -95,7 +95,7 @@ public class MainScreenTest {
     @Test
     public void sameVersionShowsNoDialogNorDot() throws Exception {
         offerUpdate(1531, 1, "Nothing new");
-        MainActivity main = openMain(null);
+        MainActivity main = app.openMain(null);
         // The answer is stored before the version check, so once stored the check has run.
         assertTrue(app.until(() -> SharepreferenceUtils.jsonToClass(RuntimeEnvironment.getApplication(),
                 "share_name_file", "update_info") instanceof UpdateInfo, 3000));
@@ -107,7 +107,7 @@ public class MainScreenTest {
     @Test
     public void forcedUpdateCannotBeDismissed() throws Exception {
         offerUpdate(1600, 2, "Must update");
-        openMain(null);
+        app.openMain(null);
         Dialog dialog = updateDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.cancelBtn).getVisibility());
         dialog.onBackPressed();
@@ -124,7 +124,7 @@ public class MainScreenTest {
             m.put("PackageName", pkg);
             server.state.appsShortcut.add(m);
         }
-        openMain(null);
+        app.openMain(null);
         assertTrue(app.until(() -> "com.tencent.mm,com.tencent.mobileqq,".equals(sp.getString("ResponeAppsShortcut", "")), 3000));
         assertFalse(sp.contains("4711"));
     }
@@ -132,7 +132,7 @@ public class MainScreenTest {
     @Test
     public void logoutEventClearsDotAndCouponTipAndOpensLogin() throws Exception {
         offerUpdate(1532, 1, "New");
-        MainActivity main = openMain(null);
+        MainActivity main = app.openMain(null);
         assertTrue(app.until(() -> myDot(main).getVisibility() == View.VISIBLE, 3000));
         EventBus.getDefault().post(new MyEvent.ShowCouponTip(3, true));
         TextView tip = main.findViewById(R.id.common_footer_tips);
@@ -148,8 +148,8 @@ public class MainScreenTest {
     @Test
     public void loginEventAsksForPhonePermissionAndUpdateGuide() throws Exception {
         CloudStandIn.Account account = TestAccounts.create(server, "13800000011");
-        storeUser(account);
-        MainActivity main = openMain(null);
+        TestAccounts.storeUser(account);
+        MainActivity main = app.openMain(null);
         assertFalse(server.state.requests.contains("App/AppUpdateImg"));
         EventBus.getDefault().post(new MyEvent.LoginSuccessEvent(LoginManager.getInstance().getInfo(), 0));
         // The system's permission dialog is asked for the phone state.
@@ -164,7 +164,7 @@ public class MainScreenTest {
 
     @Test
     public void backOnceShowsToastTwiceLeaves() throws Exception {
-        MainActivity main = openMain(null);
+        MainActivity main = app.openMain(null);
         main.onBackPressed();
         app.run(100);
         assertEquals(main.getString(R.string.common_message_exit_app), ShadowToast.getTextOfLatestToast());
@@ -177,23 +177,16 @@ public class MainScreenTest {
     public void desktopShortcutAsksForThatOrder() throws Exception {
         CloudStandIn.Account account = TestAccounts.create(server, "13800000012");
         CloudStandIn.CloudPhone phone = TestAccounts.addPhone(server, account);
-        storeUser(account);
+        TestAccounts.storeUser(account);
         Intent extras = new Intent().putExtra("runParam", "{\"OrderId\":" + phone.orderId
                 + ",\"packageName\":\"com.tencent.mm\",\"activityName\":\"\"}");
-        openMain(extras);
+        app.openMain(extras);
         assertTrue(app.until(() -> server.state.requests.contains("HWYOrder/OrderDetail"), 3000));
         // Only a reply with this account's running order (status 2) goes on to the start, whose first step is the lock check.
         assertTrue(app.until(() -> server.state.requests.contains("Device/LockerEnable"), 3000));
     }
 
     // ---- helpers ----
-
-    private MainActivity openMain(Intent extras) throws Exception {
-        app.launch(extras);
-        assertTrue(app.until(() -> app.current() instanceof MainActivity, 10000));
-        app.run(200);
-        return (MainActivity) app.current();
-    }
 
     private void offerUpdate(int versionCode, int type, String content) {
         Map<String, Object> u = new HashMap<>();
@@ -231,20 +224,4 @@ public class MainScreenTest {
         }
     }
 
-    private static boolean textShown(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (textShown(g.getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    private static void storeUser(CloudStandIn.Account a) {
-        UserInfo info = new UserInfo();
-        info.UCID = a.ucid;
-        info.UserToken = a.userToken;
-        info.AutoLoginToken = a.autoLoginToken;
-        SharepreferenceUtils.saveClass(RuntimeEnvironment.getApplication(), "share_name_file", "user_Info", info);
-    }
 }

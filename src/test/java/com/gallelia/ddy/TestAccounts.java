@@ -1,5 +1,10 @@
 package com.gallelia.ddy;
 
+import com.gallelia.ddy.ui.login.bean.respone.UserInfo;
+import com.zalrezo.ddy.base.utils.SharepreferenceUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.UUID;
 
 import standin.CloudStandIn;
@@ -29,5 +34,18 @@ public final class TestAccounts {
         p.endTimeMillis = System.currentTimeMillis() + 24L * 3600 * 1000;
         server.state.phones.add(p);
         return p;
+    }
+
+    /** Stores the account as the app's logged-in user, where the app's log-in stores it. */
+    public static void storeUser(CloudStandIn.Account a) {
+        storeUser(a.ucid, a.userToken, a.autoLoginToken);
+    }
+
+    public static void storeUser(String ucid, String userToken, String autoLoginToken) {
+        UserInfo info = new UserInfo();
+        info.UCID = ucid;
+        info.UserToken = userToken;
+        info.AutoLoginToken = autoLoginToken;
+        SharepreferenceUtils.saveClass(RuntimeEnvironment.getApplication(), "share_name_file", "user_Info", info);
     }
 }
