@@ -101,6 +101,7 @@ final class StartApi {
         long n = 0;
         for (CloudStandIn.CloudPhone p : s.state.phones) if (p.ucid.equals(a.ucid)) n++;
         u.put("OrderNum", n);
+        if (a.newWelfare) u.put("NewWelFare", HomeApi.newWelfare());
         return u;
     }
 
@@ -134,6 +135,7 @@ final class StartApi {
         d.put("ChannelPresetApps", new ArrayList<>());
         d.put("CustomerQQs", new ArrayList<>());
         d.put("DeviceCardTypes", new ArrayList<>());
+        d.put("NewAndDayWelFareConfig", HomeApi.dayWelfareConfig(s));
         return d;
     }
 }

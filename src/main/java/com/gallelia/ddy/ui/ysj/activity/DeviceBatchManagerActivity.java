@@ -22,9 +22,17 @@ import com.zalrezo.ddyun.R;
 import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.tools.base.activity.LocalActivity;
 import com.gallelia.ddy.ui.dialog.inf.IChooseCallBack;
+import com.gallelia.ddy.ui.dialog.inf.ICreateMobilePacketCallBack;
 import com.gallelia.ddy.ui.dialog.view.ChooseOrderListDialog;
+import com.gallelia.ddy.ui.dialog.view.CreateMobilePacketDialog;
+import com.gallelia.ddy.ui.my.event.MyEvent;
+import com.gallelia.ddy.ui.pop.ChooseGroupsPop;
 import com.gallelia.ddy.ui.ysj.bean.respone.GroupOrderListResponeInfo;
+import com.gallelia.ddy.ui.ysj.inf.ChoseDeviceGroupCallBack;
 import com.gallelia.ddy.ui.ysj.model.DeviceBatchManageActivityModel;
+import com.gallelia.ddy.ui.ysj.model.GroupManageActivityModel;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -32,7 +40,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 设备批量管理：按分组列出云机，勾选后一键开机、关机、删除或移入其它分组
+ * 设备批量管理：按分组列出云机，勾选后一键开机、关机、删除，用选中的云机新建分组或移入其它分组
  */
 public class DeviceBatchManagerActivity extends LocalActivity implements View.OnClickListener {
     private DeviceBatchManageActivityModel mModel = new DeviceBatchManageActivityModel();
@@ -96,7 +104,9 @@ public class DeviceBatchManagerActivity extends LocalActivity implements View.On
         findViewById(R.id.device_batch_start).setOnClickListener(this);
         findViewById(R.id.device_batch_stop).setOnClickListener(this);
         findViewById(R.id.device_batch_move).setOnClickListener(this);
+        findViewById(R.id.device_batch_create).setOnClickListener(this);
         findViewById(R.id.device_batch_delete).setOnClickListener(this);
+        EventBus.getDefault().register(this);
         loadOrders();
     }
 
@@ -209,12 +219,30 @@ public class DeviceBatchManagerActivity extends LocalActivity implements View.On
         } else if (id == R.id.device_batch_delete) {
             mModel.loadToSer_BatchDelectOrders(resultListener("已删除"), ids);
         } else if (id == R.id.device_batch_move) {
-            ChooseOrderListDialog.showDialog(this, 2, new IChooseCallBack() {
+            ChooseGroupsPop.showPopupWindow(this, (TextView) v, new ChoseDeviceGroupCallBack() {
                 @Override
-                public void callback(String groupName, long groupId) {
-                    mModel.loadToSer_MobilePacketOrders(resultListener("已移入" + groupName), ids, groupId);
+                public void callBack(String name, long groupId) {
+                    mModel.loadToSer_MobilePacketOrders(resultListener("已移入" + name), ids, groupId);
                 }
             });
+            new GroupManageActivityModel().requestGroupsDataToSer();
+        } else if (id == R.id.device_batch_create) {
+            CreateMobilePacketDialog.showDialog(this, ids, new ICreateMobilePacketCallBack() {
+                @Override
+                public void createMobilePacketSuccessCallback() {
+                    loadOrders();
+                    OrderManager.getInstance().getGroupOrderListRequest();
+                }
+            });
+        }
+    }
+
+    /**
+     * 分组列表到达：填进打开着的分组选择框
+     */
+    public void onEventMainThread(MyEvent.GetGroupDataSuccessEvent event) {
+        if (ChooseGroupsPop.sGroupsPop != null) {
+            ChooseGroupsPop.sGroupsPop.bingData(event.mGroupInfos);
         }
     }
 
@@ -222,11 +250,14 @@ public class DeviceBatchManagerActivity extends LocalActivity implements View.On
     protected void onPause() {
         super.onPause();
         ChooseOrderListDialog.dissmissDialog();
+        ChooseGroupsPop.dissmissDialog();
+        CreateMobilePacketDialog.dissmissDialog();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mModel.destory();
     }
 

@@ -223,6 +223,9 @@ public class YSJIndexView extends LinearLayout implements View.OnClickListener, 
         } else {
             mNewWelFare = PresetManger.getInstance().getNewWelFare();
         }
+        if (login && mNewWelFare != null && mNewWelFare.Visiable) {
+            showNewWelFareView();
+        }
         CLog.d(YSJIndexView.class.getSimpleName(), "预置接口调用弹窗");
         initRightBottomAd();
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -407,6 +410,7 @@ public class YSJIndexView extends LinearLayout implements View.OnClickListener, 
                 newAndDayWelFareConfigInfo.IsShowDayWelFareEntrance;
         dailyWelfare.setVisibility(GONE);
         if (enterButtonEnable) {
+            dailyWelfare.setVisibility(VISIBLE);
             GlideManager.glide(BaseApplication.getInstance(), dailyWelfare, newAndDayWelFareConfigInfo.DayWelFareEntranceImg, R.drawable.ic_index_head_gift);
             showDailyWelfareToast();
         }
@@ -418,6 +422,7 @@ public class YSJIndexView extends LinearLayout implements View.OnClickListener, 
             if (dailyWelfare == null) {
                 return;
             }
+            welfareToast.setVisibility(VISIBLE);
             mYSJIndextViewPresenter.startCountDown();
             SPUtils.getInstance().put("daily_welfare_show_times", ++times);
         }
@@ -580,6 +585,7 @@ public class YSJIndexView extends LinearLayout implements View.OnClickListener, 
     private void refreshView(UserInfo userInfo) {
         setDevicePageTopAdInfo();
         mNewWelFare = LoginManager.getInstance().getNewWelfare();
+        mRlaNewUserWelfare.setVisibility(mNewWelFare != null && mNewWelFare.Visiable ? VISIBLE : GONE);
         initRightBottomAd();
     }
 
@@ -593,6 +599,9 @@ public class YSJIndexView extends LinearLayout implements View.OnClickListener, 
     }
 
     public void getRightBottomAd() {
+        mRightBottomAdBaseInfo = ADManager.getInstance().getIndextRightAd().get(0);
+        mRlaRightBottomImg.setVisibility(VISIBLE);
+        GlideManager.glide(mContext, mImgAd, mRightBottomAdBaseInfo.Img);
     }
 
     /**

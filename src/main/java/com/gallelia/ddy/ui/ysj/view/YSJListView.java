@@ -19,6 +19,7 @@ import com.zalrezo.ddyun.R;
 import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.ui.dialog.view.OrderDetailDialog;
 import com.gallelia.ddy.ui.dialog.view.OrederNoticeDialog;
+import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.my.event.MyEvent;
 import com.gallelia.ddy.ui.ysj.bean.OrderNoticeInfo;
 import com.gallelia.ddy.ui.ysj.inf.IFunctionRedCallback;
@@ -35,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 云机列表（一行一台）：点条目启动云机进入可视化界面，点“详情”打开订单详情；下拉刷新。
+ * 云机列表（一行一台）：点条目启动云机进入可视化界面，点“详情”打开订单详情；下拉刷新；没登录时显示登录入口。
  * 卡片视图与列表视图同时存在，只有显示着的那个去请求服务器
  */
 public class YSJListView extends FrameLayout {
@@ -64,6 +65,13 @@ public class YSJListView extends FrameLayout {
                 mPresenter.refreshLoad();
             }
         });
+        // 没登录时空白处是登录入口；登录后点它刷新
+        mEmpty.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.refreshLoad();
+            }
+        });
         if (OrderManager.getInstance().getInfolist() != null) {
             setOrders(OrderManager.getInstance().getInfolist());
         } else {
@@ -85,6 +93,10 @@ public class YSJListView extends FrameLayout {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // 显示着的那个视图向服务器取列表（登录后）
+        if (getVisibility() == VISIBLE && LoginManager.getInstance().isLogin()) {
+            OrderManager.getInstance().getGroupOrderListRequest();
+        }
     }
 
     @Override
@@ -101,6 +113,7 @@ public class YSJListView extends FrameLayout {
         }
         mAdapter.notifyDataSetChanged();
         mEmpty.setVisibility(mOrders.isEmpty() ? VISIBLE : GONE);
+        mEmpty.setText(LoginManager.getInstance().isLogin() ? R.string.ysj_order_empty : R.string.ysj_order_login);
     }
 
     public void onEventMainThread(MyEvent.GetOrderListSuccess event) {
