@@ -96,6 +96,7 @@ final class StartApi {
         u.put("UCID", a.ucid);
         u.put("PhoneNumber", a.phone);
         u.put("NickName", a.nickName);
+        u.put("Avatar", a.avatar);
         u.put("UserToken", a.userToken);
         u.put("AutoLoginToken", a.autoLoginToken);
         long n = 0;
