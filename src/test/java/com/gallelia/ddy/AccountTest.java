@@ -3,14 +3,18 @@ package com.gallelia.ddy;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gallelia.ddy.tools.utils.AccountUtils;
+import com.gallelia.ddy.ui.login.activity.ForgetPasswordActivity;
 import com.gallelia.ddy.ui.login.activity.LoginActivity;
 import com.gallelia.ddy.ui.login.activity.RegisterActivity;
+import com.gallelia.ddy.ui.login.bean.AccountInfo;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.login.view.PwdView;
 import com.gallelia.ddy.ui.login.view.VerifiView;
@@ -25,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import standin.CloudStandIn;
 
@@ -46,6 +52,9 @@ public class AccountTest {
         server.reset();
         Utils.init(RuntimeEnvironment.getApplication());
         LoginManager.getInstance().clearUserInfo();
+        for (AccountInfo saved : new ArrayList<>(AccountUtils.getInstance().getAllAccount())) {
+            AccountUtils.getInstance().removeAccount(saved);
+        }
         app = new AppDriver();
     }
 
@@ -104,7 +113,100 @@ public class AccountTest {
         assertFalse(server.state.requests.contains("Register/RegByMobilePhone"));
     }
 
+    @Test
+    public void loginStoresUserTellsMainAndSavesAccount() throws Exception {
+        CloudStandIn.Account a = account("13900000003", "pass123");
+        MainActivity main = openLogin();
+        logIn("13900000003", "wrong99");
+        assertTrue(app.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertFalse(LoginManager.getInstance().isLogin());
+        assertTrue(AccountUtils.getInstance().getAllAccount().isEmpty());
+        Activity login = app.current();
+        logIn("13900000003", "pass123");
+        assertTrue(app.until(() -> LoginManager.getInstance().isLogin(), 3000));
+        assertEquals(a.ucid, LoginManager.getInstance().getUCID());
+        assertEquals(a.userToken, LoginManager.getInstance().getUserToken());
+        // The main screen takes the log-in event: it asks for the update guide, and its My tab shows the user.
+        assertTrue(app.until(() -> server.state.requests.contains("App/AppUpdateImg"), 3000));
+        assertTrue(login.isFinishing());
+        assertTrue(AppDriver.textShown(main.getWindow().getDecorView(), String.valueOf(a.realUcid)));
+        AccountInfo saved = AccountUtils.getInstance().getAllAccount().get(0);
+        assertEquals("13900000003", saved.userName);
+        assertEquals("pass123", saved.passWord);
+    }
+
+    @Test
+    public void savedAccountIsPickedAndDeletedFromTheDropDown() throws Exception {
+        for (String phone : new String[]{"13900000004", "13900000005"}) {
+            AccountInfo info = new AccountInfo();
+            info.userName = phone;
+            info.passWord = "pw" + phone;
+            AccountUtils.getInstance().putAccount(info);
+        }
+        openLogin();
+        LoginActivity login = (LoginActivity) app.current();
+        RecyclerView list = dropDown();
+        // Newest first: picking the first row fills in its phone and password.
+        list.getChildAt(0).performClick();
+        app.run(50);
+        assertEquals("13900000005", ((EditText) login.findViewById(R.id.activity_login_edt_phone_number)).getText().toString());
+        assertEquals("pw13900000005", ((PwdView) login.findViewById(R.id.activity_login_edt_password)).getPassword());
+        // Deleting the shown account clears the fields and leaves the other one.
+        dropDown().getChildAt(0).findViewById(R.id.activity_login_img_item_delete).performClick();
+        app.run(50);
+        assertEquals("", ((EditText) login.findViewById(R.id.activity_login_edt_phone_number)).getText().toString());
+        assertEquals(1, AccountUtils.getInstance().getAllAccount().size());
+        assertEquals("13900000004", AccountUtils.getInstance().getAllAccount().get(0).userName);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void forgottenPasswordIsChangedBySmsCode() throws Exception {
+        account("13900000006", "oldpass1");
+        openLogin();
+        click(R.id.activity_login_txt_forget_pwd);
+        ForgetPasswordActivity forget = (ForgetPasswordActivity) waitFor(ForgetPasswordActivity.class);
+        text(forget, R.id.activity_forget_password_edt_phone_number, "13900000006");
+        String code = sendCode(forget.findViewById(R.id.activity_forget_password_verifi_view), "findpassword:13900000006");
+        text(forget, R.id.activity_forget_password_verifi_view, code);
+        ((PwdView) forget.findViewById(R.id.activity_forget_password_edt_password)).setPassword("newpass1");
+        click(R.id.activity_forget_password_txt_submit);
+        assertTrue(app.until(forget::isFinishing, 3000));
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        // The log-in screen that it opens takes the new password, not the old one.
+        assertTrue(app.current() instanceof LoginActivity);
+        logIn("13900000006", "oldpass1");
+        assertTrue(app.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertFalse(LoginManager.getInstance().isLogin());
+        logIn("13900000006", "newpass1");
+        assertTrue(app.until(() -> LoginManager.getInstance().isLogin(), 3000));
+    }
+
     // ---- helpers ----
+
+    private CloudStandIn.Account account(String phone, String password) {
+        CloudStandIn.Account a = TestAccounts.create(server, phone);
+        a.password = password;
+        return a;
+    }
+
+    /** Fills in the log-in screen on top and taps its button. */
+    private void logIn(String phone, String password) throws Exception {
+        Activity login = app.current();
+        text(login, R.id.activity_login_edt_phone_number, phone);
+        ((PwdView) login.findViewById(R.id.activity_login_edt_password)).setPassword(password);
+        click(R.id.activity_login_txt_login);
+    }
+
+    /** Opens the saved-accounts drop-down and returns its laid-out list. */
+    private RecyclerView dropDown() throws Exception {
+        click(R.id.activity_login_img_account_list);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        RecyclerView list = pop.getContentView().findViewById(R.id.pop_choose_groups_rcy);
+        assertTrue(app.until(() -> list.getChildCount() > 0, 2000));
+        return list;
+    }
 
     /** From the launcher to the main screen's My tab, then its header, which opens the log-in screen. */
     private MainActivity openLogin() throws Exception {
