@@ -2,6 +2,7 @@ package com.base.weixin;
 
 import android.content.Context;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -22,5 +23,18 @@ public class WXModel {
     public void init(Context context, String appId) {
         api = WXAPIFactory.createWXAPI(context, appId, true);
         api.registerApp(appId);
+    }
+
+    /**
+     * 微信登录：asks WeChat for a log-in code; false when WeChat is not installed.
+     */
+    public boolean sendAuth() {
+        if (api == null || !api.isWXAppInstalled()) {
+            return false;
+        }
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "login";
+        return api.sendReq(req);
     }
 }

@@ -1,5 +1,6 @@
 package com.gallelia.ddy.tools.constans;
 
+import com.zalrezo.ddy.base.util.MetaDataUtils;
 import com.zalrezo.ddy.net.utils.DomainUtils;
 
 public class HttpConstants {
@@ -135,7 +136,7 @@ public class HttpConstants {
     /**
      * 获取QQ的unionid
      */
-    public String GET_QQ_UNIONID = "https://graph.qq.com/oauth2.0/me?";
+    public String GET_QQ_UNIONID = MetaDataUtils.getMetaDataInApp("QQ_GRAPH_URL") + "oauth2.0/me?";
 
 
     /**

@@ -9,11 +9,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.base.qq.QQModel;
+import com.base.weixin.WXModel;
 import com.zalrezo.ddy.base.util.NetworkUtils;
 import com.zalrezo.ddy.base.util.ToastUtils;
 import com.zalrezo.ddy.base.utils.MySharepreferenceUtil;
 import com.zalrezo.ddy.base.utils.SharepreferenceUtils;
+import com.zalrezo.ddy.jzwh.pptdj.inf.qqwx.ILoginCallback;
 import com.zalrezo.ddyun.R;
+import com.gallelia.ddy.model.GetQQUnionidModel;
 import com.gallelia.ddy.tools.base.activity.LocalActivity;
 import com.gallelia.ddy.ui.dialog.view.CommSmallLoadingDialog;
 import com.gallelia.ddy.ui.login.bean.AccountInfo;
@@ -23,14 +27,16 @@ import com.gallelia.ddy.ui.login.view.PwdView;
 import com.gallelia.ddy.ui.login.view.TelView;
 import com.gallelia.ddy.ui.my.event.MyEvent;
 import com.gallelia.ddy.ui.pop.AccountListPop;
+import com.gallelia.ddy.umeng.bean.QQUserInfo;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * 手机号密码登录；可选保存过的账号，可去注册、忘记密码。
  * nextStep 随登录成功事件带回，告诉调用方登录后接着做什么。
+ * 微信、QQ 登录：QQ 的登录结果回到 ILoginCallback，先取 unionid，再走第三方登录。
  */
-public class LoginActivity extends LocalActivity implements View.OnClickListener, AccountListPop.AccountListCallBack {
+public class LoginActivity extends LocalActivity implements View.OnClickListener, AccountListPop.AccountListCallBack, ILoginCallback {
     private static final String EXTRA_NEXT_STEP = "nextStep";
     private ImageView mImgBack;
     private TelView mEdtPhoneNum;
@@ -72,6 +78,8 @@ public class LoginActivity extends LocalActivity implements View.OnClickListener
         mTxtLogin.setOnClickListener(this);
         mTxtRegister.setOnClickListener(this);
         mTxtForgetPwd.setOnClickListener(this);
+        findViewById(R.id.activity_login_txt_wx).setOnClickListener(this);
+        findViewById(R.id.activity_login_txt_qq).setOnClickListener(this);
     }
 
     @Override
@@ -87,7 +95,42 @@ public class LoginActivity extends LocalActivity implements View.OnClickListener
             RegisterActivity.toRegisterActivity(this);
         } else if (id == R.id.activity_login_txt_forget_pwd) {
             ForgetPasswordActivity.toForgetPasswordActivity(this);
+        } else if (id == R.id.activity_login_txt_wx) {
+            if (!WXModel.getInstance().sendAuth()) {
+                ToastUtils.showLong(getString(R.string.login_wx_not_installed));
+            }
+        } else if (id == R.id.activity_login_txt_qq) {
+            QQModel.getInstance().login(this, this);
         }
+    }
+
+    /**
+     * QQ 授权成功：没有 unionid 时先取 unionid（结果再回到这里），有了就去第三方登录。
+     */
+    @Override
+    public void loginSuccess(Object userInfo) {
+        final QQUserInfo info = (QQUserInfo) userInfo;
+        if (TextUtils.isEmpty(info.unionid)) {
+            new GetQQUnionidModel(info, this).execute();
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CommSmallLoadingDialog.showDialog(LoginActivity.this, getString(R.string.request_ing));
+                mModel.loginQQThirdStart(LoginActivity.this, info);
+            }
+        });
+    }
+
+    @Override
+    public void loginFailed(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showLong(TextUtils.isEmpty(msg) ? getString(R.string.login_third_failed) : msg);
+            }
+        });
     }
 
     private void submit() {
