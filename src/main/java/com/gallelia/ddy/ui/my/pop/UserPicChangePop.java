@@ -99,8 +99,8 @@ public class UserPicChangePop extends PopupWindow implements IInitView {
     @Override
     public void initView() {
         mView = new GridView(mContext);
-        mView.setHorizontalSpacing(ConvertUtils.px2dp(2));
-        mView.setVerticalSpacing(ConvertUtils.px2dp(2));
+        mView.setHorizontalSpacing(ConvertUtils.dp2px(2));
+        mView.setVerticalSpacing(ConvertUtils.dp2px(2));
         mView.setNumColumns(3);
         this.setContentView(mView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
