@@ -155,7 +155,8 @@ public class CloudHomeTest {
         View daily = home.findViewById(R.id.index_head_new);
         assertTrue(daily.isShown());
         daily.performClick();
-        Dialog dialog = DailyWelfareDialog.showDialog(home.getContext());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DailyWelfareDialog);
         TextView state = dialog.findViewById(R.id.dialog_daily_welfare_txt_state);
         assertTrue(app.until(() -> state.getText().toString().equals(home.getContext().getString(R.string.daily_welfare_can_get)), 3000));
         dialog.findViewById(R.id.dialog_daily_welfare_img).performClick();
