@@ -1,0 +1,216 @@
+package com.gallelia.ddy;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.gallelia.ddy.ui.extend.view.ExtendView;
+import com.gallelia.ddy.ui.login.manager.LoginManager;
+import com.gallelia.ddy.ui.manage.activity.UploadApkActivity;
+import com.gallelia.ddy.ui.manage.event.ManageEvent;
+import com.root.permission.PermissionsUtil;
+import com.zalrezo.ddy.base.util.Utils;
+import com.zalrezo.ddyun.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.zalrezo.ddy.thirdlib.lib_hwobs.HWYunManager;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.nio.file.Files;
+
+import de.greenrobot.event.EventBus;
+import standin.CloudStandIn;
+import standin.ObsApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The upload manager, from the main screen against the stand-in: rights, local APKs and files, uploads, cloud files, batch install. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadManagerTest {
+
+    private CloudStandIn server;
+    private AppDriver app;
+    private CloudStandIn.Account account;
+
+    @Before
+    public void setUp() {
+        server = AppDriver.server();
+        server.reset();
+        Utils.init(RuntimeEnvironment.getApplication());
+        LoginManager.getInstance().clearUserInfo();
+        app = new AppDriver();
+        account = TestAccounts.create(server, "13800000101");
+        TestAccounts.storeUser(account);
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void extensionTabEntryAsksStoragePermissionThenShowsRightsAndSpace() throws Exception {
+        account.obsSpaceMB = 100;
+        Activity main = app.openMain(null);
+        // What the extension tab posts for its upload service.
+        EventBus.getDefault().post(new ManageEvent.StartUploadApkActivity(ExtendView.EXTEND));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((PermissionsUtil.RequestFragment) main.getFragmentManager().findFragmentByTag("com.root.permission"))
+                .onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(app.until(() -> app.current() instanceof UploadApkActivity, 3000));
+        UploadApkActivity upload = (UploadApkActivity) app.current();
+        TextView footer = upload.findViewById(R.id.activity_manager_upload_apk_man_tx_footer);
+        assertTrue(app.until(() -> "0MB/100MB".equals(footer.getText().toString()), 3000));
+        assertTrue(server.state.requests.contains("OBS/UserPermission"));
+    }
+
+    @Test
+    public void localApksListedInstalledAndNotAndSearchable() throws Exception {
+        installedApp("com.demo.game", "Demo Game");
+        apkOnSdCard("tools");
+        UploadApkActivity upload = openUploadManager(100);
+        ExpandableListView list = upload.findViewById(R.id.activity_manager_upload_apk_ex_list_view_apk_s);
+        assertTrue(app.until(() -> AppDriver.textShown(list, "已安装(1)") && AppDriver.textShown(list, "未安装(1)"), 5000));
+        assertTrue(AppDriver.textShown(list, "Demo Game"));
+        EditText search = upload.findViewById(R.id.manage_list_search_text);
+        search.setText("demo");
+        app.run(100);
+        assertTrue(AppDriver.textShown(list, "Demo Game"));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0) + list.getExpandableListAdapter().getChildrenCount(1));
+        search.setText("nothing like it");
+        app.run(100);
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.no_data_manage_list).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void selectedApkUploadsWithProgressThenListedAsUploaded() throws Exception {
+        File apk = apkOnSdCard("tools");
+        UploadApkActivity upload = openUploadManager(100);
+        CountDownLatch release = holdUploadsHalfway(upload);
+        ExpandableListView list = upload.findViewById(R.id.activity_manager_upload_apk_ex_list_view_apk_s);
+        assertTrue(app.until(() -> AppDriver.textShown(list, "未安装(1)"), 5000));
+        clickRow(list, 1);
+        TextView button = upload.findViewById(R.id.activity_manager_upload_apk_btn_upload);
+        assertTrue(button.getText().toString().startsWith("上传(1)(0.96MB)"));
+        button.performClick();
+        // The manager panel opens on the uploading list, then the file moves to the uploaded list.
+        View uploading = upload.findViewById(R.id.activity_manager_upload_apk_list_view_ing);
+        assertTrue(app.until(() -> uploading.isShown() && percentShown(upload) >= 50, 5000));
+        assertTrue(percentShown(upload) < 100);
+        release.countDown();
+        RecyclerView uploaded = upload.findViewById(R.id.activity_manager_upload_apk_list_view_over);
+        assertTrue(app.until(() -> uploaded.isShown() && AppDriver.textShown(uploaded, "上传成功"), 5000));
+        ObsApi.CloudFile stored = server.state.cloudFiles.get(0);
+        assertTrue(stored.done);
+        assertTrue(Arrays.equals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(ObsApi.object(server, stored.key).toPath())));
+    }
+
+    // ---- helpers ----
+
+    /** Holds each upload's thread from halfway until the latch opens; reports still reach the screen. */
+    private static CountDownLatch holdUploadsHalfway(UploadApkActivity upload) {
+        CountDownLatch release = new CountDownLatch(1);
+        HWYunManager.getInstance().setOnUploadListener((task, sent, size, speed) -> {
+            upload.progress(task, sent, size, speed);
+            try {
+                if (sent * 2 >= size) release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return release;
+    }
+
+    /** The percent that the uploading list's first row shows, or -1. */
+    private static int percentShown(UploadApkActivity upload) {
+        RecyclerView uploading = upload.findViewById(R.id.activity_manager_upload_apk_list_view_ing);
+        View row = uploading.getChildAt(0);
+        if (row == null) return -1;
+        String text = ((TextView) row.findViewById(R.id.tv_uploading_percent)).getText().toString();
+        return Integer.parseInt(text.replace("%", ""));
+    }
+
+    /** Clicks the first row of the expandable list's group. */
+    private void clickRow(ExpandableListView list, int group) throws Exception {
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+        View row = list.getChildAt(flat - list.getFirstVisiblePosition());
+        row.performClick();
+        app.run(50);
+    }
+
+    /** Opens the upload manager the way the extension tab does, storage permission granted, with this much space bought. */
+    private UploadApkActivity openUploadManager(float spaceMB) throws Exception {
+        account.obsSpaceMB = spaceMB;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.openMain(null);
+        EventBus.getDefault().post(new ManageEvent.StartUploadApkActivity(ExtendView.EXTEND));
+        assertTrue(app.until(() -> app.current() instanceof UploadApkActivity, 3000));
+        UploadApkActivity upload = (UploadApkActivity) app.current();
+        TextView footer = upload.findViewById(R.id.activity_manager_upload_apk_man_tx_footer);
+        assertTrue(app.until(() -> footer.getText().toString().endsWith("/" + (int) spaceMB + "MB"), 3000));
+        return upload;
+    }
+
+    /** A user app installed on this phone. */
+    private static void installedApp(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = 3;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + "-1/base.apk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** An APK file on the SD card, known to the media store: the app's own resource package, which is a valid archive. */
+    private static File apkOnSdCard(String name) throws Exception {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name + ".apk");
+        v.put(MediaStore.MediaColumns.MIME_TYPE, "application/vnd.android.package-archive");
+        v.put(MediaStore.MediaColumns.RELATIVE_PATH, "Download/");
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = cr.insert(MediaStore.Files.getContentUri("external"), v);
+        File file;
+        try (Cursor c = cr.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            c.moveToFirst();
+            file = new File(c.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        Files.copy(new File("target/app.ap_").toPath(), file.toPath());
+        return file;
+    }
+}
