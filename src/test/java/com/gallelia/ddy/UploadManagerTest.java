@@ -10,7 +10,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +49,7 @@ import standin.CloudStandIn;
 import standin.ObsApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +141,74 @@ public class UploadManagerTest {
         assertTrue(Arrays.equals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(ObsApi.object(server, stored.key).toPath())));
     }
 
+    @Test
+    public void fileBrowsedOnStorageUploads() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
+        dir.mkdirs();
+        Files.write(new File(dir, "notes.txt").toPath(), "shopping list".getBytes("UTF-8"));
+        UploadApkActivity upload = openUploadManager(100);
+        TabLayout tabs = upload.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        RecyclerView files = upload.findViewById(R.id.fileRecyclerView);
+        assertTrue(app.until(() -> AppDriver.textShown(files, "Documents"), 2000));
+        clickItem(files, "Documents");
+        assertTrue(app.until(() -> AppDriver.textShown(files, "notes.txt") && AppDriver.textShown(files, "返回上一级目录"), 2000));
+        clickItem(files, "notes.txt");
+        TextView button = upload.findViewById(R.id.uploadFile);
+        assertEquals("上传(1)(0.00MB)", button.getText().toString());
+        button.performClick();
+        RecyclerView uploaded = upload.findViewById(R.id.activity_manager_upload_apk_list_view_over);
+        assertTrue(app.until(() -> AppDriver.textShown(uploaded, "上传成功"), 5000));
+        assertTrue(AppDriver.textShown(uploaded, "notes"));
+        ObsApi.CloudFile stored = server.state.cloudFiles.get(0);
+        assertTrue(stored.done && stored.key.endsWith(".txt"));
+        assertEquals("shopping list", new String(Files.readAllBytes(ObsApi.object(server, stored.key).toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void uploadCancelledMidwayAndFailedUploadRetried() throws Exception {
+        File apk = apkOnSdCard("tools");
+        byte[] bytes = Files.readAllBytes(apk.toPath());
+        UploadApkActivity upload = openUploadManager(100);
+        CountDownLatch release = holdUploadsHalfway(upload);
+        ExpandableListView list = upload.findViewById(R.id.activity_manager_upload_apk_ex_list_view_apk_s);
+        assertTrue(app.until(() -> AppDriver.textShown(list, "未安装(1)"), 5000));
+        clickRow(list, 1);
+        upload.findViewById(R.id.activity_manager_upload_apk_btn_upload).performClick();
+        assertTrue(app.until(() -> percentShown(upload) >= 50, 5000));
+        RecyclerView uploading = upload.findViewById(R.id.activity_manager_upload_apk_list_view_ing);
+        uploading.getChildAt(0).findViewById(R.id.tv_uploading_cancel).performClick();
+        release.countDown();
+        assertTrue(app.until(() -> uploading.getAdapter().getItemCount() == 0, 2000));
+        assertTrue(app.until(() -> server.state.cloudFiles.isEmpty(), 2000));
+        app.run(300);
+        assertFalse(ObsApi.object(server, "").exists() && ObsApi.object(server, "").list().length > 0);
+
+        // The file is gone when the upload reads it: the upload fails; back in place, a retry uploads it.
+        apk.delete();
+        upload.findViewById(R.id.activity_manager_upload_apk_btn_upload).performClick();
+        RecyclerView uploaded = upload.findViewById(R.id.activity_manager_upload_apk_list_view_over);
+        assertTrue(app.until(() -> uploaded.isShown() && AppDriver.textShown(uploaded, "上传失败"), 5000));
+        Files.write(apk.toPath(), bytes);
+        uploaded.getChildAt(0).findViewById(R.id.tv_uploaded_refresh).performClick();
+        assertTrue(app.until(() -> AppDriver.textShown(uploaded, "上传成功"), 5000));
+        assertEquals(1, server.state.cloudFiles.size());
+        assertTrue(server.state.cloudFiles.get(0).done);
+    }
+
     // ---- helpers ----
+
+    /** Clicks the recycler row that shows the text. */
+    private void clickItem(RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.textShown(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                app.run(50);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
 
     /** Holds each upload's thread from halfway until the latch opens; reports still reach the screen. */
     private static CountDownLatch holdUploadsHalfway(UploadApkActivity upload) {

@@ -58,7 +58,6 @@ public class HWYunManager {
     public String uploadObject(final long taskId, String objectKey, String localPath, Map<String, String> userMetadata,
                                ObsCert cert) throws Exception {
         final File file = new File(localPath);
-        canceledUploads.remove(taskId);
         ObjectMetadata metadata = new ObjectMetadata();
         metadata.setContentLength(file.length());
         if (userMetadata != null) {
@@ -97,6 +96,7 @@ public class HWYunManager {
             }
             throw e;
         } finally {
+            canceledUploads.remove(taskId);
             in.close();
             closeObsClient(client);
         }

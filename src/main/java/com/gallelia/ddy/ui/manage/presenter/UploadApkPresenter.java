@@ -375,8 +375,8 @@ public class UploadApkPresenter implements UploadApkContract.p {
     public void uploadFile(final UploadApkInfo apkInfo) {
         UploadTaskRequestInfo request = new UploadTaskRequestInfo();
         request.UCID = LoginManager.getInstance().getUCID();
-        request.FileName = apkInfo.getFileName();
-        request.RemarkName = apkInfo.getName();
+        request.FileName = apkInfo.getType() == 2 ? new File(apkInfo.getPath()).getName() : apkInfo.getFileName();
+        request.RemarkName = remarkName(apkInfo);
         request.PackageName = apkInfo.getPackageName();
         request.FileMd5 = apkInfo.getMd5();
         request.FileSize = apkInfo.getSize();
@@ -430,7 +430,7 @@ public class UploadApkPresenter implements UploadApkContract.p {
      */
     private boolean upload(UploadApkInfo apkInfo, ObsCert cert) {
         Map<String, String> metadata = new HashMap<>();
-        metadata.put("remark_name", apkInfo.getName());
+        metadata.put("remark_name", remarkName(apkInfo));
         metadata.put("package_name", apkInfo.getPackageName());
         metadata.put("version_code", String.valueOf(apkInfo.getVercode()));
         metadata.put("upload_time", String.valueOf(System.currentTimeMillis()));
@@ -451,6 +451,13 @@ public class UploadApkPresenter implements UploadApkContract.p {
             LogUtils.eTag(TAG, "upload failed " + e);
             return false;
         }
+    }
+
+    /**
+     * 云上列表显示的名称：文件保留扩展名（下载时据此命名、识别类型），apk 用应用名
+     */
+    private static String remarkName(UploadApkInfo apkInfo) {
+        return apkInfo.getType() == 2 ? new File(apkInfo.getPath()).getName() : apkInfo.getName();
     }
 
     private File saveIcon(UploadApkInfo apkInfo) {
