@@ -19,8 +19,11 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.gallelia.ddy.ui.dialog.view.DeleteAppDialog;
+import com.gallelia.ddy.ui.dialog.view.OrderDetailDialog;
 import com.gallelia.ddy.ui.extend.view.ExtendView;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
+import com.gallelia.ddy.ui.manage.activity.SelectDevicesActivity;
 import com.gallelia.ddy.ui.manage.activity.UploadApkActivity;
 import com.gallelia.ddy.ui.manage.event.ManageEvent;
 import com.root.permission.PermissionsUtil;
@@ -33,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -40,6 +45,7 @@ import com.zalrezo.ddy.thirdlib.lib_hwobs.HWYunManager;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.nio.file.Files;
@@ -196,7 +202,63 @@ public class UploadManagerTest {
         assertTrue(server.state.cloudFiles.get(0).done);
     }
 
+    @Test
+    public void uploadedFileDeletedAfterDialogLeavesTheStore() throws Exception {
+        apkOnSdCard("tools");
+        UploadApkActivity upload = openUploadManager(100);
+        RecyclerView uploaded = uploadFirstLocalApk(upload);
+        String key = server.state.cloudFiles.get(0).key;
+        assertTrue(ObsApi.object(server, key).isFile());
+        uploaded.getChildAt(0).findViewById(R.id.tv_uploaded_delete).performClick();
+        app.run(50);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DeleteAppDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_order_ok).performClick();
+        assertTrue(app.until(() -> uploaded.getAdapter().getItemCount() == 0, 3000));
+        assertTrue(server.state.cloudFiles.isEmpty());
+        assertFalse(ObsApi.object(server, key).exists());
+    }
+
+    @Test
+    public void uploadedApkBatchInstalledOnRunningPhonesThenHistoryOpensPhoneDetail() throws Exception {
+        CloudStandIn.CloudPhone running = TestAccounts.addPhone(server, account);
+        TestAccounts.addPhone(server, account).status = 1;
+        apkOnSdCard("tools");
+        UploadApkActivity upload = openUploadManager(100);
+        RecyclerView uploaded = uploadFirstLocalApk(upload);
+        uploaded.getChildAt(0).findViewById(R.id.tv_uploaded_install).performClick();
+        assertTrue(app.until(() -> app.current() instanceof SelectDevicesActivity, 2000));
+        SelectDevicesActivity select = (SelectDevicesActivity) app.current();
+        ExpandableListView devices = select.findViewById(R.id.activity_select_devices_expand);
+        assertTrue(app.until(() -> AppDriver.textShown(devices, "已开机1/共2台"), 3000));
+        assertEquals(1, devices.getExpandableListAdapter().getChildrenCount(0));
+        assertTrue(AppDriver.textShown(devices, String.valueOf(running.orderId)));
+        clickRow(devices, 0);
+        select.findViewById(R.id.activity_select_devices_next).performClick();
+        assertTrue(app.until(select::isFinishing, 3000));
+        assertEquals("已提交批量安装", ShadowToast.getTextOfLatestToast());
+
+        // The history shows while polled; the stand-in has no device socket, so the phone's install fails as "not found".
+        ExpandableListView history = upload.findViewById(R.id.activity_install_history_expand);
+        assertTrue(app.until(() -> history.isShown() && AppDriver.textShown(history, "共1台，成功0，失败1"), 7000));
+        assertTrue(app.until(() -> Collections.frequency(server.state.requests, "App/AppInstallLog") >= 2, 6000));
+        history.getChildAt(0).findViewById(R.id.tv_history_expand).performClick();
+        assertTrue(app.until(() -> AppDriver.textShown(history, "安装失败(未找到设备)"), 2000));
+        history.getChildAt(1).performClick();
+        assertTrue(app.until(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog, 3000));
+    }
+
     // ---- helpers ----
+
+    /** Uploads the first not-installed APK from the local list; returns the uploaded list once it shows it. */
+    private RecyclerView uploadFirstLocalApk(UploadApkActivity upload) throws Exception {
+        ExpandableListView list = upload.findViewById(R.id.activity_manager_upload_apk_ex_list_view_apk_s);
+        assertTrue(app.until(() -> AppDriver.textShown(list, "未安装(1)"), 5000));
+        clickRow(list, 1);
+        upload.findViewById(R.id.activity_manager_upload_apk_btn_upload).performClick();
+        RecyclerView uploaded = upload.findViewById(R.id.activity_manager_upload_apk_list_view_over);
+        assertTrue(app.until(() -> uploaded.isShown() && AppDriver.textShown(uploaded, "上传成功"), 5000));
+        return uploaded;
+    }
 
     /** Clicks the recycler row that shows the text. */
     private void clickItem(RecyclerView list, String text) throws Exception {

@@ -31,7 +31,7 @@ import com.zalrezo.ddysdk.order.base.bean.OrderInfoRespone;
 import com.zalrezo.ddyun.R;
 import com.gallelia.ddy.bean.request.base.BaseHttpRequest;
 import com.gallelia.ddy.bean.request.base.BaseRequestValueInfo;
-import com.gallelia.ddy.manager.OrderManager;
+import com.gallelia.ddy.tools.constans.HttpConstants;
 import com.gallelia.ddy.tools.utils.MyValues;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.manage.bean.request.UploadReceiptRequestInfo;
@@ -45,6 +45,7 @@ import com.gallelia.ddy.ui.manage.model.BatchInstallLogInfoModel;
 import com.gallelia.ddy.ui.manage.model.UploadApkInfoModel;
 import com.gallelia.ddy.ui.manage.model.UploadReceiptInfoModel;
 import com.gallelia.ddy.ui.manage.model.UploadTaskInfoModel;
+import com.gallelia.ddy.ui.ysj.bean.request.OrderDetailRequestInfo;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,6 +84,7 @@ public class UploadApkPresenter implements UploadApkContract.p {
 
     private ActivityHttpHelper<BaseResultWrapper<UploadUserPermissionInfo>> userHelper;
     private ActivityHttpHelper<BaseResultWrapper<Object>> deleteHelper;
+    private ActivityHttpHelper<BaseResultWrapper<OrderInfoRespone>> detailHelper;
     private UploadTaskInfoModel uploadTaskModel;
     private UploadReceiptInfoModel uploadReceiptModel;
     private BatchInstallLogInfoModel installLogModel;
@@ -113,6 +115,9 @@ public class UploadApkPresenter implements UploadApkContract.p {
         }
         if (deleteHelper != null) {
             deleteHelper.stopRequest();
+        }
+        if (detailHelper != null) {
+            detailHelper.stopRequest();
         }
     }
 
@@ -605,15 +610,31 @@ public class UploadApkPresenter implements UploadApkContract.p {
 
     @Override
     public void getOrderDetail(int orderCode) {
-        List<OrderInfoRespone> orders = OrderManager.getInstance().getInfolist();
-        if (orders != null) {
-            for (OrderInfoRespone order : orders) {
-                if (order.OrderId == orderCode) {
-                    view.showOrderDetail(order);
-                    return;
+        if (detailHelper == null) {
+            detailHelper = new ActivityHttpHelper<>(new TypeToken<BaseResultWrapper<OrderInfoRespone>>() {
+            });
+        }
+        OrderDetailRequestInfo request = new OrderDetailRequestInfo();
+        request.UCID = LoginManager.getInstance().getUCID();
+        request.UserToken = LoginManager.getInstance().getUserToken();
+        request.OrderId = orderCode;
+        detailHelper.UpdateUIDataListener(new IUIDataListener() {
+            @Override
+            public void uiDataSuccess(Object o) {
+                BaseResultWrapper<OrderInfoRespone> result = (BaseResultWrapper<OrderInfoRespone>) o;
+                if (result != null && result.code == 1 && result.data != null) {
+                    view.showOrderDetail(result.data);
+                } else {
+                    view.showToast(result == null ? "未找到设备" : result.msg);
                 }
             }
-        }
-        view.showToast("未找到设备");
+
+            @Override
+            public void uiDataError(Exception e) {
+                view.showToast("未找到设备");
+            }
+        });
+        detailHelper.sendPostRequest(new HttpConstants().app_detail_order, new BaseHttpRequest().toMapPrames(request),
+                MyValues.getInstance().getPostTimeOut());
     }
 }
