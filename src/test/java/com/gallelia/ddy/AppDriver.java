@@ -37,6 +37,8 @@ public class AppDriver {
 
     private static CloudStandIn server;
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** Intents the app started that none of its own activities answers (system screens, other apps). */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** The stand-in on the port that the manifest's API_BASE_URL names, started once per process. */
     public static synchronized CloudStandIn server() {
@@ -109,7 +111,8 @@ public class AppDriver {
     private void follow() throws ClassNotFoundException {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null) {
-            if (next.getComponent() != null) start(next);
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) start(next);
+            else outside.add(next);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
     }

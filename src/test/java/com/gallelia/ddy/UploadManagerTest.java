@@ -10,7 +10,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.provider.MediaStore;
@@ -21,6 +26,11 @@ import android.widget.TextView;
 
 import com.gallelia.ddy.ui.dialog.view.DeleteAppDialog;
 import com.gallelia.ddy.ui.dialog.view.OrderDetailDialog;
+import com.gallelia.ddy.ui.dialog.view.SpaceExpiredDialog;
+import com.gallelia.ddy.ui.main.MainActivity;
+import com.gallelia.ddy.yun.HuaWeiLiveActivity;
+import com.zalrezo.ddy.media.beaninner.MWYSdkBean;
+import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 import com.gallelia.ddy.ui.extend.view.ExtendView;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.manage.activity.SelectDevicesActivity;
@@ -37,15 +47,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import android.support.v7.widget.RecyclerView;
 
 import com.zalrezo.ddy.thirdlib.lib_hwobs.HWYunManager;
+import com.zalrezo.ddy.thirdlib.lib_hwobs.UploadApkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.nio.file.Files;
@@ -68,12 +83,16 @@ public class UploadManagerTest {
     private CloudStandIn.Account account;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = AppDriver.server();
         server.reset();
         Utils.init(RuntimeEnvironment.getApplication());
         LoginManager.getInstance().clearUserInfo();
         app = new AppDriver();
+        // The support FileProvider keeps its roots across tests; each test has its own storage folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         account = TestAccounts.create(server, "13800000101");
         TestAccounts.storeUser(account);
     }
@@ -108,15 +127,16 @@ public class UploadManagerTest {
     @Test
     public void localApksListedInstalledAndNotAndSearchable() throws Exception {
         installedApp("com.demo.game", "Demo Game");
-        apkOnSdCard("tools");
+        apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
         UploadApkActivity upload = openUploadManager(100);
         ExpandableListView list = upload.findViewById(R.id.activity_manager_upload_apk_ex_list_view_apk_s);
         assertTrue(app.until(() -> AppDriver.textShown(list, "已安装(1)") && AppDriver.textShown(list, "未安装(1)"), 5000));
-        assertTrue(AppDriver.textShown(list, "Demo Game"));
+        assertEquals("Demo Game", ((UploadApkInfo) list.getExpandableListAdapter().getChild(0, 0)).getName());
+        assertEquals("Demo Tools", ((UploadApkInfo) list.getExpandableListAdapter().getChild(1, 0)).getName());
         EditText search = upload.findViewById(R.id.manage_list_search_text);
-        search.setText("demo");
+        search.setText("game");
         app.run(100);
-        assertTrue(AppDriver.textShown(list, "Demo Game"));
+        assertTrue(app.until(() -> AppDriver.textShown(list, "Demo Game"), 1000));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0) + list.getExpandableListAdapter().getChildrenCount(1));
         search.setText("nothing like it");
         app.run(100);
@@ -126,14 +146,14 @@ public class UploadManagerTest {
 
     @Test
     public void selectedApkUploadsWithProgressThenListedAsUploaded() throws Exception {
-        File apk = apkOnSdCard("tools");
+        File apk = apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
         UploadApkActivity upload = openUploadManager(100);
         CountDownLatch release = holdUploadsHalfway(upload);
         ExpandableListView list = upload.findViewById(R.id.activity_manager_upload_apk_ex_list_view_apk_s);
         assertTrue(app.until(() -> AppDriver.textShown(list, "未安装(1)"), 5000));
         clickRow(list, 1);
         TextView button = upload.findViewById(R.id.activity_manager_upload_apk_btn_upload);
-        assertTrue(button.getText().toString().startsWith("上传(1)(0.96MB)"));
+        assertTrue(button.getText().toString().startsWith("上传(1)(1.00MB)"));
         button.performClick();
         // The manager panel opens on the uploading list, then the file moves to the uploaded list.
         View uploading = upload.findViewById(R.id.activity_manager_upload_apk_list_view_ing);
@@ -173,7 +193,7 @@ public class UploadManagerTest {
 
     @Test
     public void uploadCancelledMidwayAndFailedUploadRetried() throws Exception {
-        File apk = apkOnSdCard("tools");
+        File apk = apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
         byte[] bytes = Files.readAllBytes(apk.toPath());
         UploadApkActivity upload = openUploadManager(100);
         CountDownLatch release = holdUploadsHalfway(upload);
@@ -204,7 +224,7 @@ public class UploadManagerTest {
 
     @Test
     public void uploadedFileDeletedAfterDialogLeavesTheStore() throws Exception {
-        apkOnSdCard("tools");
+        apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
         UploadApkActivity upload = openUploadManager(100);
         RecyclerView uploaded = uploadFirstLocalApk(upload);
         String key = server.state.cloudFiles.get(0).key;
@@ -222,7 +242,7 @@ public class UploadManagerTest {
     public void uploadedApkBatchInstalledOnRunningPhonesThenHistoryOpensPhoneDetail() throws Exception {
         CloudStandIn.CloudPhone running = TestAccounts.addPhone(server, account);
         TestAccounts.addPhone(server, account).status = 1;
-        apkOnSdCard("tools");
+        apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
         UploadApkActivity upload = openUploadManager(100);
         RecyclerView uploaded = uploadFirstLocalApk(upload);
         uploaded.getChildAt(0).findViewById(R.id.tv_uploaded_install).performClick();
@@ -247,7 +267,216 @@ public class UploadManagerTest {
         assertTrue(app.until(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog, 3000));
     }
 
+    @Test
+    public void cloudFilesTabListsApksAndFilesSearchesAndRefreshes() throws Exception {
+        apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
+        UploadApkActivity upload = openUploadManager(100);
+        uploadFirstLocalApk(upload);
+        uploadStorageFile(upload, "notes.txt", "shopping list");
+        RecyclerView files = openCloudFiles(upload);
+        assertTrue(app.until(() -> AppDriver.textShown(files, "Demo Tools"), 5000));
+        assertEquals(1, files.getAdapter().getItemCount());
+        TabLayout kinds = upload.findViewById(R.id.download_tabLayout);
+        kinds.getTabAt(1).select();
+        assertTrue(app.until(() -> AppDriver.textShown(files, "notes.txt"), 5000));
+        assertEquals(1, files.getAdapter().getItemCount());
+        EditText search = upload.findViewById(R.id.download_search);
+        search.setText("zzz");
+        app.run(50);
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.download_search_nodata).getVisibility());
+        search.setText("NOTE");
+        app.run(50);
+        assertTrue(AppDriver.textShown(files, "notes.txt"));
+        search.setText("");
+        // Deleted elsewhere meanwhile: a pull to refresh shows the list without it.
+        server.state.cloudFiles.removeIf(f -> f.key.endsWith(".txt"));
+        SwipeRefreshLayout refresh = upload.findViewById(R.id.download_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) cloudFragment(upload)).onRefresh();
+        assertTrue(refresh.isRefreshing());
+        assertTrue(app.until(() -> !refresh.isRefreshing(), 5000));
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.download_imgae_nodata).getVisibility());
+        assertEquals(0, files.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cloudApkDownloadsWithProgressThenInstallsAndCloudFileOpens() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        File apk = apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
+        UploadApkActivity upload = openUploadManager(100);
+        uploadFirstLocalApk(upload);
+        uploadStorageFile(upload, "notes.txt", "shopping list");
+        RecyclerView files = openCloudFiles(upload);
+        assertTrue(app.until(() -> AppDriver.textShown(files, "安装"), 5000));
+        firstRow(files, R.id.text_download).performClick();
+        assertEquals(View.VISIBLE, firstRow(files, R.id.layout_progress_info).getVisibility());
+        assertTrue(app.until(() -> outsideIntent("application/vnd.android.package-archive") != null, 5000));
+        File saved = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS),
+                server.state.cloudFiles.get(0).key.substring(server.state.cloudFiles.get(0).key.lastIndexOf('/') + 1));
+        assertTrue(Arrays.equals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(saved.toPath())));
+
+        ((TabLayout) upload.findViewById(R.id.download_tabLayout)).getTabAt(1).select();
+        assertTrue(app.until(() -> AppDriver.textShown(files, "notes.txt") && AppDriver.textShown(files, "下载"), 5000));
+        firstRow(files, R.id.text_download).performClick();
+        assertTrue(app.until(() -> firstRow(files, R.id.text_open).isShown(), 5000));
+        assertEquals("shopping list", new String(Files.readAllBytes(new File(new File(Environment.getExternalStorageDirectory(),
+                Environment.DIRECTORY_DOWNLOADS), "notes.txt").toPath()), "UTF-8"));
+        firstRow(files, R.id.text_open).performClick();
+        app.run(50);
+        Intent view = outsideIntent(null).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+    }
+
+    @Test
+    public void installedPackageRefreshesItsRowWhichThenLaunchesTheApp() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
+        UploadApkActivity upload = openUploadManager(100);
+        uploadFirstLocalApk(upload);
+        RecyclerView files = openCloudFiles(upload);
+        assertTrue(app.until(() -> AppDriver.textShown(files, "安装"), 5000));
+        firstRow(files, R.id.text_download).performClick();
+        assertTrue(app.until(() -> outsideIntent("application/vnd.android.package-archive") != null, 5000));
+        // The system installs it and tells so.
+        installedApp("com.demo.tools", "Demo Tools");
+        ComponentName launcher = new ComponentName("com.demo.tools", "com.demo.tools.Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.tools")));
+        assertTrue(app.until(() -> firstRow(files, R.id.text_open).isShown(), 3000));
+        firstRow(files, R.id.text_open).performClick();
+        app.run(50);
+        assertEquals(launcher, app.outside.get(app.outside.size() - 1).getComponent());
+    }
+
+    @Test
+    public void unpaidUploadAsksToBuySpaceThenOpensThePayPage() throws Exception {
+        apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
+        UploadApkActivity upload = openUploadManager(0);
+        ExpandableListView list = upload.findViewById(R.id.activity_manager_upload_apk_ex_list_view_apk_s);
+        assertTrue(app.until(() -> AppDriver.textShown(list, "未安装(1)"), 5000));
+        clickRow(list, 1);
+        upload.findViewById(R.id.activity_manager_upload_apk_btn_upload).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SpaceExpiredDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_closed_confirm).performClick();
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getExtras().toString().contains(server.baseUrl() + "h5/ExtendedCapacityPage"));
+        assertFalse(server.state.requests.contains("OBS/UploadTask"));
+    }
+
+    @Test
+    public void backToTheLiveViewItCameFromOrToTheMainScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.openMain(null);
+        MWYSdkBean live = new MWYSdkBean("phone", "127.0.0.1:1", "", "", "127.0.0.1:2", "", 7, 0, "", false, false, 0, 0, "", false, "", "");
+        // What the live view posts for its upload button: the file tab, with the way back.
+        EventBus.getDefault().post(new ManageEvent.StartUploadApkActivity(live, 1));
+        assertTrue(app.until(() -> app.current() instanceof UploadApkActivity, 3000));
+        UploadApkActivity fromLive = (UploadApkActivity) app.current();
+        assertEquals(View.VISIBLE, fromLive.findViewById(R.id.tabMenuFileLayout).getVisibility());
+        fromLive.findViewById(R.id.activity_manager_upload_apk_to_device).performClick();
+        assertTrue(fromLive.isFinishing());
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HuaWeiLiveActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(7, ((MWYSdkBean) back.getParcelableExtra(MWYSdkBean.class.getName())).OrderId);
+
+        EventBus.getDefault().post(new ManageEvent.StartUploadApkActivity(ExtendView.EXTEND));
+        assertTrue(app.until(() -> app.current() instanceof UploadApkActivity && app.current() != fromLive, 3000));
+        UploadApkActivity fromMain = (UploadApkActivity) app.current();
+        assertEquals(View.GONE, fromMain.findViewById(R.id.activity_manager_upload_apk_to_device).getVisibility());
+        fromMain.findViewById(R.id.activity_manager_upload_apk_go_to_manager).performClick();
+        fromMain.findViewById(R.id.activity_manager_upload_apk_back_device).performClick();
+        assertTrue(fromMain.isFinishing());
+        assertTrue(app.until(() -> app.current() instanceof MainActivity, 2000));
+    }
+
+    @Test
+    public void spaceSizeAndTypeRules() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
+        apkOnSdCard("maps", "com.demo.maps", "Demo Maps");
+        UploadApkActivity upload = openUploadManager(2);
+        ExpandableListView list = upload.findViewById(R.id.activity_manager_upload_apk_ex_list_view_apk_s);
+        assertTrue(app.until(() -> AppDriver.textShown(list, "未安装(2)"), 5000));
+        // Both (2 MB and a little) do not fit in 2 MB: refused before any upload task.
+        clickRow(list, 1);
+        list.getExpandableListAdapter().getChildView(1, 1, false, null, list).performClick();
+        upload.findViewById(R.id.activity_manager_upload_apk_btn_upload).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SpaceExpiredDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(server.state.requests.contains("OBS/UploadTask"));
+        // One fits; the footer then shows used before total.
+        list.getExpandableListAdapter().getChildView(1, 1, false, null, list).performClick();
+        upload.findViewById(R.id.activity_manager_upload_apk_btn_upload).performClick();
+        RecyclerView uploaded = upload.findViewById(R.id.activity_manager_upload_apk_list_view_over);
+        assertTrue(app.until(() -> AppDriver.textShown(uploaded, "上传成功"), 5000));
+        TextView footer = upload.findViewById(R.id.activity_manager_upload_apk_man_tx_footer);
+        assertEquals("1MB/2MB", footer.getText().toString());
+        uploadStorageFile(upload, "notes.txt", "shopping list");
+        upload.findViewById(R.id.activity_manager_upload_apk_go_to_manager).performClick();
+        upload.findViewById(R.id.man_message_tab_item_over).performClick();
+        app.run(100);
+        // Only an APK can be installed on phones.
+        assertEquals(2, uploaded.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View row = uploaded.getChildAt(i);
+            boolean apk = AppDriver.textShown(row, "Demo");
+            assertEquals(apk ? View.VISIBLE : View.GONE, row.findViewById(R.id.tv_uploaded_install).getVisibility());
+        }
+        // A download needs twice the file's size free on the phone.
+        ShadowStatFs.reset();
+        RecyclerView files = openCloudFiles(upload);
+        assertTrue(app.until(() -> AppDriver.textShown(files, "安装"), 5000));
+        int certs = Collections.frequency(server.state.requests, "api/CreatCert");
+        firstRow(files, R.id.text_download).performClick();
+        app.run(300);
+        assertEquals("存储空间不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(certs, Collections.frequency(server.state.requests, "api/CreatCert"));
+    }
+
     // ---- helpers ----
+
+    private static View firstRow(RecyclerView list, int id) {
+        return list.getChildAt(0).findViewById(id);
+    }
+
+    private static Fragment cloudFragment(UploadApkActivity upload) {
+        return upload.getSupportFragmentManager().findFragmentByTag("YUN_LOCAL_FRAGMENT_TAG");
+    }
+
+    /** Back from the manager panel to the main one, then the cloud-files tab. */
+    private RecyclerView openCloudFiles(UploadApkActivity upload) throws Exception {
+        upload.findViewById(R.id.activity_manager_upload_apk_back_main).performClick();
+        ((TabLayout) upload.findViewById(R.id.tab_local_yun)).getTabAt(1).select();
+        assertTrue(app.until(() -> cloudFragment(upload) != null && cloudFragment(upload).isVisible(), 2000));
+        return cloudFragment(upload).getView().findViewById(R.id.download_recycler_file);
+    }
+
+    /** The newest intent started outside the app with this type (null: a chooser). */
+    private Intent outsideIntent(String type) {
+        for (int i = app.outside.size() - 1; i >= 0; i--) {
+            Intent intent = app.outside.get(i);
+            if (type == null ? Intent.ACTION_CHOOSER.equals(intent.getAction()) : type.equals(intent.getType())) return intent;
+        }
+        return null;
+    }
+
+    /** Uploads a new file from the storage root through the local tab's file list. */
+    private void uploadStorageFile(UploadApkActivity upload, String name, String content) throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), content.getBytes("UTF-8"));
+        upload.findViewById(R.id.activity_manager_upload_apk_back_main).performClick();
+        ((TabLayout) upload.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        RecyclerView files = upload.findViewById(R.id.fileRecyclerView);
+        assertTrue(app.until(() -> AppDriver.textShown(files, name), 2000));
+        clickItem(files, name);
+        int before = server.state.cloudFiles.size();
+        upload.findViewById(R.id.uploadFile).performClick();
+        assertTrue(app.until(() -> server.state.cloudFiles.size() > before && server.state.cloudFiles.get(before).done, 5000));
+        app.run(100);
+    }
 
     /** Uploads the first not-installed APK from the local list; returns the uploaded list once it shows it. */
     private RecyclerView uploadFirstLocalApk(UploadApkActivity upload) throws Exception {
@@ -295,11 +524,9 @@ public class UploadManagerTest {
         return Integer.parseInt(text.replace("%", ""));
     }
 
-    /** Clicks the first row of the expandable list's group. */
+    /** Clicks the first row of the expandable list's group, as the list's adapter makes it. */
     private void clickRow(ExpandableListView list, int group) throws Exception {
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
-        View row = list.getChildAt(flat - list.getFirstVisiblePosition());
-        row.performClick();
+        list.getExpandableListAdapter().getChildView(group, 0, false, null, list).performClick();
         app.run(50);
     }
 
@@ -328,8 +555,8 @@ public class UploadManagerTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** An APK file on the SD card, known to the media store: the app's own resource package, which is a valid archive. */
-    private static File apkOnSdCard(String name) throws Exception {
+    /** An APK of another app on the SD card, known to the media store; built by aapt with 1 MB of assets. */
+    static File apkOnSdCard(String name, String packageName, String label) throws Exception {
         ContentValues v = new ContentValues();
         v.put(MediaStore.MediaColumns.DISPLAY_NAME, name + ".apk");
         v.put(MediaStore.MediaColumns.MIME_TYPE, "application/vnd.android.package-archive");
@@ -342,7 +569,18 @@ public class UploadManagerTest {
             file = new File(c.getString(0));
         }
         file.getParentFile().mkdirs();
-        Files.copy(new File("target/app.ap_").toPath(), file.toPath());
+        File src = Files.createTempDirectory("apk").toFile();
+        File assets = new File(src, "assets");
+        assets.mkdirs();
+        byte[] data = new byte[1024 * 1024];
+        new Random(7).nextBytes(data);
+        Files.write(new File(assets, "data.bin").toPath(), data);
+        Files.write(new File(src, "AndroidManifest.xml").toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"" + packageName + "\" android:versionCode=\"7\" android:versionName=\"1.7\">"
+                + "<application android:label=\"" + label + "\"/></manifest>").getBytes("UTF-8"));
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-0", "bin", "-M", src + "/AndroidManifest.xml", "-A", assets.getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", file.getPath()).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
         return file;
     }
 }

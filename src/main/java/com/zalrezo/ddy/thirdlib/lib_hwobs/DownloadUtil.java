@@ -21,11 +21,11 @@ public class DownloadUtil {
     }
 
     /**
-     * Local path for a downloaded object: its file name in the public Download folder.
+     * Local path for a downloaded object: its file name in the Download folder of the external storage.
      */
     public static String getDefaultSavePath(String name) {
         String fileName = name.substring(name.lastIndexOf('/') + 1);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         return new File(dir, fileName).getAbsolutePath();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -195,11 +196,10 @@ public class YunFileListAdapter extends BaseQuickAdapter<UploadedFileInfo, YunFi
                     }
                     if (needSize >= DownloadUtil.getAvailableSize(Environment.getDataDirectory())){
                         ToastUtils.showLong(R.string.error_storage);
-                        // When space is short, an existing copy is deleted and its task file is
-                        // removed by package name, and this is done for plain files as well.
+                        // When space is short, an existing copy is deleted and its task removed.
                         if (FileUtils.isFileExists(savePath)) {
                             FileUtils.delete(savePath);
-                            DownloadManager.getImpl().removeTaskFile(item.getPackageName());
+                            DownloadManager.getImpl().removeTask(DownloadManager.generateId(item.getFileCloudPath(), savePath));
                         }
                     } else {
                         // The row switches to a zeroed progress view at once, before the
@@ -256,7 +256,7 @@ public class YunFileListAdapter extends BaseQuickAdapter<UploadedFileInfo, YunFi
                         ToastUtils.showLong(R.string.error_storage);
                         if (FileUtils.isFileExists(savePath)) {
                             FileUtils.delete(savePath);
-                            DownloadManager.getImpl().removeTaskFile(item.getPackageName());
+                            DownloadManager.getImpl().removeTask(DownloadManager.generateId(item.getFileCloudPath(), savePath));
                         }
                     } else {
                         setDownloadProgress(0, 0, 0, item.getFileSize());
@@ -408,11 +408,11 @@ public class YunFileListAdapter extends BaseQuickAdapter<UploadedFileInfo, YunFi
          */
         private void openFile(String filePath) {
             File file = new File(filePath);
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(itemView.getContext(), itemView.getContext().getPackageName() + ".fileprovider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The holder's context is not required to be an Activity, so the chooser is started in
             // a new task.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setDataAndType(uri, MimeType.mimeType(file));
             Intent choose_intent = Intent.createChooser(intent, "打开方式");

@@ -134,6 +134,17 @@ public class DownloadManager{
     }
 
     /**
+     * 删除指定任务及其文件（文件的包名都相同，不能按包名找）
+     */
+    public void removeTask(int downloadID) {
+        DownloadTask task = downloadTasks.remove(downloadID);
+        if (task != null) {
+            FileUtils.delete(task.getDownloadFileInfo().getSavePath());
+        }
+        viewHolderMap.remove(downloadID);
+    }
+
+    /**
      * 设置下载回调监听
      *
      * @param downloadListener listener
@@ -172,7 +183,7 @@ public class DownloadManager{
             viewHolder.downloadError(errorCode);
                 // Runs only when a holder is bound: deletes the partial file and drops the task,
                 // so isDownloading turns false for this id.
-                removeTaskFile(downloadFileInfo.getPackageName());
+                removeTask(downloadFileInfo.getDownloadID());
             }
 
             if (resultListener != null) {
