@@ -2,23 +2,24 @@ package com.gallelia.ddy;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.content.ComponentName;
-import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
-import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -27,18 +28,20 @@ import android.widget.TextView;
 import com.gallelia.ddy.ui.dialog.view.DeleteAppDialog;
 import com.gallelia.ddy.ui.dialog.view.OrderDetailDialog;
 import com.gallelia.ddy.ui.dialog.view.SpaceExpiredDialog;
-import com.gallelia.ddy.ui.main.MainActivity;
-import com.gallelia.ddy.yun.HuaWeiLiveActivity;
-import com.zalrezo.ddy.media.beaninner.MWYSdkBean;
-import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 import com.gallelia.ddy.ui.extend.view.ExtendView;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
+import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.manage.activity.SelectDevicesActivity;
 import com.gallelia.ddy.ui.manage.activity.UploadApkActivity;
 import com.gallelia.ddy.ui.manage.event.ManageEvent;
+import com.gallelia.ddy.yun.HuaWeiLiveActivity;
 import com.root.permission.PermissionsUtil;
 import com.zalrezo.ddy.base.util.Utils;
+import com.zalrezo.ddy.media.beaninner.MWYSdkBean;
+import com.zalrezo.ddy.thirdlib.lib_hwobs.HWYunManager;
+import com.zalrezo.ddy.thirdlib.lib_hwobs.UploadApkInfo;
 import com.zalrezo.ddyun.R;
+import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,20 +53,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import android.support.v7.widget.RecyclerView;
-
-import com.zalrezo.ddy.thirdlib.lib_hwobs.HWYunManager;
-import com.zalrezo.ddy.thirdlib.lib_hwobs.UploadApkInfo;
-
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.nio.file.Files;
 
 import de.greenrobot.event.EventBus;
 import standin.CloudStandIn;
@@ -556,7 +554,7 @@ public class UploadManagerTest {
     }
 
     /** An APK of another app on the SD card, known to the media store; built by aapt with 1 MB of assets. */
-    static File apkOnSdCard(String name, String packageName, String label) throws Exception {
+    private static File apkOnSdCard(String name, String packageName, String label) throws Exception {
         ContentValues v = new ContentValues();
         v.put(MediaStore.MediaColumns.DISPLAY_NAME, name + ".apk");
         v.put(MediaStore.MediaColumns.MIME_TYPE, "application/vnd.android.package-archive");
