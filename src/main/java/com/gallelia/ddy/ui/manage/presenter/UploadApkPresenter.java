@@ -31,7 +31,7 @@ import com.zalrezo.ddysdk.order.base.bean.OrderInfoRespone;
 import com.zalrezo.ddyun.R;
 import com.gallelia.ddy.bean.request.base.BaseHttpRequest;
 import com.gallelia.ddy.bean.request.base.BaseRequestValueInfo;
-import com.gallelia.ddy.manager.OrderManager;
+import com.gallelia.ddy.tools.constans.HttpConstants;
 import com.gallelia.ddy.tools.utils.MyValues;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.manage.bean.request.UploadReceiptRequestInfo;
@@ -45,6 +45,7 @@ import com.gallelia.ddy.ui.manage.model.BatchInstallLogInfoModel;
 import com.gallelia.ddy.ui.manage.model.UploadApkInfoModel;
 import com.gallelia.ddy.ui.manage.model.UploadReceiptInfoModel;
 import com.gallelia.ddy.ui.manage.model.UploadTaskInfoModel;
+import com.gallelia.ddy.ui.ysj.bean.request.OrderDetailRequestInfo;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,6 +84,7 @@ public class UploadApkPresenter implements UploadApkContract.p {
 
     private ActivityHttpHelper<BaseResultWrapper<UploadUserPermissionInfo>> userHelper;
     private ActivityHttpHelper<BaseResultWrapper<Object>> deleteHelper;
+    private ActivityHttpHelper<BaseResultWrapper<OrderInfoRespone>> detailHelper;
     private UploadTaskInfoModel uploadTaskModel;
     private UploadReceiptInfoModel uploadReceiptModel;
     private BatchInstallLogInfoModel installLogModel;
@@ -113,6 +115,9 @@ public class UploadApkPresenter implements UploadApkContract.p {
         }
         if (deleteHelper != null) {
             deleteHelper.stopRequest();
+        }
+        if (detailHelper != null) {
+            detailHelper.stopRequest();
         }
     }
 
@@ -375,8 +380,8 @@ public class UploadApkPresenter implements UploadApkContract.p {
     public void uploadFile(final UploadApkInfo apkInfo) {
         UploadTaskRequestInfo request = new UploadTaskRequestInfo();
         request.UCID = LoginManager.getInstance().getUCID();
-        request.FileName = apkInfo.getFileName();
-        request.RemarkName = apkInfo.getName();
+        request.FileName = apkInfo.getType() == 2 ? new File(apkInfo.getPath()).getName() : apkInfo.getFileName();
+        request.RemarkName = remarkName(apkInfo);
         request.PackageName = apkInfo.getPackageName();
         request.FileMd5 = apkInfo.getMd5();
         request.FileSize = apkInfo.getSize();
@@ -430,7 +435,7 @@ public class UploadApkPresenter implements UploadApkContract.p {
      */
     private boolean upload(UploadApkInfo apkInfo, ObsCert cert) {
         Map<String, String> metadata = new HashMap<>();
-        metadata.put("remark_name", apkInfo.getName());
+        metadata.put("remark_name", remarkName(apkInfo));
         metadata.put("package_name", apkInfo.getPackageName());
         metadata.put("version_code", String.valueOf(apkInfo.getVercode()));
         metadata.put("upload_time", String.valueOf(System.currentTimeMillis()));
@@ -451,6 +456,13 @@ public class UploadApkPresenter implements UploadApkContract.p {
             LogUtils.eTag(TAG, "upload failed " + e);
             return false;
         }
+    }
+
+    /**
+     * 云上列表显示的名称：文件保留扩展名（下载时据此命名、识别类型），apk 用应用名
+     */
+    private static String remarkName(UploadApkInfo apkInfo) {
+        return apkInfo.getType() == 2 ? new File(apkInfo.getPath()).getName() : apkInfo.getName();
     }
 
     private File saveIcon(UploadApkInfo apkInfo) {
@@ -598,15 +610,31 @@ public class UploadApkPresenter implements UploadApkContract.p {
 
     @Override
     public void getOrderDetail(int orderCode) {
-        List<OrderInfoRespone> orders = OrderManager.getInstance().getInfolist();
-        if (orders != null) {
-            for (OrderInfoRespone order : orders) {
-                if (order.OrderId == orderCode) {
-                    view.showOrderDetail(order);
-                    return;
+        if (detailHelper == null) {
+            detailHelper = new ActivityHttpHelper<>(new TypeToken<BaseResultWrapper<OrderInfoRespone>>() {
+            });
+        }
+        OrderDetailRequestInfo request = new OrderDetailRequestInfo();
+        request.UCID = LoginManager.getInstance().getUCID();
+        request.UserToken = LoginManager.getInstance().getUserToken();
+        request.OrderId = orderCode;
+        detailHelper.UpdateUIDataListener(new IUIDataListener() {
+            @Override
+            public void uiDataSuccess(Object o) {
+                BaseResultWrapper<OrderInfoRespone> result = (BaseResultWrapper<OrderInfoRespone>) o;
+                if (result != null && result.code == 1 && result.data != null) {
+                    view.showOrderDetail(result.data);
+                } else {
+                    view.showToast(result == null ? "未找到设备" : result.msg);
                 }
             }
-        }
-        view.showToast("未找到设备");
+
+            @Override
+            public void uiDataError(Exception e) {
+                view.showToast("未找到设备");
+            }
+        });
+        detailHelper.sendPostRequest(new HttpConstants().app_detail_order, new BaseHttpRequest().toMapPrames(request),
+                MyValues.getInstance().getPostTimeOut());
     }
 }
