@@ -2,7 +2,7 @@ package com.umeng.message;
 
 // Stand-in for Umeng push's PushAgent: only the members this app calls.
 // The push service is not rebuilt: registering and aliases report failure through their callbacks,
-// and no message ever reaches the handlers.
+// and a message reaches the handlers only when test code hands it to them (getMessageHandler()).
 
 import android.content.Context;
 
@@ -28,6 +28,14 @@ public class PushAgent {
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
         clickHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return clickHandler;
     }
 
     public void register(IUmengRegisterCallback callback) {

@@ -1,11 +1,20 @@
 package com.gallelia.ddy;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.gallelia.ddy.bean.JpushOrderInfo;
 import com.gallelia.ddy.pay.ZfbPay;
+import com.gallelia.ddy.tools.constans.BroadConstants;
+import com.gallelia.ddy.ui.login.activity.LoginActivity;
+import com.gallelia.ddy.ui.main.MainActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
@@ -22,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.CloudStandIn;
@@ -91,5 +101,96 @@ public class PayPushAdTest {
         ((JsCallAndroid) shadowOf(web).getJavascriptInterface("JsCallAndroid")).closePage();
         app.run(100);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pushMessagesAreHandledOnceEachAsTheirTypeSays() throws Exception {
+        CloudStandIn.Account account = TestAccounts.create(server, "13800000022");
+        CloudStandIn.CloudPhone phone = TestAccounts.addPhone(server, account);
+        TestAccounts.storeUser(account);
+        app.openMain(null);
+        long now = System.currentTimeMillis() / 1000;
+        String order = "{\"orderId\":\"" + phone.orderId + "\",\"orderStatus\":\"10\"}";
+
+        // An order's new state goes to the live screen as the app's own broadcast.
+        int details = java.util.Collections.frequency(server.state.requests, "HWYOrder/OrderDetail");
+        push("2001", order, now);
+        List<Intent> sent = orderBroadcasts();
+        assertEquals(1, sent.size());
+        JpushOrderInfo info = sent.get(0).getParcelableExtra(BroadConstants.BROADCAST_ACTION_PUSH_ACTION_MSG);
+        assertEquals(String.valueOf(phone.orderId), info.orderId);
+        assertEquals("10", info.orderStatus);
+        // ... and the cloud-phone list asks for that order's detail.
+        assertTrue(app.until(() -> java.util.Collections.frequency(server.state.requests, "HWYOrder/OrderDetail") > details, 2000));
+        // The same message again is already handled.
+        push("2001", order, now);
+        assertEquals(1, orderBroadcasts().size());
+
+        // A coupon count reaches the logged-in user's counters.
+        push("2003", "{\"CouponCountCardNum\":3,\"ExchangeCouponCardNum\":1}", now);
+        assertTrue(app.until(() -> LoginManager.getInstance().getCouponCardNum() == 3, 2000));
+        assertEquals(1, LoginManager.getInstance().getExchangeCouponCardNum());
+    }
+
+    @Test
+    public void notificationOpensItsTabPageOrScreenLoggingInFirstWhenAsked() throws Exception {
+        // Tapped while the app is not running: the launcher carries the target to the main screen.
+        CloudStandIn.Account account = TestAccounts.create(server, "13800000023");
+        TestAccounts.storeUser(account);
+        click("NL", "1", server.baseUrl() + "h5/CouponActiviteCenter");
+        assertTrue(app.until(() -> !app.started.isEmpty() && app.current() instanceof WXPayEntryActivity, 10000));
+        WebView web = (WebView) ((FrameLayout) app.current().findViewById(R.id.wxpay_entry_web)).getChildAt(0);
+        assertEquals(server.baseUrl() + "h5/CouponActiviteCenter?UCID=" + account.ucid + "&UserToken="
+                + LoginManager.getInstance().getUserToken(), shadowOf(web).getLastLoadedUrl());
+        MainActivity main = (MainActivity) app.started.get(app.started.size() - 2).get();
+
+        // Tapped while the main screen runs: it opens the target itself, and the launcher's intent brings the task up.
+        assertEquals("[launcher]", tap("TAB", "", "2").toString());
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.tablayout)).getSelectedTabPosition());
+        assertEquals("[com.gallelia.ddy.ui.my.activity.SettingActivity, launcher]",
+                tap("ACTIVITY", "", "com.gallelia.ddy.ui.my.activity.SettingActivity").toString());
+        LoginManager.getInstance().clearUserInfo();
+        assertEquals("[" + LoginActivity.class.getName() + ", launcher]", tap("TAB", "1", "0").toString());
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.tablayout)).getSelectedTabPosition());
+    }
+
+    // ---- helpers ----
+
+    private void push(String type, String data, long time) throws Exception {
+        UMessage msg = new UMessage();
+        msg.custom = "{\"type\":\"" + type + "\",\"data\":" + new com.google.gson.Gson().toJson(data) + ",\"messageTime\":\"" + time + "\"}";
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getMessageHandler()
+                .dealWithCustomMessage(RuntimeEnvironment.getApplication(), msg);
+        app.run(100);
+    }
+
+    private static List<Intent> orderBroadcasts() {
+        List<Intent> found = new java.util.ArrayList<>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (BroadConstants.BROADCAST_ACTION_PUSH_ACTION.equals(i.getAction())) found.add(i);
+        }
+        return found;
+    }
+
+    /** Taps a notification with these extras; runs the main looper only and names what it started, sorted. */
+    private List<String> tap(String openType, String needLogin, String data) {
+        click(openType, needLogin, data);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> started = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(i.hasCategory(Intent.CATEGORY_LAUNCHER) ? "launcher" : i.getComponent().getClassName());
+        }
+        java.util.Collections.sort(started);
+        return started;
+    }
+
+    private static void click(String openType, String needLogin, String data) {
+        UMessage msg = new UMessage();
+        msg.extra = new HashMap<>();
+        msg.extra.put("openType", openType);
+        msg.extra.put("needLogin", needLogin);
+        msg.extra.put("data", data);
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler()
+                .dealWithCustomAction(RuntimeEnvironment.getApplication(), msg);
     }
 }
