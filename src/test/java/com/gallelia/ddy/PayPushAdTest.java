@@ -9,6 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gallelia.ddy.bean.JpushOrderInfo;
+import com.gallelia.ddy.manager.OrderManager;
+import com.gallelia.ddy.tools.constans.Constants;
+import com.gallelia.ddy.ui.manage.activity.UploadApkActivity;
 import com.gallelia.ddy.pay.ZfbPay;
 import com.gallelia.ddy.tools.constans.BroadConstants;
 import com.gallelia.ddy.ui.login.activity.LoginActivity;
@@ -154,7 +157,92 @@ public class PayPushAdTest {
         assertEquals(2, ((TabLayout) main.findViewById(R.id.tablayout)).getSelectedTabPosition());
     }
 
+    @Test
+    public void homeAdsOpenTheWebOrThePayPagesTheirCommandsName() throws Exception {
+        CloudStandIn.Account account = TestAccounts.create(server, "13800000024");
+        TestAccounts.storeUser(account);
+        String h5 = server.baseUrl() + "h5/";
+        ad("WL", "http://127.0.0.1:18090/outside");
+        ad("NL", h5 + "CouponActiviteCenter");
+        ad("CZXF", h5 + "VoucherCardPage");
+        ad("YKXF", "4711");
+        ad("VIPCZ", "");
+        MainActivity main = app.openMain(null);
+        String user = "UCID=" + account.ucid + "&UserToken=" + LoginManager.getInstance().getUserToken();
+
+        Intent browser = clickAd(main, "WL").get(0);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://127.0.0.1:18090/outside", browser.getDataString());
+        assertWebPage(clickAd(main, "NL"), h5 + "CouponActiviteCenter", "NL");
+        assertWebPage(clickAd(main, "CZXF"), h5 + "VoucherCardPage?" + user, "CZXF");
+        assertWebPage(clickAd(main, "YKXF"), h5 + "MonthCardRenewPage?" + user + "&OrderId=4711", "YKXF");
+        assertWebPage(clickAd(main, "VIPCZ"), h5 + "VMonthCardPayPage?" + user + "&OrderId=0", "VIPCZ");
+    }
+
+    @Test
+    public void homeAdsOpenUploadManagerOrMainScreenOrThePayPage() throws Exception {
+        CloudStandIn.Account account = TestAccounts.create(server, "13800000025");
+        TestAccounts.addPhone(server, account);
+        CloudStandIn.CloudPhone second = TestAccounts.addPhone(server, account);
+        TestAccounts.storeUser(account);
+        ad("GVIPCZ", "");
+        ad("SCYY", "");
+        ad("ADMIN", String.valueOf(second.orderId));
+        MainActivity main = app.openMain(null);
+        main.findViewById(R.id.index_head_refresh).performClick();
+        assertTrue(app.until(() -> OrderManager.getInstance().getInfolist() != null
+                && OrderManager.getInstance().getInfolist().size() == 2, 3000));
+        String user = "UCID=" + account.ucid + "&UserToken=" + LoginManager.getInstance().getUserToken();
+
+        assertWebPage(clickAd(main, "GVIPCZ"), server.baseUrl() + "h5/GMonthCardPayPage?" + user + "&OrderId=0", "GVIPCZ");
+        // The upload manager opens once the storage permission is granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        assertEquals(UploadApkActivity.class.getName(), clickAd(main, "SCYY").get(0).getComponent().getClassName());
+        List<Intent> admin = clickAd(main, "ADMIN");
+        assertEquals(MainActivity.class.getName(), admin.get(0).getComponent().getClassName());
+        assertEquals(0, admin.get(0).getIntExtra("tableat", -1));
+        int index = 0;
+        while (OrderManager.getInstance().getInfolist().get(index).OrderId != second.orderId) index++;
+        assertEquals(index + 1, Constants.POSITON);
+        assertEquals(4, OrderManager.getInstance().FreashType);
+    }
+
     // ---- helpers ----
+
+    /** An ad in the home carousel (position 2003), titled with its command; earlier ones sort first. */
+    private void ad(String command, String parameter) {
+        Map<String, Object> ad = new HashMap<>();
+        ad.put("ID", server.newId());
+        ad.put("Position", 2003);
+        ad.put("AdSort", 100 - server.state.ads.size());
+        ad.put("JumpCommand", command);
+        ad.put("JumpParameter", parameter);
+        ad.put("Title", command);
+        ad.put("Img", "");
+        server.state.ads.add(ad);
+    }
+
+    /** Clicks the carousel's card titled with the command and takes what it started. */
+    private static List<Intent> clickAd(MainActivity main, String title) {
+        android.view.ViewGroup pager = main.findViewById(R.id.card_advert_vp);
+        boolean clicked = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.view.View card = pager.getChildAt(i);
+            if (title.equals(((TextView) card.findViewById(R.id.advert_title_tv)).getText().toString())) clicked = card.performClick();
+        }
+        assertTrue(title, clicked);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> started = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(i);
+        return started;
+    }
+
+    private static void assertWebPage(List<Intent> started, String url, String title) {
+        assertEquals(1, started.size());
+        assertEquals(WXPayEntryActivity.class.getName(), started.get(0).getComponent().getClassName());
+        assertEquals(url, started.get(0).getStringExtra("url"));
+        assertEquals(title, started.get(0).getStringExtra("title"));
+    }
 
     private void push(String type, String data, long time) throws Exception {
         UMessage msg = new UMessage();
