@@ -6,6 +6,7 @@
 package standin;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,6 +27,11 @@ final class MiscApi {
         }
         // Where a payment's page goes after the app reports it paid: the billing has no payment on record.
         s.on("h5/PayResult", req -> html("支付结果", "<p>订单 " + esc(req.get("OrderId")) + "：未支付</p>"));
+
+        s.on("App/SyncDeviceInfo", req -> {
+            s.state.deviceInfos.add(new LinkedHashMap<>(req.params));
+            return CloudStandIn.ok(null);
+        });
     }
 
     private static String page(CloudStandIn s, String page, CloudStandIn.Req req) {

@@ -134,6 +134,9 @@ final class StartApi {
         d.put("ChannelPresetApps", new ArrayList<>());
         d.put("CustomerQQs", new ArrayList<>());
         d.put("DeviceCardTypes", new ArrayList<>());
+        Map<String, Object> guide = new LinkedHashMap<>();
+        guide.put("InstallGuideUrl", s.baseUrl() + "guide/install.mp4");
+        d.put("InstallGuideConfig", guide);
         return d;
     }
 }

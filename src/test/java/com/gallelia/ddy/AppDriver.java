@@ -61,6 +61,11 @@ public class AppDriver {
         return start(intent);
     }
 
+    /** Builds an activity that the manifest declares but nothing in the app starts (as Android would for an explicit intent). */
+    public Activity open(Class<? extends Activity> cls) throws ClassNotFoundException {
+        return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

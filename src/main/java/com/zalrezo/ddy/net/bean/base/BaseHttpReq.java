@@ -8,7 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Turns a request bean's public fields (its own and inherited) into the POST parameter map.
+ * Turns a request bean's fields (its own and inherited; private ones too, as beans that keep their
+ * values behind setters hold them) into the POST parameter map.
  * Strings and primitives go as text, other values as JSON; null fields are left out.
  */
 public class BaseHttpReq {
@@ -19,11 +20,13 @@ public class BaseHttpReq {
             return map;
         }
         Gson gson = new Gson();
-        for (Field field : info.getClass().getFields()) {
-            if (Modifier.isStatic(field.getModifiers())) {
+        for (Class<?> c = info.getClass(); c != Object.class; c = c.getSuperclass()) {
+          for (Field field : c.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || map.containsKey(field.getName())) {
                 continue;
             }
             try {
+                field.setAccessible(true);
                 Object value = field.get(info);
                 if (value == null) {
                     continue;
@@ -37,6 +40,7 @@ public class BaseHttpReq {
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
+          }
         }
         return map;
     }
