@@ -61,9 +61,9 @@ public class AppDriver {
         return start(intent);
     }
 
-    /** Builds an activity that the manifest declares but nothing in the app starts (as Android would for an explicit intent). */
-    public Activity open(Class<? extends Activity> cls) throws ClassNotFoundException {
-        return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    /** Builds the activity that an explicit intent names, as Android would (for screens that nothing in the app starts). */
+    public Activity open(Intent intent) throws ClassNotFoundException {
+        return start(intent);
     }
 
     @SuppressWarnings("unchecked")

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zalrezo.ddy.base.util.FileIOUtils;
 import com.zalrezo.ddy.base.util.FileUtils;
 import com.zalrezo.ddy.base.util.LogUtils;
+import com.zalrezo.ddy.base.util.MetaDataUtils;
 import com.zalrezo.ddy.base.util.ToastUtils;
 import com.zalrezo.ddy.base.util.ZipUtils;
 
@@ -190,7 +191,7 @@ public class HWDeviceUtils {
         else
         {
             // 从网页更新
-            String urlZip = "http://files.example/DevOps/App/mobileinfo.zip";
+            String urlZip = MetaDataUtils.getMetaDataInApp("MOBILE_INFO_URL");
             Request request = new Request.Builder().
                     url(urlZip).
                     build();

@@ -1,6 +1,7 @@
 package com.zalrezo.ddy.lib_test.util;
 
 import com.zalrezo.ddy.base.util.EncryptUtils;
+import com.zalrezo.ddy.base.util.MetaDataUtils;
 import com.zalrezo.ddy.base.util.TimeUtils;
 import com.zalrezo.ddy.net.helper.OkHttpClientHelper;
 import com.zalrezo.ddy.net.inf.IAnalysisJson;
@@ -35,7 +36,7 @@ public class RemoteDevicesStateSocket {
         this.respone = respone;
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type","text/html; charset=UTF-8");
-        String content = "http://203.0.113.10:28001/protocol";
+        String content = MetaDataUtils.getMetaDataInApp("DEVICE_STATE_URL");
         httpHelper.sendGetRequest(content,
                 content+"?data="+MsgData.transRequest(protocol), analysisJson, 30, headers);
     }
