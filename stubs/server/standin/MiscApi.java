@@ -35,7 +35,7 @@ final class MiscApi {
 
     /** The preset's pages where something is bought: they hand the payment to Alipay through the app. */
     private static final List<String> PAY_PAGES = Arrays.asList("PayPage", "VMonthCardPayPage", "GMonthCardPayPage",
-            "MonthCardRenewPage", "ExtendedCapacityPage", "MonthCardUpgradePage");
+            "MonthCardRenewPage", "ExtendedCapacityPage", "MonthCardUpgradePage", "BuyExService");
 
     private MiscApi() {
     }
@@ -43,7 +43,9 @@ final class MiscApi {
     static void register(final CloudStandIn s) {
         @SuppressWarnings("unchecked")
         Map<String, Object> h5 = (Map<String, Object>) StartApi.preset(s).get("H5Page");
-        for (final String page : h5.keySet()) {
+        List<String> pages = new ArrayList<>(h5.keySet());
+        pages.addAll(Arrays.asList("ChangeServiceRule", "BuyExService")); // the preset's rule page, the extension services' buy page
+        for (final String page : pages) {
             s.on("h5/" + page, req -> page(s, page, req));
         }
         // Where a payment's page goes after the app reports it paid: the billing has no payment on record.

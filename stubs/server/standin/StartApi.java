@@ -96,11 +96,13 @@ final class StartApi {
         u.put("UCID", a.ucid);
         u.put("PhoneNumber", a.phone);
         u.put("NickName", a.nickName);
+        u.put("Avatar", a.avatar);
         u.put("UserToken", a.userToken);
         u.put("AutoLoginToken", a.autoLoginToken);
         long n = 0;
         for (CloudStandIn.CloudPhone p : s.state.phones) if (p.ucid.equals(a.ucid)) n++;
         u.put("OrderNum", n);
+        if (a.newWelfare) u.put("NewWelFare", HomeApi.newWelfare());
         return u;
     }
 
@@ -134,6 +136,7 @@ final class StartApi {
         d.put("ChannelPresetApps", new ArrayList<>());
         d.put("CustomerQQs", new ArrayList<>());
         d.put("DeviceCardTypes", new ArrayList<>());
+        d.put("NewAndDayWelFareConfig", HomeApi.dayWelfareConfig(s));
         Map<String, Object> guide = new LinkedHashMap<>();
         guide.put("InstallGuideUrl", s.baseUrl() + "guide/install.mp4");
         d.put("InstallGuideConfig", guide);
