@@ -63,6 +63,11 @@ public class AppDriver {
         return start(intent);
     }
 
+    /** Builds the activity that an explicit intent names, as Android would (for screens that nothing in the app starts). */
+    public Activity open(Intent intent) throws ClassNotFoundException {
+        return start(intent);
+    }
+
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
