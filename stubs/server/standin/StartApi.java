@@ -130,6 +130,7 @@ final class StartApi {
         single.put("MaxCreateOrders", 10);
         single.put("MaxStartDevices", 10);
         single.put("ChangeServiceRuleUrl", base + "ChangeServiceRule");
+        single.put("IsHideDiscoveryGamePage", s.state.hideDiscoveryGamePage);
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("H5Page", h5);
         d.put("SingleConfig", single);

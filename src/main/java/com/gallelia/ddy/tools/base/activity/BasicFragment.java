@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Fragment template: inflates getLayout(), then runs initView, initData and initListener.
+ * Fragment template: onCreateView inflates getLayout(), then runs initView, initData and initListener.
  * performVisibleAction/performInvisibleAction follow what the user sees: resumed, not hidden
  * (tab switching hides) and shown by its pager.
  */
@@ -46,15 +46,13 @@ public abstract class BasicFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getLayout(), container, false);
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+        View view = inflater.inflate(getLayout(), container, false);
+        // Done here, before onViewCreated: a fragment that overrides onViewCreated (TabManageFragment)
+        // finds its views and presenter ready.
         initView(view, savedInstanceState);
         initData();
         initListener();
+        return view;
     }
 
     @Override

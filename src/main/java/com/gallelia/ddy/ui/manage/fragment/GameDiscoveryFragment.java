@@ -185,11 +185,10 @@ public class GameDiscoveryFragment extends BasicFragment implements GameDiscover
                 GameRecommendAdapter recommendAdapter = new GameRecommendAdapter(groupInfosBeans.get(i));
                 delegateAdapterList.add(recommendAdapter);
             }
-
-            // All adapters are added in one call: the banner first, then the groups in response
-            // order.
-            delegateAdapter.addAdapters(delegateAdapterList);
         }
+        // All adapters are added in one call: the banner first, then the groups in response
+        // order.
+        delegateAdapter.addAdapters(delegateAdapterList);
 
 
         // The empty view is shown only when there are neither banners nor groups.
