@@ -232,7 +232,7 @@ public final class GameApi {
     }
 
     /** The game's APK for its package and version (made once by aapt, with sizeKB of assets). */
-    static synchronized File apk(CloudStandIn s, Game game) {
+    public static synchronized File apk(CloudStandIn s, Game game) {
         try {
             if (s.state.gameApkDir == null) {
                 s.state.gameApkDir = Files.createTempDirectory("games-standin").toFile();

@@ -14,15 +14,18 @@ import android.widget.TextView;
 
 import com.gallelia.ddy.ui.game.activity.GameListActivity;
 import com.gallelia.ddy.ui.game.event.GameDispatchEvent;
+import com.gallelia.ddy.ui.login.activity.LoginActivity;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.manage.fragment.TabManageFragment;
+import com.gallelia.ddy.ui.manage.view.ManageView;
 import com.gallelia.ddy.ui.manage.view.ManagerWebView;
 import com.gallelia.ddy.ui.manage.view.SlideBar;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.tmall.ultraviewpager.UltraViewPagerAdapter;
 import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
+import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import standin.CloudStandIn;
@@ -176,7 +181,48 @@ public class GameDiscoveryTest {
         assertEquals("", search.getText().toString());
     }
 
+    @Test
+    public void managePageHeaderAdAndEntranceGridOpenTheirPages() throws Exception {
+        server.state.ads.add(ad(4001, "Top", 0));
+        server.state.ads.add(ad(4002, "Gift", 1));
+        server.state.ads.add(ad(4002, "News", 2));
+        TestAccounts.storeUser(TestAccounts.create(server, "13800000111"));
+        MainActivity main = app.openMain(null);
+        // Nothing in the app shows the manage page's header: it is put on the main screen as a layout would.
+        ManageView header = new ManageView(main);
+        ((ViewGroup) main.findViewById(R.id.main_fram_layout)).addView(header);
+        app.run(100);
+        View top = header.findViewById(R.id.view_manage_img_work_room_center);
+        assertTrue(top.isShown());
+        top.performClick();
+        assertTrue(app.until(() -> app.current() instanceof WXPayEntryActivity, 2000));
+        assertEquals(server.baseUrl() + "h5/Top", app.current().getIntent().getStringExtra("url"));
+        // The grid, the higher sort first.
+        RecyclerView grid = header.findViewById(R.id.recyclerView);
+        assertEquals(2, grid.getChildCount());
+        assertTrue(AppDriver.textShown(grid.getChildAt(0), "News") && AppDriver.textShown(grid.getChildAt(1), "Gift"));
+        grid.getChildAt(1).performClick();
+        assertTrue(app.until(() -> (server.baseUrl() + "h5/Gift").equals(app.current().getIntent().getStringExtra("url")), 2000));
+        // Logged out, a click asks for the log-in first.
+        LoginManager.getInstance().clearUserInfo();
+        top.performClick();
+        assertTrue(app.until(() -> app.current() instanceof LoginActivity, 2000));
+    }
+
     // ---- helpers ----
+
+    /** An ad that opens the stand-in's page named by its title. */
+    private Map<String, Object> ad(int position, String title, int sort) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("ID", server.newId());
+        m.put("Position", position);
+        m.put("AdSort", sort);
+        m.put("Title", title);
+        m.put("Img", "");
+        m.put("JumpCommand", "NL");
+        m.put("JumpParameter", server.baseUrl() + "h5/" + title);
+        return m;
+    }
 
     private static List<String> tabTexts(RecyclerView tabs) {
         List<String> texts = new ArrayList<>();
