@@ -52,13 +52,8 @@ final class StartApi {
         s.on("AppMarket/AppsShortcut", req -> CloudStandIn.ok(new ArrayList<>(st.appsShortcut)));
         s.on("App/CouponCardInfo", req -> {
             if (s.caller(req) == null) return CloudStandIn.fail(15, "请先登录");
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("CouponCardNum", 0);
-            d.put("VoucherCardNum", 0);
-            return CloudStandIn.ok(d);
+            return CloudStandIn.ok(MyApi.couponCounts(s.caller(req)));
         });
-        s.on("App/NoReadCouponRedeemCode", req -> s.caller(req) == null
-                ? CloudStandIn.fail(15, "请先登录") : CloudStandIn.ok(new ArrayList<>()));
         s.on("App/AppUpdateImg", req -> {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("Img", new ArrayList<>());
@@ -101,6 +96,13 @@ final class StartApi {
         long n = 0;
         for (CloudStandIn.CloudPhone p : s.state.phones) if (p.ucid.equals(a.ucid)) n++;
         u.put("OrderNum", n);
+        u.put("Avatar", a.avatar);
+        u.put("MsgNum", a.msgNum);
+        u.put("SysMsgNum", a.sysMsgNum);
+        u.put("AbnormalRemind", a.abnormalRemind);
+        u.put("CouponCardNum", a.coupons.size());
+        u.put("ExchangeCouponCardNum", a.voucherCards);
+        u.put("VoucherCardNum", a.voucherCards);
         return u;
     }
 
@@ -111,6 +113,8 @@ final class StartApi {
         o.put("Remark", p.remark);
         o.put("OrderStatus", p.endTimeMillis > System.currentTimeMillis() ? p.status : 10);
         o.put("EndTime", p.endTimeMillis);
+        o.put("AbnormalRemind", p.abnormalRemind);
+        o.put("MonthCardType", p.monthCardType);
         return o;
     }
 
@@ -132,7 +136,7 @@ final class StartApi {
         d.put("H5Page", h5);
         d.put("SingleConfig", single);
         d.put("ChannelPresetApps", new ArrayList<>());
-        d.put("CustomerQQs", new ArrayList<>());
+        d.put("CustomerQQs", new ArrayList<>(s.state.customerQQs));
         d.put("DeviceCardTypes", new ArrayList<>());
         return d;
     }

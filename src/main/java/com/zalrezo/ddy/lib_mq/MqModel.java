@@ -1,6 +1,7 @@
 package com.zalrezo.ddy.lib_mq;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.zalrezo.ddy.jzwh.pptdj.inf.mq.IMqCallBack;
 
@@ -9,10 +10,12 @@ import java.util.Map;
 
 /**
  * Customer-service chat (Meiqia) wrapper. The Meiqia SDK is not part of this build: the model
- * keeps the customer that is online and his client info, and has no unread messages to report.
+ * keeps the customer that is online and his client info, opens the chat stand-in
+ * (MqChatActivity) for him, and has no unread messages to report.
  */
 public class MqModel {
     private static MqModel instance;
+    private Context appContext;
     private String customerId;
     private final Map<String, String> clientInfo = new HashMap<>();
 
@@ -20,6 +23,7 @@ public class MqModel {
         if (instance == null) {
             instance = new MqModel();
         }
+        instance.appContext = context.getApplicationContext();
         return instance;
     }
 
@@ -30,7 +34,8 @@ public class MqModel {
     }
 
     /**
-     * Sets the customer that is online and his client info (nickname, phone, order count...).
+     * Sets the customer that is online and his client info (nickname, phone, order count...) and
+     * opens the chat for him.
      */
     public void customisedIdOnline(String customerId, HashMap<String, String> info) {
         this.customerId = customerId;
@@ -38,6 +43,10 @@ public class MqModel {
         if (info != null) {
             clientInfo.putAll(info);
         }
+        appContext.startActivity(new Intent(appContext, MqChatActivity.class)
+                .putExtra(MqChatActivity.EXTRA_CUSTOMER, customerId)
+                .putExtra(MqChatActivity.EXTRA_INFO, new HashMap<>(clientInfo))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
