@@ -137,7 +137,15 @@ final class StartApi {
         d.put("SingleConfig", single);
         d.put("ChannelPresetApps", new ArrayList<>());
         d.put("CustomerQQs", new ArrayList<>(s.state.customerQQs));
-        d.put("DeviceCardTypes", new ArrayList<>());
+        List<Object> types = new ArrayList<>();
+        for (Object[] t : new Object[][]{{1, "标准版", "#288BFF"}, {2, "游戏版", "#FF8A00"}}) {
+            Map<String, Object> type = new LinkedHashMap<>();
+            type.put("CardType", t[0]);
+            type.put("CardName", t[1]);
+            type.put("NameColor", t[2]);
+            types.add(type);
+        }
+        d.put("DeviceCardTypes", types);
         return d;
     }
 }
