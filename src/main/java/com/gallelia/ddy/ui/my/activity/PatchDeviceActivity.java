@@ -240,9 +240,12 @@ public class PatchDeviceActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Runs patchOrder on the Timer's own thread every 5 s, first after 5 s; a new Timer replaces
-     * the field on each call.
+     * the previous one, which is cancelled.
      */
     private void doRefresh() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         TimerTask task = new TimerTask() {
             @Override
             public void run() {

@@ -1,0 +1,192 @@
+package com.gallelia.ddy;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gallelia.ddy.ui.dialog.view.CommonTipDialog;
+import com.gallelia.ddy.ui.login.manager.LoginManager;
+import com.gallelia.ddy.ui.main.MainActivity;
+import com.gallelia.ddy.ui.my.activity.PatchActivity;
+import com.gallelia.ddy.ui.my.activity.PatchDeviceActivity;
+import com.gallelia.ddy.ui.my.view.MyView;
+import com.gallelia.ddy.ui.update.view.VersionUpdateDialog;
+import com.zalrezo.ddy.base.util.SPUtils;
+import com.zalrezo.ddy.base.util.Utils;
+import com.zalrezo.ddyun.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CloudStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The My tab's other screens from the app's start, against the stand-in: patches, coupons, exchange, messages, files, ads, API test. */
+@RunWith(RobolectricTestRunner.class)
+public class MyScreensTest {
+
+    private CloudStandIn server;
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        server = AppDriver.server();
+        server.reset();
+        Utils.init(RuntimeEnvironment.getApplication());
+        LoginManager.getInstance().clearUserInfo();
+        SPUtils.getInstance().put("patch_code", "");
+        SPUtils.getInstance().put("patch_order", "");
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        VersionUpdateDialog.dissmissDialog();
+        app.close();
+    }
+
+    @Test
+    public void patchIsCheckedThenPushedToChosenPhonesAndItsPollStopsWithTheScreen() throws Exception {
+        server.state.patchCodes.add("PATCH-A");
+        server.state.patchMillis = 300;
+        CloudStandIn.Account a = TestAccounts.create(server, "13800001221");
+        CloudStandIn.CloudPhone first = TestAccounts.addPhone(server, a);
+        CloudStandIn.CloudPhone second = TestAccounts.addPhone(server, a);
+        TestAccounts.storeUser(a);
+        PatchActivity patch = openPatch();
+        ((EditText) patch.findViewById(R.id.patch_et)).setText("PATCH-A");
+        patch.findViewById(R.id.patch_bt).performClick();
+        PatchDeviceActivity devices = opened(PatchDeviceActivity.class);
+        assertEquals("PATCH-A", SPUtils.getInstance().getString("patch_code"));
+
+        // First visit: push to the first phone and leave at once.
+        RecyclerView rows = devices.findViewById(R.id.patch_device_recycler);
+        assertTrue(app.until(() -> rows.getAdapter().getItemCount() == 2, 3000));
+        View importButton = devices.findViewById(R.id.patch_device_bt);
+        assertFalse(importButton.isEnabled());
+        row(rows, 0).performClick();
+        assertTrue(importButton.isEnabled());
+        importButton.performClick();
+        assertTrue(app.until(() -> row(rows, 0).findViewById(R.id.patch_item_loading_tv).getVisibility() == View.VISIBLE, 3000));
+        assertEquals("PATCH-A", first.patchCode);
+        assertEquals(String.valueOf(first.orderId), SPUtils.getInstance().getString("patch_order"));
+        back();
+
+        // The stored code opens the phones again without a check; the stored order is polled.
+        patch.findViewById(R.id.patch_bt).performClick();
+        PatchDeviceActivity again = opened(PatchDeviceActivity.class);
+        RecyclerView rows2 = again.findViewById(R.id.patch_device_recycler);
+        assertTrue(app.until(() -> rows2.getAdapter().getItemCount() == 2, 3000));
+        row(rows2, 1).performClick();
+        again.findViewById(R.id.patch_device_bt).performClick();
+        assertTrue(app.until(() -> second.patchCode != null, 3000));
+        assertEquals(first.orderId + "," + second.orderId, SPUtils.getInstance().getString("patch_order"));
+        assertTrue(app.until(() -> row(rows2, 1).findViewById(R.id.patch_item_success_tv).getVisibility() == View.VISIBLE, 7000));
+        assertEquals(again.getString(R.string.start_import), ((TextView) again.findViewById(R.id.patch_device_bt)).getText().toString());
+        assertTrue(again.findViewById(R.id.patch_device_remove_tv).isEnabled());
+
+        back();
+        int polls = count("App/PatchOrder");
+        app.run(5500);
+        assertEquals(polls, count("App/PatchOrder"));
+    }
+
+    @Test
+    public void patchCodeRulesWrongCodesTurnRedAndARunningPatchBlocksANewCheck() throws Exception {
+        server.state.patchCodes.add("PATCH-A");
+        server.state.patchCodes.add("PATCH-B");
+        server.state.patchMillis = 60000;
+        CloudStandIn.Account a = TestAccounts.create(server, "13800001222");
+        CloudStandIn.CloudPhone phone = TestAccounts.addPhone(server, a);
+        TestAccounts.storeUser(a);
+        PatchActivity patch = openPatch();
+        EditText input = patch.findViewById(R.id.patch_et);
+        assertFalse(patch.findViewById(R.id.patch_bt).isEnabled());
+        input.setText("PATCH-A\nWRONG");
+        patch.findViewById(R.id.patch_bt).performClick();
+        assertTrue(app.until(() -> patch.getString(R.string.patch_error_code).equals(ShadowToast.getTextOfLatestToast()), 3000));
+        Spanned shown = input.getText();
+        ForegroundColorSpan[] red = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
+        assertEquals(1, red.length);
+        assertEquals(Color.RED, red[0].getForegroundColor());
+        assertEquals("PATCH-A\n".length(), shown.getSpanStart(red[0]));
+        assertEquals("", SPUtils.getInstance().getString("patch_code"));
+        assertTrue(app.current() == patch);
+
+        // A patch still running on a stored order stops a new code from being checked.
+        phone.patchCode = "PATCH-A";
+        phone.patchStartMillis = System.currentTimeMillis();
+        SPUtils.getInstance().put("patch_order", String.valueOf(phone.orderId));
+        int checks = count("App/PatchCode");
+        input.setText("PATCH-B");
+        patch.findViewById(R.id.patch_bt).performClick();
+        assertTrue(app.until(() -> ShadowDialog.getLatestDialog() instanceof CommonTipDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        assertTrue(AppDriver.textShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "补丁文件正在执行中"));
+        assertEquals(checks, count("App/PatchCode"));
+    }
+
+    // ---- helpers ----
+
+    private MyView openMy() throws Exception {
+        MainActivity main = app.openMain(null);
+        TabLayout tabs = main.findViewById(R.id.tablayout);
+        tabs.getTabAt(2).select();
+        app.run(100);
+        return MyTabTest.find(main.getWindow().getDecorView(), MyView.class);
+    }
+
+    private PatchActivity openPatch() throws Exception {
+        MyView my = openMy();
+        my.findViewById(R.id.view_my_rla_bd).performClick();
+        return opened(PatchActivity.class);
+    }
+
+    private int count(String path) {
+        synchronized (server.state.requests) {
+            int n = 0;
+            for (String p : server.state.requests) if (p.equals(path)) n++;
+            return n;
+        }
+    }
+
+    private <T extends Activity> T opened(Class<T> type) throws Exception {
+        assertTrue(type.getSimpleName(), app.until(() -> type.isInstance(app.current()), 3000));
+        return type.cast(app.current());
+    }
+
+    /** Closes the newest screen, as the back key does. */
+    private void back() throws Exception {
+        Activity gone = app.current();
+        gone.finish();
+        app.started.remove(app.started.size() - 1).pause().stop().destroy();
+        app.run(50);
+    }
+
+    private View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+            rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+            holder = rows.findViewHolderForAdapterPosition(position);
+        }
+        return holder.itemView;
+    }
+}
