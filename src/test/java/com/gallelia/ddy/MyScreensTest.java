@@ -11,15 +11,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gallelia.ddy.ui.dialog.view.CommonTipDialog;
+import com.gallelia.ddy.ui.dialog.view.CouponTipsDialog;
+import com.gallelia.ddy.ui.dialog.view.CouponTipsOrgDialog;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.my.activity.PatchActivity;
 import com.gallelia.ddy.ui.my.activity.PatchDeviceActivity;
+import com.gallelia.ddy.ui.my.event.MyEvent;
 import com.gallelia.ddy.ui.my.view.MyView;
 import com.gallelia.ddy.ui.update.view.VersionUpdateDialog;
 import com.zalrezo.ddy.base.util.SPUtils;
 import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
+import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
 import standin.CloudStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +62,7 @@ public class MyScreensTest {
     @After
     public void tearDown() {
         VersionUpdateDialog.dissmissDialog();
+        CouponTipsOrgDialog.dissmissDialog();
         app.close();
     }
 
@@ -141,7 +147,47 @@ public class MyScreensTest {
         assertEquals(checks, count("App/PatchCode"));
     }
 
+    @Test
+    public void unreadCouponsShowAtStartAndACouponActivityByKeyGivesCouponsAndCounts() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13800001223");
+        a.coupons.add(coupon("新人立减券", 1));
+        server.state.couponActivities.put("NEWYEAR", java.util.Arrays.asList(coupon("新春折扣券", 2), coupon("新春满减券", 1)));
+        TestAccounts.storeUser(a);
+        MyView my = openMy();
+        assertTrue(app.until(() -> ShadowDialog.getLatestDialog() instanceof CouponTipsOrgDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        android.app.Dialog unread = ShadowDialog.getLatestDialog();
+        assertTrue(app.until(() -> AppDriver.textShown(unread.getWindow().getDecorView(), "新人立减券"), 2000));
+        assertEquals(true, a.coupons.get(0).get("Read"));
+        // Its use button opens the pay page for the coupon's product type.
+        RecyclerView list = unread.findViewById(R.id.pop_coupon_list);
+        list.getChildAt(0).findViewById(R.id.pop_coupon_use_btn).performClick();
+        assertTrue(app.until(() -> app.current() instanceof WXPayEntryActivity, 2000));
+        assertTrue(app.current().getIntent().getStringExtra("url").endsWith("&ProductType=1"));
+        assertFalse(unread.isShowing());
+        back();
+
+        EventBus.getDefault().postSticky(new MyEvent.ShowCouponDialog("NEWYEAR"));
+        assertTrue(app.until(() -> ShadowDialog.getLatestDialog() instanceof CouponTipsDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        View given = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(app.until(() -> AppDriver.textShown(given, "新春折扣券") && AppDriver.textShown(given, "新春满减券"), 2000));
+        assertTrue(app.until(() -> "3".equals(MyTabTest.text(my, R.id.coupon_num)), 2000));
+        assertEquals(3, LoginManager.getInstance().getCouponCardNum());
+        assertEquals(3, a.coupons.size());
+    }
+
     // ---- helpers ----
+
+    private static java.util.Map<String, Object> coupon(String name, int productType) {
+        java.util.Map<String, Object> c = new java.util.HashMap<>();
+        c.put("BatchName", name);
+        c.put("CardType", 1);
+        c.put("Discount", 5);
+        c.put("ApplyProductType", productType);
+        c.put("UsableETFullStr", "2030-01-01截止");
+        return c;
+    }
 
     private MyView openMy() throws Exception {
         MainActivity main = app.openMain(null);

@@ -689,5 +689,6 @@ public class MainActivity extends LocalActivity implements MainActivityContract.
     }
 
     private void initCoupon() {
+        iPrestenter.getCouponActivity(null);
     }
 }

@@ -262,7 +262,26 @@ public class MainActivityPresenter implements MainActivityContract.IPrestenter {
      */
     @Override
     public void getCouponActivity(String Key) {
+        // No activity named: the account's unread coupons and its coupon counts.
+        if (TextUtils.isEmpty(Key)) {
+            getNoReadCouponInfo();
+            getCouponCount();
+            return;
+        }
+        noReadCouponModel.getCouponActivity(Key, new IUIDataListener() {
+            @Override
+            public void uiDataSuccess(Object object) {
+                BaseResultWrapper<NoReadCouponResponeInfo> wrapper = (BaseResultWrapper<NoReadCouponResponeInfo>) object;
+                if (wrapper != null && wrapper.code == 1) {
+                    iView.showCouponDialog(wrapper.data);
+                }
+            }
 
+            @Override
+            public void uiDataError(Exception error) {
+                Log.e("MainActivityPresenter", "getCouponActivity Exception: " + error.getMessage());
+            }
+        });
     }
 
     /**
