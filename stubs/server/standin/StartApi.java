@@ -138,7 +138,7 @@ final class StartApi {
         d.put("ChannelPresetApps", new ArrayList<>());
         d.put("CustomerQQs", new ArrayList<>(s.state.customerQQs));
         List<Object> types = new ArrayList<>();
-        for (Object[] t : new Object[][]{{1, "标准版", "#288BFF"}, {2, "游戏版", "#FF8A00"}}) {
+        for (Object[] t : new Object[][]{{4, "标准版", "#288BFF"}, {5, "游戏版", "#FF8A00"}}) {
             Map<String, Object> type = new LinkedHashMap<>();
             type.put("CardType", t[0]);
             type.put("CardName", t[1]);

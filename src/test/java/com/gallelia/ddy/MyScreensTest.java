@@ -17,6 +17,7 @@ import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.my.activity.PatchActivity;
 import com.gallelia.ddy.ui.my.activity.PatchDeviceActivity;
+import com.gallelia.ddy.ui.my.dialog.ExchangeDeviceDialog;
 import com.gallelia.ddy.ui.my.event.MyEvent;
 import com.gallelia.ddy.ui.my.view.MyView;
 import com.gallelia.ddy.ui.update.view.VersionUpdateDialog;
@@ -177,7 +178,61 @@ public class MyScreensTest {
         assertEquals(3, a.coupons.size());
     }
 
+    @Test
+    public void aMonthCardOrAServiceCodeIsExchangedIntoAChosenPhone() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13800001224");
+        CloudStandIn.CloudPhone game = TestAccounts.addPhone(server, a);
+        game.monthCardType = 5;
+        long serviceEnd = System.currentTimeMillis() + 3600 * 1000L;
+        game.services.put("SCWJ", serviceEnd);
+        TestAccounts.addPhone(server, a);
+        java.util.Map<String, Object> month = new java.util.HashMap<>();
+        month.put("CardType", 5);
+        month.put("Days", 30);
+        server.state.redeemCodes.put("MONTH-GAME", month);
+        java.util.Map<String, Object> service = new java.util.HashMap<>();
+        service.put("CardType", 0);
+        service.put("ServiceCode", "SCWJ");
+        service.put("Days", 7);
+        server.state.redeemCodes.put("SVC-SCWJ", service);
+        TestAccounts.storeUser(a);
+        MyView my = openMy();
+        long end = game.endTimeMillis;
+
+        android.app.Dialog pick = redeem(my, "MONTH-GAME");
+        RecyclerView rows = pick.findViewById(R.id.dialog_exchange_device_rcv);
+        assertTrue(app.until(() -> rows.getAdapter().getItemCount() == 1, 3000));
+        assertTrue(app.until(() -> AppDriver.textShown(rows, "V-" + game.orderId) && AppDriver.textShown(rows, "游戏版"), 2000));
+        pick.findViewById(R.id.dialog_exchange_device_txt_sure).performClick();
+        assertTrue(app.until(() -> "兑换成功，已延长30天".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertFalse(pick.isShowing());
+        assertEquals(end + 30 * 24 * 3600 * 1000L, game.endTimeMillis);
+
+        android.app.Dialog pickService = redeem(my, "SVC-SCWJ");
+        RecyclerView serviceRows = pickService.findViewById(R.id.dialog_exchange_device_rcv);
+        assertTrue(app.until(() -> serviceRows.getAdapter().getItemCount() == 1, 3000));
+        String shownEnd = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(serviceEnd));
+        assertTrue(app.until(() -> AppDriver.textShown(serviceRows, shownEnd), 2000));
+        pickService.findViewById(R.id.dialog_exchange_device_txt_sure).performClick();
+        assertTrue(app.until(() -> "兑换成功，已延长7天".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertEquals(serviceEnd + 7 * 24 * 3600 * 1000L, (long) game.services.get("SCWJ"));
+        assertTrue(server.state.redeemCodes.isEmpty());
+    }
+
     // ---- helpers ----
+
+    /** Redeems a code from the My tab and returns the dialog that lists the phones to pick. */
+    private android.app.Dialog redeem(MyView my, String code) throws Exception {
+        my.findViewById(R.id.view_my_rla_kjdhzx).performClick();
+        app.run(50);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_exchange_code_edt_redeem_code)).setText(code);
+        dialog.findViewById(R.id.dialog_exchange_code_txt_sure).performClick();
+        assertTrue(app.until(() -> ShadowDialog.getLatestDialog() instanceof ExchangeDeviceDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        assertFalse(dialog.isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
 
     private static java.util.Map<String, Object> coupon(String name, int productType) {
         java.util.Map<String, Object> c = new java.util.HashMap<>();

@@ -6,7 +6,9 @@ import com.zalrezo.ddy.net.inf.IUIDataListener;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.login.model.LoginActivityModel;
 import com.gallelia.ddy.ui.my.bean.request.ExchangeCardRequestInfo;
+import com.gallelia.ddy.ui.my.bean.response.ExchangeCardResponeInfo;
 import com.gallelia.ddy.ui.my.contract.ExchangeCardDialogContract;
+import com.gallelia.ddy.ui.my.dialog.ExchangeDeviceDialog;
 import com.gallelia.ddy.ui.my.model.ExchangeCardDialogModel;
 
 /**
@@ -15,6 +17,7 @@ import com.gallelia.ddy.ui.my.model.ExchangeCardDialogModel;
 public class ExchangeCardDialogPresenter implements ExchangeCardDialogContract.IPresenter {
     private ExchangeCardDialogContract.IView mIView;
     private ExchangeCardDialogModel mModel;
+    private String mCode;
 
     public ExchangeCardDialogPresenter(ExchangeCardDialogContract.IView IView) {
         this.mIView = IView;
@@ -26,6 +29,7 @@ public class ExchangeCardDialogPresenter implements ExchangeCardDialogContract.I
         ExchangeCardRequestInfo info = new ExchangeCardRequestInfo();
         info.UCID = LoginManager.getInstance().getUCID();
         info.ExchangeCode = redeemCode;
+        mCode = redeemCode;
         mModel.loadToSer(iuiDataListener, info);
     }
 
@@ -36,6 +40,12 @@ public class ExchangeCardDialogPresenter implements ExchangeCardDialogContract.I
             if (null != resultWrapper && resultWrapper.code == 1) {
                 CLog.d(ExchangeCardDialogPresenter.class.getSimpleName(), "兑换成功！");
                 mIView.success(resultWrapper.msg);
+                ExchangeCardResponeInfo card = (ExchangeCardResponeInfo) resultWrapper.data;
+                if (ExchangeDeviceDialog.isForDevice(card)) {
+                    // 月卡要兑换到一台云手机里：选择云手机
+                    ExchangeDeviceDialog.showDialog(mIView.getMyContext(), mCode, card);
+                    return;
+                }
                 // 卡券数量变了，重新获取用户信息
                 new LoginActivityModel(mIView.getMyContext()).requestUserInfoToSer(LoginManager.getInstance().getUCID());
             } else {
