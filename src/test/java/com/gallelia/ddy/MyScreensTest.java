@@ -15,11 +15,15 @@ import com.gallelia.ddy.ui.dialog.view.CouponTipsDialog;
 import com.gallelia.ddy.ui.dialog.view.CouponTipsOrgDialog;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
+import com.gallelia.ddy.ui.my.activity.FeedBackActivity;
 import com.gallelia.ddy.ui.my.activity.PatchActivity;
+import com.gallelia.ddy.ui.my.activity.ReportAppActivity;
 import com.gallelia.ddy.ui.my.activity.PatchDeviceActivity;
 import com.gallelia.ddy.ui.my.dialog.ExchangeDeviceDialog;
 import com.gallelia.ddy.ui.my.event.MyEvent;
 import com.gallelia.ddy.ui.my.view.MyView;
+import com.gallelia.ddy.ui.my.view.NoticeMsgView;
+import com.gallelia.ddy.ui.ysj.activity.MyMessageActivity;
 import com.gallelia.ddy.ui.update.view.VersionUpdateDialog;
 import com.zalrezo.ddy.base.util.SPUtils;
 import com.zalrezo.ddy.base.util.Utils;
@@ -219,7 +223,77 @@ public class MyScreensTest {
         assertTrue(server.state.redeemCodes.isEmpty());
     }
 
+    @Test
+    public void reportAndFeedbackRefuseEmptyInputThenShowTheStandInsAnswer() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13800001225");
+        TestAccounts.storeUser(a);
+        MyView my = openMy();
+        my.findViewById(R.id.view_my_rla_report).performClick();
+        ReportAppActivity report = opened(ReportAppActivity.class);
+        report.findViewById(R.id.activity_report_app_txt_submit).performClick();
+        app.run(50);
+        assertEquals(report.getString(R.string.report_app_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.activity_report_app_edt_name)).setText("刷单助手");
+        ((EditText) report.findViewById(R.id.activity_report_app_edt_reason)).setText("诱导付费");
+        report.findViewById(R.id.activity_report_app_txt_submit).performClick();
+        assertTrue(app.until(() -> "举报已提交".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(report.isFinishing());
+        assertEquals("刷单助手", server.state.reports.get(0).get("AppName"));
+        assertEquals(a.ucid, server.state.reports.get(0).get("UCID"));
+
+        // Nothing in the app opens the feedback screen: it is started from the main screen.
+        FeedBackActivity.toFeedBackActivity(app.started.get(1).get());
+        FeedBackActivity feedback = opened(FeedBackActivity.class);
+        feedback.findViewById(R.id.activity_feed_back_txt_submit).performClick();
+        app.run(50);
+        assertEquals(feedback.getString(R.string.feed_back_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.state.requests.contains("App/AppFeedBack"));
+        ((android.widget.RadioButton) feedback.findViewById(R.id.activity_feed_back_rb_problem)).setChecked(true);
+        ((EditText) feedback.findViewById(R.id.activity_feed_back_edt_content)).setText("画面偶尔卡顿");
+        feedback.findViewById(R.id.activity_feed_back_txt_submit).performClick();
+        assertTrue(app.until(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(feedback.isFinishing());
+        assertEquals("问题反馈", server.state.feedbacks.get(0).get("FType"));
+        assertEquals("画面偶尔卡顿", server.state.feedbacks.get(0).get("FContent"));
+    }
+
+    @Test
+    public void noticesArePagedAndSystemMessagesShown() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13800001226");
+        for (int i = 1; i <= 25; i++) server.state.notices.add(message("公告" + i));
+        a.userMsgs.add(message("您的云手机即将到期"));
+        TestAccounts.storeUser(a);
+        MyView my = openMy();
+        assertTrue(app.until(() -> a.userToken.equals(LoginManager.getInstance().getUserToken()), 3000));
+        my.findViewById(R.id.view_my_img_msg).performClick();
+        MyMessageActivity messages = opened(MyMessageActivity.class);
+        NoticeMsgView notices = messages.findViewById(R.id.my_message_notice);
+        RecyclerView.Adapter<?> rows = notices.getList().getRecyclerViewAdapter();
+        assertTrue(app.until(() -> rows.getItemCount() == 20, 3000));
+        RecyclerView list = MyTabTest.find(notices, RecyclerView.class);
+        list.scrollToPosition(19);
+        assertTrue(app.until(() -> rows.getItemCount() == 25, 3000));
+        list.scrollToPosition(24);
+        app.run(300);
+        assertEquals(2, count("App/NoticeMsgs"));
+        assertEquals(25, rows.getItemCount());
+        assertTrue(MyTabTest.text(row(list, 24), R.id.item_my_message_title).equals("公告25"));
+
+        messages.findViewById(R.id.my_message_tab_system).performClick();
+        RecyclerView system = messages.findViewById(R.id.my_message_rcy);
+        assertTrue(app.until(() -> system.getAdapter().getItemCount() == 1, 3000));
+        assertEquals("您的云手机即将到期", MyTabTest.text(row(system, 0), R.id.item_my_message_title));
+    }
+
     // ---- helpers ----
+
+    private static java.util.Map<String, Object> message(String title) {
+        java.util.Map<String, Object> m = new java.util.HashMap<>();
+        m.put("Title", title);
+        m.put("Content", title + "的内容");
+        m.put("CreateTime", 1700000000L);
+        return m;
+    }
 
     /** Redeems a code from the My tab and returns the dialog that lists the phones to pick. */
     private android.app.Dialog redeem(MyView my, String code) throws Exception {

@@ -56,6 +56,7 @@ public class DefaultCusPAARecyclerView extends FrameLayout {
     private final RecyclerView mRecyclerView;
     private final TextView mStateView;
     private PAAAdapter mAdapter;
+    private int mLoadMoreAtCount = -1;
 
     private final ILoadViewState mLoadViewState = new ILoadViewState() {
         @Override
@@ -101,6 +102,23 @@ public class DefaultCusPAARecyclerView extends FrameLayout {
     public void setAdapter(PAAAdapter adapter) {
         mAdapter = adapter;
         mRecyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * 上拉加载：最后一行露出时调用 listener；同一条数时只调用一次，等下一页到了再调用。
+     */
+    public void setOnLoadMoreListener(final Runnable listener) {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int count = mAdapter == null ? 0 : mAdapter.getItemCount();
+                LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                if (count > 0 && count != mLoadMoreAtCount && manager.findLastVisibleItemPosition() == count - 1) {
+                    mLoadMoreAtCount = count;
+                    listener.run();
+                }
+            }
+        });
     }
 
     public PAAAdapter getAdapter() {
