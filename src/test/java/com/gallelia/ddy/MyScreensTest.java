@@ -15,6 +15,7 @@ import com.gallelia.ddy.ui.dialog.view.CouponTipsDialog;
 import com.gallelia.ddy.ui.dialog.view.CouponTipsOrgDialog;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
+import com.gallelia.ddy.ui.my.activity.ChoseFileActivity;
 import com.gallelia.ddy.ui.my.activity.FeedBackActivity;
 import com.gallelia.ddy.ui.my.activity.PatchActivity;
 import com.gallelia.ddy.ui.my.activity.ReportAppActivity;
@@ -45,6 +46,7 @@ import standin.CloudStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The My tab's other screens from the app's start, against the stand-in: patches, coupons, exchange, messages, files, ads, API test. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,7 +287,62 @@ public class MyScreensTest {
         assertEquals("您的云手机即将到期", MyTabTest.text(row(system, 0), R.id.item_my_message_title));
     }
 
+    @Test
+    public void chosenPicturesAndVideosAreReturnedOnlyUnderTheSizeLimit() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File root = android.os.Environment.getExternalStorageDirectory();
+        java.io.File shot = file(root, "shot.png", 1000);
+        java.io.File clip = file(root, "clip.mp4", 700000);
+        file(root, "notes.txt", 10);
+        file(root, ".hidden.png", 10);
+        java.io.File photo = file(new java.io.File(root, "DCIM"), "photo.jpg", 200);
+        MainActivity main = app.openMain(null);
+        // Nothing in the app opens the picker: it is started from the main screen with a 500 KB limit.
+        ChoseFileActivity.toChoseFileActivityForResult(main, 7, false, 500000);
+        ChoseFileActivity chose = opened(ChoseFileActivity.class);
+        RecyclerView files = chose.findViewById(R.id.fileRecyclerView);
+        TextView upload = chose.findViewById(R.id.uploadFile);
+        assertEquals(3, files.getAdapter().getItemCount());
+        assertEquals("DCIM", MyTabTest.text(row(files, 0), R.id.itemName));
+
+        row(files, 0).performClick();
+        assertEquals(root.getPath() + "/DCIM", MyTabTest.text(chose.getWindow().getDecorView(), R.id.pathView));
+        assertEquals("返回上一级目录", MyTabTest.text(row(files, 0), R.id.itemName));
+        row(files, 1).performClick();
+        row(files, 0).performClick();
+        assertEquals(3, files.getAdapter().getItemCount());
+        row(files, position(files, "clip.mp4")).performClick();
+        assertEquals("上传(2)(0.67MB)", upload.getText().toString());
+        upload.performClick();
+        app.run(50);
+        assertEquals(chose.getString(R.string.report_error_file_big), ShadowToast.getTextOfLatestToast());
+        assertFalse(chose.isFinishing());
+
+        row(files, position(files, "clip.mp4")).performClick();
+        row(files, position(files, "shot.png")).performClick();
+        upload.performClick();
+        assertTrue(chose.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chose).getResultCode());
+        assertEquals(java.util.Arrays.asList(photo.getPath(), shot.getPath()),
+                shadowOf(chose).getResultIntent().getStringArrayListExtra(ChoseFileActivity.EXTRA_FILELIST));
+        assertTrue(clip.exists());
+    }
+
     // ---- helpers ----
+
+    private static java.io.File file(java.io.File dir, String name, int size) throws java.io.IOException {
+        dir.mkdirs();
+        java.io.File f = new java.io.File(dir, name);
+        java.nio.file.Files.write(f.toPath(), new byte[size]);
+        return f;
+    }
+
+    private int position(RecyclerView files, String name) {
+        for (int i = 0; i < files.getAdapter().getItemCount(); i++) {
+            if (MyTabTest.text(row(files, i), R.id.itemName).equals(name)) return i;
+        }
+        throw new AssertionError(name);
+    }
 
     private static java.util.Map<String, Object> message(String title) {
         java.util.Map<String, Object> m = new java.util.HashMap<>();

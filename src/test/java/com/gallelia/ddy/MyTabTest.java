@@ -3,6 +3,7 @@ package com.gallelia.ddy;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.gallelia.ddy.ui.my.activity.ContactCustomerServiceActivity;
 import com.gallelia.ddy.ui.my.activity.QqGroupActivity;
 import com.gallelia.ddy.ui.my.dialog.ExchangeCardDialog;
 import com.gallelia.ddy.ui.my.view.MyView;
+import com.gallelia.ddy.ui.my.view.MyViewAdPageBannerView;
 import com.gallelia.ddy.ui.update.view.VersionUpdateDialog;
 import com.gallelia.ddy.ui.ysj.activity.MyMessageActivity;
 import com.zalrezo.ddy.base.util.Utils;
@@ -237,6 +239,31 @@ public class MyTabTest {
         assertEquals("0", text(my, R.id.exchange_num));
         dialog.findViewById(R.id.dialog_exchange_code_txt_cancle).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void adBannerPagesEveryFiveSecondsThroughTheStandInsAds() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            Map<String, Object> ad = new HashMap<>();
+            ad.put("ID", i);
+            ad.put("Position", 3001);
+            ad.put("AdSort", 10 - i);
+            ad.put("Title", "广告" + i);
+            ad.put("Img", "");
+            server.state.ads.add(ad);
+        }
+        CloudStandIn.Account a = TestAccounts.create(server, "13800001207");
+        TestAccounts.storeUser(a);
+        MyView my = openMy();
+        MyViewAdPageBannerView banner = my.findViewById(R.id.view_my_ad_page_banner_view);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        ViewPager pager = banner.getViewPager();
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        long shown = System.currentTimeMillis();
+        assertTrue(app.until(() -> pager.getCurrentItem() == 1, 6000));
+        long paged = System.currentTimeMillis() - shown;
+        assertTrue("paged after " + paged + " ms", paged > 4000);
     }
 
     // ---- helpers ----

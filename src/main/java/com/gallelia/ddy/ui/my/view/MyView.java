@@ -169,8 +169,7 @@ public class MyView extends RelativeLayout implements View.OnClickListener {
             mTxtUid.setText("");
         }
         mPageBannerView = (MyViewAdPageBannerView) findViewById(R.id.view_my_ad_page_banner_view);
-        // The banner starts hidden. adShow only picks adBaseInfo here and does not change this
-        // visibility.
+        // The banner starts hidden; adShow shows it when there are ads for a logged-in user.
         mPageBannerView.setVisibility(GONE);
         adShow();
         mRlaWDTC = (RelativeLayout) findViewById(R.id.view_my_rla_mdtc);
@@ -513,6 +512,7 @@ public class MyView extends RelativeLayout implements View.OnClickListener {
             // The last ad in the list is taken. With 3 ads that is index 2, and the empty check
             // above keeps the index at 0 or more.
             adBaseInfo = ADManager.getInstance().getMyvieweAd().get(ssize  - 1);
+            mPageBannerView.setVisibility(VISIBLE);
         }
     }
     
