@@ -15,6 +15,7 @@ import com.gallelia.ddy.ui.dialog.view.CouponTipsDialog;
 import com.gallelia.ddy.ui.dialog.view.CouponTipsOrgDialog;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
+import com.gallelia.ddy.ui.my.activity.APITestActivity;
 import com.gallelia.ddy.ui.my.activity.ChoseFileActivity;
 import com.gallelia.ddy.ui.my.activity.FeedBackActivity;
 import com.gallelia.ddy.ui.my.activity.PatchActivity;
@@ -326,6 +327,22 @@ public class MyScreensTest {
         assertEquals(java.util.Arrays.asList(photo.getPath(), shot.getPath()),
                 shadowOf(chose).getResultIntent().getStringArrayListExtra(ChoseFileActivity.EXTRA_FILELIST));
         assertTrue(clip.exists());
+    }
+
+    @Test
+    public void apiTestScreensCallReachesTheStandIn() throws Exception {
+        MainActivity main = app.openMain(null);
+        // Nothing in the app opens the API test screen: it is started from the main screen.
+        APITestActivity.toAPITestActivity(main);
+        APITestActivity test = opened(APITestActivity.class);
+        java.util.Map<String, String> sent = new java.util.concurrent.ConcurrentHashMap<>();
+        server.on("AppMarket/Apps", req -> {
+            sent.putAll(req.params);
+            return CloudStandIn.ok(null);
+        });
+        test.findViewById(R.id.apitest_btn).performClick();
+        assertTrue(app.until(() -> server.state.requests.contains("AppMarket/Apps"), 3000));
+        assertEquals("1", sent.get("LastUpdateTimestamp"));
     }
 
     // ---- helpers ----

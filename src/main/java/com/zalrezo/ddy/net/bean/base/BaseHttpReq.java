@@ -24,6 +24,8 @@ public class BaseHttpReq {
                 continue;
             }
             try {
+                // A public field of a request class that is not public itself (an inner class).
+                field.setAccessible(true);
                 Object value = field.get(info);
                 if (value == null) {
                     continue;
