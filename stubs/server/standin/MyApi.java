@@ -3,7 +3,7 @@
  * info and coupon counts, unread coupons and coupon activities, redeem codes (cards, coupons, a
  * month card or an extension service into a cloud phone), month-order and extension-order lists,
  * the order list, notices and user messages (paged), feedback, app reports, abnormal-order
- * notices, patch codes and their push to cloud phones, and the API test call.
+ * notices, patch codes and their push to cloud phones, the update's APK, and the API test call.
  */
 package standin;
 
@@ -236,6 +236,9 @@ final class MyApi {
             }
             return CloudStandIn.ok(list);
         });
+
+        // ---- the update's APK ----
+        s.on("ddy.apk", req -> s.state.updateApk != null ? s.state.updateApk : CloudStandIn.fail(404, "no new version"));
 
         // ---- the API test screen's call: apps changed since the timestamp (none here) ----
         s.on("AppMarket/Apps", req -> {

@@ -50,6 +50,17 @@ public class AppDriver {
         return server;
     }
 
+    /**
+     * The host's part of binding the app's download service: Robolectric binds a service only when
+     * it is registered for bindService, so the manifest's DownloadService is created and registered.
+     */
+    public static void registerDownloadService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.Service service = Robolectric.buildService(com.base.download.kernel.DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.base.download.kernel.DownloadService.class), service.onBind(null));
+    }
+
     /** Builds the activity that the manifest names as MAIN/LAUNCHER, with the given extras. */
     public Activity launch(Intent extras) throws ClassNotFoundException {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

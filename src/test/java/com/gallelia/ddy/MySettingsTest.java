@@ -189,6 +189,52 @@ public class MySettingsTest {
         assertFalse(((CheckBox) row(rows, 0).findViewById(R.id.checkBox)).isChecked());
     }
 
+    @Test
+    public void forcedUpdateDownloadsTheApkThroughTheServiceWithProgressAndHandsItToTheInstaller() throws Exception {
+        AppDriver.registerDownloadService();
+        byte[] apk = new byte[3 * 1024 * 1024];
+        new java.util.Random(7).nextBytes(apk);
+        server.state.updateApk = apk;
+        Map<String, Object> u = new HashMap<>();
+        u.put("VersionCode", 99999);
+        u.put("VersionName", "9.9.9");
+        u.put("UpdateType", 2);
+        u.put("UpdateContent", "Must update");
+        u.put("Url", server.baseUrl() + "ddy.apk");
+        server.state.appUpdate = u;
+        java.util.List<Integer> progress = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                if (intent.getIntExtra("updateVersionBroadcastFilterStatusFlag", -1) == VersionUpdateDialog.STATUS_DOWNLOADING) {
+                    progress.add(intent.getIntExtra("updateVersionBroadcastFilterProgressNum", -1));
+                }
+            }
+        }, new android.content.IntentFilter("updateVersionBroadcastFilter"));
+        app.openMain(null);
+        assertTrue(app.until(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.okBtn).performClick();
+
+        // The installer's intent names no activity of the app, so the driver's loop is not used here.
+        Intent installer = null;
+        for (long end = System.currentTimeMillis() + 10000; installer == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) installer = next;
+        }
+        assertTrue("handed to the installer", installer != null);
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(installer.getData());
+        assertTrue(java.util.Arrays.equals(apk, in.readAllBytes()));
+        assertFalse(progress.isEmpty());
+        assertTrue(progress.toString(), progress.get(progress.size() - 1) > progress.get(0));
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.cancelBtn).getVisibility());
+    }
+
     // ---- helpers ----
 
     private SettingActivity openSettings() throws Exception {

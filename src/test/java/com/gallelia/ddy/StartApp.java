@@ -31,6 +31,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver.server();
+        AppDriver.registerDownloadService();
         AppDriver app = new AppDriver();
         app.launch(null);
         int shot = 0;
