@@ -1,7 +1,7 @@
 /*
- * Part of the cloud stand-in (see CloudStandIn): what the My tab and its screens ask: the user's
- * info and coupon counts, unread coupons and coupon activities, redeem codes (cards, coupons, a
- * month card or an extension service into a cloud phone), month-order and extension-order lists,
+ * Part of the cloud stand-in (see CloudStandIn): what the My tab and its screens ask: coupon
+ * counts, unread coupons and coupon activities, redeem codes (cards, coupons, a month card or an
+ * extension service into a cloud phone), month-order and extension-order lists,
  * the order list, notices and user messages (paged), feedback, app reports, abnormal-order
  * notices, patch codes and their push to cloud phones, the update's APK, and the API test call.
  */
@@ -39,8 +39,6 @@ final class MyApi {
     }
 
     static void register(final CloudStandIn s) {
-        onAccount(s, "Account/UserInfo", (req, a) -> CloudStandIn.ok(StartApi.userInfo(s, a)));
-
         // ---- coupons ----
         onAccount(s, "App/NoReadCouponRedeemCode", (req, a) -> {
             List<Map<String, Object>> unread = new ArrayList<>();

@@ -91,18 +91,19 @@ final class StartApi {
         u.put("UCID", a.ucid);
         u.put("PhoneNumber", a.phone);
         u.put("NickName", a.nickName);
+        u.put("Avatar", a.avatar);
         u.put("UserToken", a.userToken);
         u.put("AutoLoginToken", a.autoLoginToken);
         long n = 0;
         for (CloudStandIn.CloudPhone p : s.state.phones) if (p.ucid.equals(a.ucid)) n++;
         u.put("OrderNum", n);
-        u.put("Avatar", a.avatar);
         u.put("MsgNum", a.msgNum);
         u.put("SysMsgNum", a.sysMsgNum);
         u.put("AbnormalRemind", a.abnormalRemind);
         u.put("CouponCardNum", a.coupons.size());
         u.put("ExchangeCouponCardNum", a.voucherCards);
         u.put("VoucherCardNum", a.voucherCards);
+        if (a.newWelfare) u.put("NewWelFare", HomeApi.newWelfare());
         return u;
     }
 
@@ -146,6 +147,7 @@ final class StartApi {
             types.add(type);
         }
         d.put("DeviceCardTypes", types);
+        d.put("NewAndDayWelFareConfig", HomeApi.dayWelfareConfig(s));
         return d;
     }
 }

@@ -7,9 +7,9 @@ import com.gallelia.ddy.ui.login.manager.LoginManager;
 import java.io.Serializable;
 
 /**
- * Fields every app request carries: the logged-in user's id and token (a caller may set another
- * UCID), and this app's version code and channel (manifest meta-data UMENG_CHANNEL), filled in here. Subclasses add
- * public fields, which BaseHttpRequest.toMapPrames sends by name.
+ * Fields every app request carries, filled in here: the logged-in user's id and token (a caller
+ * may set others), this app's version code and channel (manifest meta-data UMENG_CHANNEL).
+ * Subclasses add public fields, which BaseHttpRequest.toMapPrames sends by name.
  */
 public class BaseRequestValueInfo implements Serializable {
     public String UCID = LoginManager.getInstance().getUCID();
