@@ -217,15 +217,9 @@ public class MySettingsTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.okBtn).performClick();
 
-        // The installer's intent names no activity of the app, so the driver's loop is not used here.
-        Intent installer = null;
-        for (long end = System.currentTimeMillis() + 10000; installer == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) installer = next;
-        }
-        assertTrue("handed to the installer", installer != null);
+        assertTrue("handed to the installer", app.until(() -> !app.outside.isEmpty(), 10000));
+        Intent installer = app.outside.get(0);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(installer.getData());
         assertTrue(java.util.Arrays.equals(apk, in.readAllBytes()));
