@@ -148,6 +148,9 @@ final class StartApi {
         }
         d.put("DeviceCardTypes", types);
         d.put("NewAndDayWelFareConfig", HomeApi.dayWelfareConfig(s));
+        Map<String, Object> guide = new LinkedHashMap<>();
+        guide.put("InstallGuideUrl", s.baseUrl() + "guide/install.mp4");
+        d.put("InstallGuideConfig", guide);
         return d;
     }
 }
