@@ -110,9 +110,11 @@ final class StartApi {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("OrderId", p.orderId);
         o.put("GroupId", p.groupId);
-        o.put("Remark", p.remark);
-        o.put("OrderStatus", p.endTimeMillis > System.currentTimeMillis() ? p.status : 10);
+        o.put("OrderRemark", p.remark);
+        o.put("OrderStatus", OrderApi.expired(p) ? 15 : p.status);
         o.put("EndTime", p.endTimeMillis);
+        o.put("RemainingMonthCard", Math.max(0, p.endTimeMillis - System.currentTimeMillis()) / 1000);
+        o.put("IsLock", p.locked);
         return o;
     }
 

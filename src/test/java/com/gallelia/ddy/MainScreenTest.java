@@ -18,6 +18,7 @@ import com.gallelia.ddy.ui.my.event.MyEvent;
 import com.gallelia.ddy.ui.my.fragment.TabYSJFragment;
 import com.gallelia.ddy.ui.update.view.VersionUpdateDialog;
 import com.gallelia.ddy.ui.ysj.fragment.TabMyFragment;
+import com.gallelia.ddy.yun.HuaWeiLiveActivity;
 import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.base.utils.SharepreferenceUtils;
 import com.zalrezo.ddyun.R;
@@ -180,10 +181,12 @@ public class MainScreenTest {
         TestAccounts.storeUser(account);
         Intent extras = new Intent().putExtra("runParam", "{\"OrderId\":" + phone.orderId
                 + ",\"packageName\":\"com.tencent.mm\",\"activityName\":\"\"}");
-        app.openMain(extras);
-        assertTrue(app.until(() -> server.state.requests.contains("HWYOrder/OrderDetail"), 3000));
+        // The main screen opens and goes straight on to the live screen.
+        app.launch(extras);
+        assertTrue(app.until(() -> server.state.requests.contains("HWYOrder/OrderDetail"), 5000));
         // Only a reply with this account's running order (status 2) goes on to the start, whose first step is the lock check.
         assertTrue(app.until(() -> server.state.requests.contains("Device/LockerEnable"), 3000));
+        assertTrue(app.until(() -> app.current() instanceof HuaWeiLiveActivity, 3000));
     }
 
     // ---- helpers ----

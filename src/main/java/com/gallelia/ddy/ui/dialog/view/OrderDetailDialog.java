@@ -217,6 +217,8 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
 
         mBtnLog = rootView.findViewById(R.id.index_devices_other_btn_log);
         mNetwork = rootView.findViewById(R.id.index_devices_other_btn_network);
+        mLock = rootView.findViewById(R.id.dialog_orderearil_mLock);
+        mLock_tv = rootView.findViewById(R.id.dialog_orderearil_mLock_tv);
     }
 
     private boolean isRed() {
@@ -347,6 +349,8 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
             mRestartLay.setVisibility(View.VISIBLE);
             mResetLay.setVisibility(View.VISIBLE);
             mImageRestart.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_restart_index_add_devices));
+            mRestartNmae.setText(R.string.order_detail_restart);
+            mResetName.setText(R.string.order_detail_reset);
         } else if (orderinfo.OrderStatus == 3) {
             mStatus.setTextAppearance(mContext, R.style.index_game_link);
             mStatus.setText(mContext.getResources().getString(R.string.index_game_stoping));
@@ -366,6 +370,10 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
 
             mImageRestart.setImageDrawable(mContext.getResources().getDrawable(R.drawable.btn_index_phone_start));
             mGameImage.setImageResource(R.drawable.ic_no_normal_index_device_bg);
+            mRestartLay.setVisibility(View.VISIBLE);
+            mResetLay.setVisibility(View.VISIBLE);
+            mRestartNmae.setText(orderinfo.OrderStatus == 4 ? R.string.order_detail_delete : R.string.order_detail_replace);
+            mResetName.setText(orderinfo.OrderStatus == 4 ? R.string.order_detail_delete : R.string.order_detail_repair);
         } else if (isOrderRecover(orderinfo.OrderStatus)) {
             mStartLay.setVisibility(View.GONE);
             mGameImage.setVisibility(View.GONE);
@@ -437,6 +445,8 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
         mBtnExtend.setOnClickListener(this);
         mBtnLog.setOnClickListener(this);
         mNetwork.setOnClickListener(this);
+        mLock.setOnClickListener(this);
+        mLock_tv.setOnClickListener(this);
     }
 
     private IUIDataListener mDataListener = new IUIDataListener() {
@@ -591,8 +601,19 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
                         mModel.sendDeleteRequest(mDeleteListener, orderinfo.OrderId);
                     }
                 });
+            } else if (orderinfo.OrderStatus == 6 || orderinfo.OrderStatus == -5 || orderinfo.OrderStatus == -6
+                    || orderinfo.OrderStatus == -7 || orderinfo.OrderStatus == -8) {
+                dissmissDialog();
+                if (id == mImageReset.getId() || id == mResetName.getId()) {
+                    OrderManager.getInstance().attemptRepair(orderinfo, position, mContext);
+                } else {
+                    OrderManager.getInstance().replaceOrderAskLock(orderinfo, position, mContext, true);
+                }
             }
 
+        }
+        if (id == mLock.getId() || id == mLock_tv.getId()) {
+            updateOrderLock();
         }
         //续费
         if (id == mFee.getId() || id == mFee_tv.getId()) {
