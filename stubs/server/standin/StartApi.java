@@ -52,13 +52,8 @@ final class StartApi {
         s.on("AppMarket/AppsShortcut", req -> CloudStandIn.ok(new ArrayList<>(st.appsShortcut)));
         s.on("App/CouponCardInfo", req -> {
             if (s.caller(req) == null) return CloudStandIn.fail(15, "请先登录");
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("CouponCardNum", 0);
-            d.put("VoucherCardNum", 0);
-            return CloudStandIn.ok(d);
+            return CloudStandIn.ok(MyApi.couponCounts(s.caller(req)));
         });
-        s.on("App/NoReadCouponRedeemCode", req -> s.caller(req) == null
-                ? CloudStandIn.fail(15, "请先登录") : CloudStandIn.ok(new ArrayList<>()));
         s.on("App/AppUpdateImg", req -> {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("Img", new ArrayList<>());
@@ -102,6 +97,12 @@ final class StartApi {
         long n = 0;
         for (CloudStandIn.CloudPhone p : s.state.phones) if (p.ucid.equals(a.ucid)) n++;
         u.put("OrderNum", n);
+        u.put("MsgNum", a.msgNum);
+        u.put("SysMsgNum", a.sysMsgNum);
+        u.put("AbnormalRemind", a.abnormalRemind);
+        u.put("CouponCardNum", a.coupons.size());
+        u.put("ExchangeCouponCardNum", a.voucherCards);
+        u.put("VoucherCardNum", a.voucherCards);
         if (a.newWelfare) u.put("NewWelFare", HomeApi.newWelfare());
         return u;
     }
@@ -110,9 +111,13 @@ final class StartApi {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("OrderId", p.orderId);
         o.put("GroupId", p.groupId);
-        o.put("Remark", p.remark);
-        o.put("OrderStatus", p.endTimeMillis > System.currentTimeMillis() ? p.status : 10);
+        o.put("OrderRemark", p.remark);
+        o.put("OrderStatus", OrderApi.expired(p) ? 15 : p.status);
         o.put("EndTime", p.endTimeMillis);
+        o.put("RemainingMonthCard", Math.max(0, p.endTimeMillis - System.currentTimeMillis()) / 1000);
+        o.put("IsLock", p.locked);
+        o.put("AbnormalRemind", p.abnormalRemind);
+        o.put("MonthCardType", p.monthCardType);
         return o;
     }
 
@@ -135,8 +140,16 @@ final class StartApi {
         d.put("H5Page", h5);
         d.put("SingleConfig", single);
         d.put("ChannelPresetApps", new ArrayList<>());
-        d.put("CustomerQQs", new ArrayList<>());
-        d.put("DeviceCardTypes", new ArrayList<>());
+        d.put("CustomerQQs", new ArrayList<>(s.state.customerQQs));
+        List<Object> types = new ArrayList<>();
+        for (Object[] t : new Object[][]{{4, "标准版", "#288BFF"}, {5, "游戏版", "#FF8A00"}}) {
+            Map<String, Object> type = new LinkedHashMap<>();
+            type.put("CardType", t[0]);
+            type.put("CardName", t[1]);
+            type.put("NameColor", t[2]);
+            types.add(type);
+        }
+        d.put("DeviceCardTypes", types);
         d.put("NewAndDayWelFareConfig", HomeApi.dayWelfareConfig(s));
         Map<String, Object> guide = new LinkedHashMap<>();
         guide.put("InstallGuideUrl", s.baseUrl() + "guide/install.mp4");

@@ -1,6 +1,5 @@
 package com.gallelia.ddy;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.base.download.BaseDownloadStateFactory;
 import com.base.download.intf.IDownloadState;
-import com.base.download.kernel.DownloadService;
 import com.base.download.kernel.DownloadServiceConnection;
 import com.bumptech.glide.request.Request;
 import com.gallelia.ddy.ui.game.GameUtils;
@@ -38,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -78,16 +75,14 @@ public class GameDownloadTest {
         ((Map<?, ?>) roots.get(null)).clear();
         server = AppDriver.server();
         server.reset();
-        Application application = RuntimeEnvironment.getApplication();
-        Utils.init(application);
+        Utils.init(RuntimeEnvironment.getApplication());
         LoginManager.getInstance().clearUserInfo();
         app = new AppDriver();
         // The app's download service, bound as Android binds it; the connection forgets an earlier test's service.
         Field bound = DownloadServiceConnection.class.getDeclaredField("service");
         bound.setAccessible(true);
         bound.set(null, null);
-        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
-                Robolectric.setupService(DownloadService.class).onBind(null));
+        AppDriver.registerDownloadService();
     }
 
     @After
