@@ -112,6 +112,7 @@ final class StartApi {
         o.put("Remark", p.remark);
         o.put("OrderStatus", p.endTimeMillis > System.currentTimeMillis() ? p.status : 10);
         o.put("EndTime", p.endTimeMillis);
+        DeviceApi.putDeviceFields(p, o);
         return o;
     }
 

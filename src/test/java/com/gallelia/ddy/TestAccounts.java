@@ -36,6 +36,11 @@ public final class TestAccounts {
         return p;
     }
 
+    /** Buys the batch service (PLCZ) for the account: only test code does, the stand-in sells none. */
+    public static void buyBatchService(CloudStandIn.Account a) {
+        a.batchService = 1;
+    }
+
     /** Stores the account as the app's logged-in user, where the app's log-in stores it. */
     public static void storeUser(CloudStandIn.Account a) {
         storeUser(a.ucid, a.userToken, a.autoLoginToken);

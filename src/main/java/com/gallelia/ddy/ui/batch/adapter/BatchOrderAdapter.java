@@ -412,10 +412,10 @@ public class BatchOrderAdapter extends BaseQuickAdapter<OrderInfoWrapper<OrderIn
      * 更新可见范围并刷新
      */
     public void resumeScreenshot(int firstVisibleItemPosition, int itemCount) {
-        // Example: first 3, count 4 sets last to 7, and convert accepts rows 3 through 7. The
+        // Example: first 3, count 4 sets last to 6, and convert accepts rows 3 through 6. The
         // pause flag is left as is, so while paused this only redraws placeholders.
         this.firstVisibleItemPosition = firstVisibleItemPosition;
-        this.lastVisibleItemPosition = firstVisibleItemPosition + itemCount;
+        this.lastVisibleItemPosition = firstVisibleItemPosition + itemCount - 1;
         this.notifyItemRangeChanged(this.firstVisibleItemPosition, itemCount);
     }
 
@@ -427,7 +427,7 @@ public class BatchOrderAdapter extends BaseQuickAdapter<OrderInfoWrapper<OrderIn
         // screenshots.
         isPause = false;
         this.firstVisibleItemPosition = firstVisibleItemPosition;
-        this.lastVisibleItemPosition = firstVisibleItemPosition + itemCount;
+        this.lastVisibleItemPosition = firstVisibleItemPosition + itemCount - 1;
         this.notifyItemRangeChanged(this.firstVisibleItemPosition, itemCount);
     }
 

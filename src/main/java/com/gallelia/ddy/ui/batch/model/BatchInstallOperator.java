@@ -45,16 +45,14 @@ public class BatchInstallOperator extends BatchTimeoutOperator {
         installRequestInfo.AppName = uploadApkInfo.getName();
         installRequestInfo.AppPackage = uploadApkInfo.getPackageName();
         installRequestInfo.AppIco = uploadApkInfo.getIconUrl();
-        // OrderIDs is comma-joined. The first order is always included and later ones only with
-        // status 2. Orders 11 (status 1), 12 (status 2) and 13 (status 3) give "11,12". get(0)
-        // needs a non-empty list.
+        // OrderIDs is comma-joined, orders with status 2 only. Orders 11 (status 1), 12 (status 2)
+        // and 13 (status 2) give "12,13".
         StringBuilder sb = new StringBuilder();
-        sb.append(selectedList.get(0).OrderId);
-        for (int i = 1; i < selectedList.size(); i++) {
+        for (int i = 0; i < selectedList.size(); i++) {
             OrderInfoRespone orderInfoRespone = selectedList.get(i);
             //只处理状态为2的订单
             if (orderInfoRespone.OrderStatus == 2) {
-                sb.append(",")
+                sb.append(sb.length() == 0 ? "" : ",")
                         .append(orderInfoRespone.OrderId);
             }
         }

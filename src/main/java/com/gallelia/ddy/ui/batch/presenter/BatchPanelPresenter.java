@@ -111,8 +111,7 @@ public class BatchPanelPresenter implements BatchPanelContract.IPresenter {
             public void onFail(int code, String msg) {
                 timeoutDispose.dispose();
                 CommSmallLoadingDialog.dismissDialog();
-                if (TextUtils.isEmpty(msg))
-                    ToastUtils.showShort("网络错误：" + code);
+                ToastUtils.showShort(TextUtils.isEmpty(msg) ? "网络错误：" + code : msg);
             }
         });
     }

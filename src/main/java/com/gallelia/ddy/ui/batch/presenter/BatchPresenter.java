@@ -235,8 +235,8 @@ public class BatchPresenter implements BatchContract.IPresenter {
                     BaseResultWrapper<List<GroupInfo>> wrapper = (BaseResultWrapper<List<GroupInfo>>) object;
                     if (wrapper != null && wrapper.code == 1) {
                         CLog.d(BatchPresenter.class.getSimpleName(), "获取设备分组成功！");
-                        List<GroupInfo> deviceGroupInfos = wrapper.data;
-                        // wrapper.data is passed on as is and may be null.
+                        // No groups (null data) is passed on as an empty list.
+                        List<GroupInfo> deviceGroupInfos = wrapper.data == null ? new ArrayList<GroupInfo>() : wrapper.data;
                         view.initGroupInfo(deviceGroupInfos);
                     } else {
                         CLog.d(BatchPresenter.class.getSimpleName(), "获取设备分组失败");

@@ -1,0 +1,361 @@
+/*
+ * Part of the cloud stand-in (see CloudStandIn): the cloud phones as devices, and what the batch
+ * tool asks. A cloud phone (a device; not rebuilt) gets its own device command socket on 127.0.0.1,
+ * the DeviceTcpHost of its order, framed as the app's ControlSocket writes at its top: one JSON
+ * object per line each way; a client first registers ({"type":0|1,"token":...}), then each command
+ * ({"command":name,"data":text}) is answered with {"code":1|0,"command":name,"data":text} from the
+ * phone's small state (Device): installed apps, running apps, clipboard, key values, the keys
+ * pressed; a screenshot is a plain PNG that it draws. Touch lines and the like are recorded.
+ * HTTP: the caller's groups, the batch service's purchase (unpaid unless test code bought it:
+ * Account.batchService), and reboot and reset of a running order.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public final class DeviceApi {
+
+    /** Status that an order shows while its device reboots (5) or resets (7), for BUSY_MILLIS. */
+    static final int REBOOTING = 5, RESETTING = 7;
+    static final long BUSY_MILLIS = 3000;
+    /** Names of the key codes that a shell's "input keyevent" also takes as numbers. */
+    private static final Map<String, String> KEY_NAMES = new LinkedHashMap<>();
+
+    static {
+        String[] names = {"3", "HOME", "4", "BACK", "19", "DPAD_UP", "20", "DPAD_DOWN", "21", "DPAD_LEFT",
+                "22", "DPAD_RIGHT", "23", "DPAD_CENTER", "24", "VOLUME_UP", "25", "VOLUME_DOWN", "82", "MENU",
+                "187", "APP_SWITCH"};
+        for (int i = 0; i < names.length; i += 2) KEY_NAMES.put(names[i], "KEYCODE_" + names[i + 1]);
+    }
+
+    /** Device command sockets open in this process; closed when the stand-in resets. */
+    private static final List<ServerSocket> OPEN = new CopyOnWriteArrayList<>();
+
+    /** An app on a cloud phone, with the fields of the app's AppInfo. */
+    public static class App {
+        public String name;
+        public String packageName;
+        public String icon = "";
+        public boolean isSystem;
+
+        public App(String name, String packageName, boolean isSystem) {
+            this.name = name;
+            this.packageName = packageName;
+            this.isSystem = isSystem;
+        }
+    }
+
+    /** The state of one cloud phone's device. A new phone has only its system apps. */
+    public static class Device {
+        public final String phoneName = "DEV" + UUID.randomUUID().toString().substring(0, 8).toUpperCase();
+        public final String token = UUID.randomUUID().toString();
+        public final List<App> apps = new CopyOnWriteArrayList<>();
+        public final Set<String> running = ConcurrentHashMap.newKeySet();
+        public volatile String clipboard = "";
+        public final Map<String, String> keyValues = new ConcurrentHashMap<>();
+        /** Key events pressed, as "KEYCODE_BACK" and the like. */
+        public final List<String> keys = new CopyOnWriteArrayList<>();
+        /** Every line a client sent, as it came. */
+        public final List<String> received = new CopyOnWriteArrayList<>();
+        /** Screenshots still to come out empty (a screen not drawn yet). */
+        public volatile int blankShots;
+        /** A device that has frozen: it takes commands and answers none. */
+        public volatile boolean hung;
+        public volatile int reboots;
+        volatile long busyUntil;
+        volatile int busyStatus;
+        volatile String host;
+
+        public Device() {
+            apps.add(new App("设置", "com.android.settings", true));
+            apps.add(new App("浏览器", "com.android.browser", true));
+        }
+
+        void restart(int status) {
+            running.clear();
+            busyStatus = status;
+            busyUntil = System.currentTimeMillis() + BUSY_MILLIS;
+        }
+    }
+
+    private DeviceApi() {
+    }
+
+    static void register(final CloudStandIn s) {
+        for (ServerSocket old : OPEN) close(old);
+        OPEN.clear();
+
+        s.on("OrderGroup/SingleGroupList", req -> {
+            CloudStandIn.Account a = s.caller(req);
+            if (a == null) return CloudStandIn.fail(15, "请先登录");
+            List<Object> list = new ArrayList<>();
+            for (CloudStandIn.Group g : a.groups) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("GroupID", g.groupId);
+                m.put("GroupName", g.name);
+                list.add(m);
+            }
+            return CloudStandIn.ok(list);
+        });
+        // The batch service: the stand-in sells none, so it is bought only where test code says so.
+        s.on("exs/ObtainExServices", req -> {
+            CloudStandIn.Account a = s.caller(req);
+            if (a == null) return CloudStandIn.fail(15, "请先登录");
+            Map<String, Object> plcz = new LinkedHashMap<>();
+            plcz.put("OrderId", req.getLong("DeviceOrderId"));
+            plcz.put("ServiceCode", "PLCZ");
+            plcz.put("ServiceName", "批量操作");
+            plcz.put("BuyExServiceUrl", s.baseUrl() + "h5/BuyExService?ServiceCode=PLCZ");
+            plcz.put("SeveicePayType", a.batchService);
+            List<Object> list = new ArrayList<>();
+            list.add(plcz);
+            return CloudStandIn.ok(list);
+        });
+        s.on("HWYOrder/Reboot", req -> restart(s, req, REBOOTING));
+        s.on("HWYOrder/Reset", req -> restart(s, req, RESETTING));
+    }
+
+    /** Reboot or reset of the caller's running order: its apps stop; a reset also wipes what the user put there. */
+    private static Object restart(CloudStandIn s, CloudStandIn.Req req, int status) {
+        CloudStandIn.Account a = s.caller(req);
+        if (a == null) return CloudStandIn.fail(15, "请先登录");
+        for (CloudStandIn.CloudPhone p : s.state.phones) {
+            if (p.orderId != req.getLong("OrderId") || !p.ucid.equals(a.ucid)) continue;
+            if (status(p) != 2) return CloudStandIn.fail(0, "设备当前状态不可操作");
+            Device d = p.device;
+            if (status == RESETTING) {
+                d.apps.removeIf(app -> !app.isSystem);
+                d.clipboard = "";
+                d.keyValues.clear();
+            } else {
+                d.reboots++;
+            }
+            d.restart(status);
+            CloudStandIn.log((status == RESETTING ? "reset " : "reboot ") + p.orderId);
+            return CloudStandIn.ok(null);
+        }
+        return CloudStandIn.fail(0, "设备不存在");
+    }
+
+    /** The order's status now: expired (10), rebooting or resetting for a while, or its own. */
+    static int status(CloudStandIn.CloudPhone p) {
+        if (p.endTimeMillis <= System.currentTimeMillis()) return 10;
+        Device d = p.device;
+        return System.currentTimeMillis() < d.busyUntil ? d.busyStatus : p.status;
+    }
+
+    /** The device fields of an order reply: its name, status and command socket. */
+    static void putDeviceFields(CloudStandIn.CloudPhone p, Map<String, Object> order) {
+        order.put("OrderStatus", status(p));
+        order.put("PhoneName", p.device.phoneName);
+        order.put("DeviceToken", p.device.token);
+        order.put("DeviceTcpHost", host(p));
+    }
+
+    /** "127.0.0.1:port" of the phone's command socket, opened on first use. */
+    static synchronized String host(final CloudStandIn.CloudPhone p) {
+        if (p.device.host != null) return p.device.host;
+        try {
+            final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            OPEN.add(server);
+            Thread accept = new Thread(() -> {
+                while (!server.isClosed()) {
+                    try {
+                        final Socket client = server.accept();
+                        Thread t = new Thread(() -> serve(p, client), "device-" + p.orderId);
+                        t.setDaemon(true);
+                        t.start();
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            }, "device-accept-" + p.orderId);
+            accept.setDaemon(true);
+            accept.start();
+            p.device.host = "127.0.0.1:" + server.getLocalPort();
+            return p.device.host;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A phone that is not running (stopped, expired, rebooting) is off: it ends each connection. */
+    private static void serve(CloudStandIn.CloudPhone p, Socket client) {
+        try (Socket c = client) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
+            OutputStream out = c.getOutputStream();
+            String line;
+            while ((line = in.readLine()) != null && status(p) == 2) {
+                if (line.trim().isEmpty()) continue;
+                p.device.received.add(line);
+                JsonObject msg = JsonParser.parseString(line).getAsJsonObject();
+                if (!msg.has("command") || msg.get("command").isJsonNull() || p.device.hung) continue;
+                String command = msg.get("command").getAsString();
+                String data = msg.has("data") && !msg.get("data").isJsonNull() ? msg.get("data").getAsString() : "";
+                String[] answer = answer(p.device, command, data);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("code", Integer.parseInt(answer[0]));
+                reply.addProperty("command", command);
+                reply.addProperty("data", answer[1]);
+                out.write((reply + "\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client went away or sent what is not JSON: the connection ends
+        }
+    }
+
+    /** {code, data} of one command, from the device's state. */
+    static String[] answer(Device d, String command, String data) {
+        switch (command) {
+            case "screencap": {
+                if (d.blankShots > 0) {
+                    d.blankShots--;
+                    return ok("");
+                }
+                JsonObject size = JsonParser.parseString(data).getAsJsonObject();
+                return ok(Base64.getEncoder().encodeToString(png(size.get("width").getAsInt(),
+                        size.get("height").getAsInt(), d.phoneName.hashCode() | 0x404040)));
+            }
+            case "getAppsInfo": {
+                boolean system = JsonParser.parseString(data).getAsJsonObject().get("system").getAsBoolean();
+                List<App> list = new ArrayList<>();
+                for (App app : d.apps) if (system || !app.isSystem) list.add(app);
+                return ok(new Gson().toJson(list));
+            }
+            case "runApp": {
+                String pkg = JsonParser.parseString(data).getAsJsonObject().get("packageName").getAsString();
+                if (find(d, pkg) == null) return new String[]{"0", "app not installed: " + pkg};
+                d.running.add(pkg);
+                return ok("1");
+            }
+            case "stopApps":
+            case "clearApps":
+                d.running.removeAll(packages(data));
+                return ok("1");
+            case "uninstallApps":
+                for (String pkg : packages(data)) {
+                    App app = find(d, pkg);
+                    if (app != null && !app.isSystem) d.apps.remove(app);
+                    d.running.remove(pkg);
+                }
+                return ok("1");
+            case "setClipboard":
+                d.clipboard = data;
+                return ok("1");
+            case "setKeyValue": {
+                JsonObject kv = JsonParser.parseString(data).getAsJsonObject();
+                d.keyValues.put(kv.get("key").getAsString(), kv.get("value").getAsString());
+                return ok("1");
+            }
+            case "getKeyValue":
+                return ok(d.keyValues.getOrDefault(data, ""));
+            case "log":
+                // a shell line; the device knows key events ("input keyevent KEYCODE_HOME")
+                if (data.startsWith("input keyevent ")) {
+                    String key = data.substring("input keyevent ".length()).trim();
+                    d.keys.add(KEY_NAMES.getOrDefault(key, key));
+                    return ok(data);
+                }
+                return new String[]{"0", "unknown shell command"};
+            default:
+                return new String[]{"0", "unknown command " + command};
+        }
+    }
+
+    private static String[] ok(String data) {
+        return new String[]{"1", data};
+    }
+
+    private static App find(Device d, String pkg) {
+        for (App app : d.apps) if (app.packageName.equals(pkg)) return app;
+        return null;
+    }
+
+    private static List<String> packages(String json) {
+        List<String> list = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) list.add(e.getAsString());
+        return list;
+    }
+
+    /** A PNG of one colour (rgb), width x height. */
+    static byte[] png(int width, int height, int rgb) {
+        try {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+                byte[] row = new byte[1 + width * 3];
+                for (int x = 0; x < width; x++) {
+                    row[1 + x * 3] = (byte) (rgb >> 16);
+                    row[2 + x * 3] = (byte) (rgb >> 8);
+                    row[3 + x * 3] = (byte) rgb;
+                }
+                for (int y = 0; y < height; y++) z.write(row);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            byte[] header = {0, 0, 0, 0, 0, 0, 0, 0, 8, 2, 0, 0, 0};
+            putInt(header, 0, width);
+            putInt(header, 4, height);
+            chunk(png, "IHDR", header);
+            chunk(png, "IDAT", raw.toByteArray());
+            chunk(png, "IEND", new byte[0]);
+            return png.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] len = new byte[4];
+        putInt(len, 0, data.length);
+        out.write(len);
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        byte[] c = new byte[4];
+        putInt(c, 0, (int) crc.getValue());
+        out.write(c);
+    }
+
+    private static void putInt(byte[] b, int at, int v) {
+        b[at] = (byte) (v >>> 24);
+        b[at + 1] = (byte) (v >>> 16);
+        b[at + 2] = (byte) (v >>> 8);
+        b[at + 3] = (byte) v;
+    }
+
+    private static void close(ServerSocket server) {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+}
