@@ -6,8 +6,8 @@
  * ({"command":name,"data":text}) is answered with {"code":1|0,"command":name,"data":text} from the
  * phone's small state (Device): installed apps, running apps, clipboard, key values, the keys
  * pressed; a screenshot is a plain PNG that it draws. Touch lines and the like are recorded.
- * HTTP: the caller's groups, the batch service's purchase (unpaid unless test code bought it:
- * Account.batchService), and reboot and reset of a running order.
+ * HTTP: reboot and reset of a running order. (The groups and the batch service's purchase are
+ * HomeApi's.)
  */
 package standin;
 
@@ -109,32 +109,6 @@ public final class DeviceApi {
         for (ServerSocket old : OPEN) close(old);
         OPEN.clear();
 
-        s.on("OrderGroup/SingleGroupList", req -> {
-            CloudStandIn.Account a = s.caller(req);
-            if (a == null) return CloudStandIn.fail(15, "请先登录");
-            List<Object> list = new ArrayList<>();
-            for (CloudStandIn.Group g : a.groups) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("GroupID", g.groupId);
-                m.put("GroupName", g.name);
-                list.add(m);
-            }
-            return CloudStandIn.ok(list);
-        });
-        // The batch service: the stand-in sells none, so it is bought only where test code says so.
-        s.on("exs/ObtainExServices", req -> {
-            CloudStandIn.Account a = s.caller(req);
-            if (a == null) return CloudStandIn.fail(15, "请先登录");
-            Map<String, Object> plcz = new LinkedHashMap<>();
-            plcz.put("OrderId", req.getLong("DeviceOrderId"));
-            plcz.put("ServiceCode", "PLCZ");
-            plcz.put("ServiceName", "批量操作");
-            plcz.put("BuyExServiceUrl", s.baseUrl() + "h5/BuyExService?ServiceCode=PLCZ");
-            plcz.put("SeveicePayType", a.batchService);
-            List<Object> list = new ArrayList<>();
-            list.add(plcz);
-            return CloudStandIn.ok(list);
-        });
         s.on("HWYOrder/Reboot", req -> restart(s, req, REBOOTING));
         s.on("HWYOrder/Reset", req -> restart(s, req, RESETTING));
     }

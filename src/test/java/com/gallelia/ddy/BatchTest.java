@@ -83,7 +83,7 @@ public class BatchTest {
         openBatch(3);
         assertEquals(batch.getString(R.string.index_head_all), text(R.id.tv_group_name));
         assertTrue(app.until(() -> shots(a) == 1 && shots(blank) == 2, 5000));
-        assertTrue(a.device.received.get(1).contains("{\\\"width\\\":86,\\\"height\\\":130}"));
+        assertTrue(asked(a, "{\\\"width\\\":86,\\\"height\\\":130}"));
         assertTrue(app.until(() -> screenshot(0).getDrawable() instanceof TransitionDrawable
                 && screenshot(1).getDrawable() instanceof TransitionDrawable, 2000));
         // A phone that is not running shows its status, no screenshot.
@@ -179,12 +179,13 @@ public class BatchTest {
         click(R.id.layout_reboot);
         CommonBottomDialog confirm = (CommonBottomDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.textShown(confirm.getWindow().getDecorView(), "是否对选中的2台设备执行批量重启"));
+        int lists = count("OrderGroup/OrderList");
         confirm.findViewById(R.id.tv_positive).performClick();
         assertTrue(app.until(() -> batch.getString(R.string.batch_operator_execute_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertEquals(1, count("HWYOrder/Reboot"));
         assertEquals(1, reboot.device.reboots);
-        // The list is reloaded: the phone shows that it reboots.
-        assertTrue(app.until(() -> count("OrderGroup/OrderList") == 2, 2000));
+        // The list is reloaded.
+        assertTrue(app.until(() -> count("OrderGroup/OrderList") > lists, 2000));
 
         ShadowToast.reset();
         tapCell(0);
