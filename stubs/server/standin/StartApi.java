@@ -138,6 +138,9 @@ final class StartApi {
         d.put("CustomerQQs", new ArrayList<>());
         d.put("DeviceCardTypes", new ArrayList<>());
         d.put("NewAndDayWelFareConfig", HomeApi.dayWelfareConfig(s));
+        Map<String, Object> guide = new LinkedHashMap<>();
+        guide.put("InstallGuideUrl", s.baseUrl() + "guide/install.mp4");
+        d.put("InstallGuideConfig", guide);
         return d;
     }
 }
