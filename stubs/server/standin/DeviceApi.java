@@ -5,7 +5,9 @@
  * object per line each way; a client first registers ({"type":0|1,"token":...}), then each command
  * ({"command":name,"data":text}) is answered with {"code":1|0,"command":name,"data":text} from the
  * phone's small state (Device): installed apps, running apps, clipboard, key values, the keys
- * pressed; a screenshot is a plain PNG that it draws. Touch lines and the like are recorded.
+ * pressed; a screenshot is a plain PNG that it draws; a batch install's command ("installApk")
+ * installs the APK from the OBS store (ObsApi) and reports its task. Touch lines and the like are
+ * recorded.
  * HTTP: reboot and reset of a running order. (The groups and the batch service's purchase are
  * HomeApi's.)
  */
@@ -54,6 +56,8 @@ public final class DeviceApi {
 
     /** Device command sockets open in this process; closed when the stand-in resets. */
     private static final List<ServerSocket> OPEN = new CopyOnWriteArrayList<>();
+    /** The stand-in whose state the devices read (a batch install's tasks, the OBS store). */
+    private static volatile CloudStandIn standIn;
 
     /** An app on a cloud phone, with the fields of the app's AppInfo. */
     public static class App {
@@ -108,6 +112,7 @@ public final class DeviceApi {
     static void register(final CloudStandIn s) {
         for (ServerSocket old : OPEN) close(old);
         OPEN.clear();
+        standIn = s;
 
         s.on("HWYOrder/Reboot", req -> restart(s, req, REBOOTING));
         s.on("HWYOrder/Reset", req -> restart(s, req, RESETTING));
@@ -190,7 +195,8 @@ public final class DeviceApi {
                 if (!msg.has("command") || msg.get("command").isJsonNull() || p.device.hung) continue;
                 String command = msg.get("command").getAsString();
                 String data = msg.has("data") && !msg.get("data").isJsonNull() ? msg.get("data").getAsString() : "";
-                String[] answer = answer(p.device, command, data);
+                String[] answer = command.equals("installApk") ? install(p, msg.getAsJsonObject("Extra"))
+                        : answer(p.device, command, data);
                 JsonObject reply = new JsonObject();
                 reply.addProperty("code", Integer.parseInt(answer[0]));
                 reply.addProperty("command", command);
@@ -259,6 +265,29 @@ public final class DeviceApi {
             default:
                 return new String[]{"0", "unknown command " + command};
         }
+    }
+
+    /**
+     * A batch install's command (App/BatchInstall made its task): the device fetches the APK from the
+     * OBS store, installs it and reports the task's result (1 installed, 2 failed).
+     */
+    static String[] install(CloudStandIn.CloudPhone p, JsonObject extra) {
+        String task = extra.get("TaskID").getAsString();
+        for (ObsApi.InstallLog log : standIn.state.installLogs) {
+            for (Map<String, Object> device : log.devices) {
+                if (!String.valueOf(device.get("TaskID")).equals(task)) continue;
+                boolean found = ObsApi.object(standIn, extra.get("OBKey").getAsString()).isFile();
+                if (found) {
+                    App old = find(p.device, log.appPackage);
+                    if (old != null) p.device.apps.remove(old);
+                    p.device.apps.add(new App(log.appName, log.appPackage, false));
+                }
+                device.put("InstallStatus", found ? 1 : 2);
+                device.put("InstallRemark", found ? "" : "文件不存在");
+                return found ? ok("1") : new String[]{"0", "no such file"};
+            }
+        }
+        return new String[]{"0", "no such task " + task};
     }
 
     private static String[] ok(String data) {

@@ -54,6 +54,8 @@ public final class ObsApi {
     public static class InstallLog {
         public String ucid;
         public String appName;
+        /** The app's package, which a phone's device installs (DeviceApi). */
+        public String appPackage;
         public String appIco;
         public String createTime;
         public final List<Map<String, Object>> devices = new CopyOnWriteArrayList<>();
@@ -173,6 +175,7 @@ public final class ObsApi {
             InstallLog log = new InstallLog();
             log.ucid = a.ucid;
             log.appName = req.get("AppName");
+            log.appPackage = req.get("AppPackage");
             log.appIco = req.get("AppIco");
             log.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
             List<Object> tasks = new ArrayList<>();
@@ -189,8 +192,7 @@ public final class ObsApi {
                     Map<String, Object> task = new LinkedHashMap<>();
                     task.put("OrderID", p.orderId);
                     task.put("TaskID", device.get("TaskID"));
-                    // The stand-in has no device command socket for a cloud phone here.
-                    task.put("DeviceTcpHost", "");
+                    task.put("DeviceTcpHost", DeviceApi.host(p));
                     tasks.add(task);
                 }
             }

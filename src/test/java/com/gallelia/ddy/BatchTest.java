@@ -35,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +47,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import standin.CloudStandIn;
 import standin.DeviceApi;
+import standin.ObsApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -205,6 +209,22 @@ public class BatchTest {
     }
 
     @Test
+    public void installsAnApkFromCloudStorageOnTheSelectedRunningPhones() throws Exception {
+        CloudStandIn.CloudPhone linking = phone(1, 0), one = phone(2, 0), two = phone(2, 0);
+        String file = cloudApk("小游戏", "com.example.tiny");
+        openBatch(3);
+        click(R.id.iv_pick_all);
+        openMore();
+        function(5);
+        appAction(file);
+        assertTrue(app.until(() -> batch.getString(R.string.batch_operator_execute_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(app.until(() -> installed(one, "com.example.tiny") && installed(two, "com.example.tiny"), 3000));
+        // Only the running phones get a task, the first selected (linking) one included.
+        assertEquals(2, server.state.installLogs.get(0).devices.size());
+        assertFalse(installed(linking, "com.example.tiny"));
+    }
+
+    @Test
     public void appsOfThePhonesStartStopUninstallAndClearBackground() throws Exception {
         CloudStandIn.CloudPhone one = phone(2, 0), two = phone(2, 0);
         for (CloudStandIn.CloudPhone p : Arrays.asList(one, two)) {
@@ -313,11 +333,17 @@ public class BatchTest {
     // ---- operator rules and error paths ----
 
     @Test
-    public void anAccountWithoutGroupsStillListsAllPhones() throws Exception {
+    public void noGroupsListsAllPhonesAndTheServersRefusalIsShown() throws Exception {
         server.on("OrderGroup/SingleGroupList", req -> CloudStandIn.ok(null));
         phone(2, 0);
         openBatch(1);
         assertEquals("全部设备", text(R.id.tv_group_name));
+        // The cloud files refused: the server's message shows.
+        server.on("api/FilesV1", req -> CloudStandIn.fail(0, "云存储维护中"));
+        tapCell(0);
+        openMore();
+        function(5);
+        assertTrue(app.until(() -> "云存储维护中".equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
     @Test
@@ -450,6 +476,35 @@ public class BatchTest {
         list.getChildAt(row).performClick();
         assertFalse(pop.isShowing());
         assertTrue(app.until(() -> cells().getAdapter().getItemCount() == phones && cells().getChildCount() == phones, 3000));
+    }
+
+    /** An APK in the account's cloud storage, put into the stand-in's OBS store as the upload manager would; returns its file name. */
+    private String cloudApk(String name, String packageName) throws Exception {
+        ObsApi.CloudFile f = new ObsApi.CloudFile();
+        f.taskId = server.newId();
+        f.ucid = account.ucid;
+        f.fileName = name + ".apk";
+        f.key = account.ucid + "/apk/" + f.taskId + ".apk";
+        server.state.obsKeys.put("AKBATCHTEST", account.ucid);
+        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + ObsApi.BUCKET + "/" + f.key).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("Authorization", "OBS AKBATCHTEST:test");
+        put.setRequestProperty("x-obs-meta-package_name", packageName);
+        put.setRequestProperty("x-obs-meta-version_code", "1");
+        put.setRequestProperty("x-obs-meta-remark_name", name);
+        byte[] apk = "PK apk".getBytes(StandardCharsets.UTF_8);
+        put.getOutputStream().write(apk);
+        assertEquals(200, put.getResponseCode());
+        f.size = apk.length;
+        f.done = true;
+        server.state.cloudFiles.add(f);
+        return f.taskId + ".apk";
+    }
+
+    private static boolean installed(CloudStandIn.CloudPhone p, String packageName) {
+        for (DeviceApi.App a : p.device.apps) if (a.packageName.equals(packageName)) return true;
+        return false;
     }
 
     private static int shots(CloudStandIn.CloudPhone p) {

@@ -255,12 +255,13 @@ public class UploadManagerTest {
         assertTrue(app.until(select::isFinishing, 3000));
         assertEquals("已提交批量安装", ShadowToast.getTextOfLatestToast());
 
-        // The history shows while polled; the stand-in has no device socket, so the phone's install fails as "not found".
+        // The history shows while polled; the phone's device installed the APK and reported it.
         ExpandableListView history = upload.findViewById(R.id.activity_install_history_expand);
-        assertTrue(app.until(() -> history.isShown() && AppDriver.textShown(history, "共1台，成功0，失败1"), 7000));
+        assertTrue(app.until(() -> history.isShown() && AppDriver.textShown(history, "共1台，成功1，失败0"), 7000));
         assertTrue(app.until(() -> Collections.frequency(server.state.requests, "App/AppInstallLog") >= 2, 6000));
         history.getChildAt(0).findViewById(R.id.tv_history_expand).performClick();
-        assertTrue(app.until(() -> AppDriver.textShown(history, "安装失败(未找到设备)"), 2000));
+        assertTrue(app.until(() -> AppDriver.textShown(history, "安装成功"), 2000));
+        assertTrue(running.device.apps.stream().anyMatch(a -> a.packageName.equals("com.demo.tools")));
         history.getChildAt(1).performClick();
         assertTrue(app.until(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog, 3000));
     }
