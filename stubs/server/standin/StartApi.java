@@ -131,6 +131,7 @@ final class StartApi {
         single.put("MaxCreateOrders", 10);
         single.put("MaxStartDevices", 10);
         single.put("ChangeServiceRuleUrl", base + "ChangeServiceRule");
+        single.put("PLCZBuyUrl", base + "BuyExService?ServiceCode=PLCZ");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("H5Page", h5);
         d.put("SingleConfig", single);

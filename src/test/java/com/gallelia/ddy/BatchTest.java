@@ -25,6 +25,7 @@ import com.gallelia.ddy.ui.main.MainActivity;
 import com.zalrezo.ddy.base.util.SPUtils;
 import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
+import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -311,8 +312,17 @@ public class BatchTest {
     }
 
     @Test
-    public void unboughtServiceShowsThePurchasePrompt() throws Exception {
+    public void unboughtServiceShowsThePurchasePromptWhichOpensTheBuyPage() throws Exception {
         MainActivity main = app.openMain(null);
+        // The extension tab does not open the tool.
+        TabLayout tabs = main.findViewById(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        assertTrue(app.until(() -> services(main) != null && services(main).getChildCount() > 0, 3000));
+        services(main).getChildAt(0).performClick();
+        app.run(300);
+        assertTrue(app.current() instanceof MainActivity);
+        // The cloud-phone tab's batch manager checks the purchase and prompts.
+        tabs.getTabAt(0).select();
         main.findViewById(R.id.index_head_add).performClick();
         app.run(50);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_device_txt_device_batch_manager).performClick();
@@ -320,14 +330,10 @@ public class BatchTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertTrue(AppDriver.textShown(prompt.getWindow().getDecorView(), main.getString(R.string.tip_purchase_batch)));
-        prompt.findViewById(R.id.tv_negative).performClick();
+        prompt.findViewById(R.id.tv_positive).performClick();
+        assertTrue(app.until(() -> app.current() instanceof WXPayEntryActivity, 3000));
+        assertTrue(app.current().getIntent().getStringExtra("url").contains("BuyExService?ServiceCode=PLCZ"));
         assertFalse(prompt.isShowing());
-        // The extension tab does not open the tool either.
-        ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).select();
-        assertTrue(app.until(() -> services(main) != null && services(main).getChildCount() > 0, 3000));
-        services(main).getChildAt(0).performClick();
-        app.run(300);
-        assertTrue(app.current() instanceof MainActivity);
     }
 
     // ---- operator rules and error paths ----
