@@ -8,8 +8,8 @@
  * pressed; a screenshot is a plain PNG that it draws; a batch install's command ("installApk")
  * installs the APK from the OBS store (ObsApi) and reports its task. Touch lines and the like are
  * recorded.
- * HTTP: reboot and reset of a running order. (The groups and the batch service's purchase are
- * HomeApi's.)
+ * Reboot and reset (OrderApi's) act on the device: its apps stop; a reset wipes the user's apps,
+ * clipboard and key values.
  */
 package standin;
 
@@ -41,9 +41,8 @@ import java.util.zip.DeflaterOutputStream;
 
 public final class DeviceApi {
 
-    /** Status that an order shows while its device reboots (5) or resets (7), for BUSY_MILLIS. */
+    /** What OrderApi's reboot and reset ask of a device. */
     static final int REBOOTING = 5, RESETTING = 7;
-    static final long BUSY_MILLIS = 3000;
     /** Names of the key codes that a shell's "input keyevent" also takes as numbers. */
     private static final Map<String, String> KEY_NAMES = new LinkedHashMap<>();
 
@@ -90,19 +89,11 @@ public final class DeviceApi {
         /** A device that has frozen: it takes commands and answers none. */
         public volatile boolean hung;
         public volatile int reboots;
-        volatile long busyUntil;
-        volatile int busyStatus;
         volatile String host;
 
         public Device() {
             apps.add(new App("设置", "com.android.settings", true));
             apps.add(new App("浏览器", "com.android.browser", true));
-        }
-
-        void restart(int status) {
-            running.clear();
-            busyStatus = status;
-            busyUntil = System.currentTimeMillis() + BUSY_MILLIS;
         }
     }
 
@@ -113,43 +104,23 @@ public final class DeviceApi {
         for (ServerSocket old : OPEN) close(old);
         OPEN.clear();
         standIn = s;
-
-        s.on("HWYOrder/Reboot", req -> restart(s, req, REBOOTING));
-        s.on("HWYOrder/Reset", req -> restart(s, req, RESETTING));
     }
 
-    /** Reboot or reset of the caller's running order: its apps stop; a reset also wipes what the user put there. */
-    private static Object restart(CloudStandIn s, CloudStandIn.Req req, int status) {
-        CloudStandIn.Account a = s.caller(req);
-        if (a == null) return CloudStandIn.fail(15, "请先登录");
-        for (CloudStandIn.CloudPhone p : s.state.phones) {
-            if (p.orderId != req.getLong("OrderId") || !p.ucid.equals(a.ucid)) continue;
-            if (status(p) != 2) return CloudStandIn.fail(0, "设备当前状态不可操作");
-            Device d = p.device;
-            if (status == RESETTING) {
-                d.apps.removeIf(app -> !app.isSystem);
-                d.clipboard = "";
-                d.keyValues.clear();
-            } else {
-                d.reboots++;
-            }
-            d.restart(status);
-            CloudStandIn.log((status == RESETTING ? "reset " : "reboot ") + p.orderId);
-            return CloudStandIn.ok(null);
-        }
-        return CloudStandIn.fail(0, "设备不存在");
-    }
-
-    /** The order's status now: expired (10), rebooting or resetting for a while, or its own. */
-    static int status(CloudStandIn.CloudPhone p) {
-        if (p.endTimeMillis <= System.currentTimeMillis()) return 10;
+    /** A reboot or reset of the phone (OrderApi's): its apps stop; a reset also wipes what the user put there. */
+    static void restart(CloudStandIn.CloudPhone p, int status) {
         Device d = p.device;
-        return System.currentTimeMillis() < d.busyUntil ? d.busyStatus : p.status;
+        if (status == RESETTING) {
+            d.apps.removeIf(app -> !app.isSystem);
+            d.clipboard = "";
+            d.keyValues.clear();
+        } else {
+            d.reboots++;
+        }
+        d.running.clear();
     }
 
-    /** The device fields of an order reply: its name, status and command socket. */
+    /** The device fields of an order reply: its name and command socket. */
     static void putDeviceFields(CloudStandIn.CloudPhone p, Map<String, Object> order) {
-        order.put("OrderStatus", status(p));
         order.put("PhoneName", p.device.phoneName);
         order.put("DeviceToken", p.device.token);
         order.put("DeviceTcpHost", host(p));
@@ -182,13 +153,13 @@ public final class DeviceApi {
         }
     }
 
-    /** A phone that is not running (stopped, expired, rebooting) is off: it ends each connection. */
+    /** A phone that is not running (stopped, expired) is off: it ends each connection. */
     private static void serve(CloudStandIn.CloudPhone p, Socket client) {
         try (Socket c = client) {
             BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
             OutputStream out = c.getOutputStream();
             String line;
-            while ((line = in.readLine()) != null && status(p) == 2) {
+            while ((line = in.readLine()) != null && p.status == 2 && !OrderApi.expired(p)) {
                 if (line.trim().isEmpty()) continue;
                 p.device.received.add(line);
                 JsonObject msg = JsonParser.parseString(line).getAsJsonObject();
