@@ -88,6 +88,7 @@ public final class DeviceApi {
         public volatile int blankShots;
         /** A device that has frozen: it takes commands and answers none. */
         public volatile boolean hung;
+        /** Reboots asked of it (OrderApi). */
         public volatile int reboots;
         volatile String host;
 
@@ -153,13 +154,13 @@ public final class DeviceApi {
         }
     }
 
-    /** A phone that is not running (stopped, expired) is off: it ends each connection. */
+    /** A phone that is not running (status 2 or 14, not expired) is off: it ends each connection. */
     private static void serve(CloudStandIn.CloudPhone p, Socket client) {
         try (Socket c = client) {
             BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
             OutputStream out = c.getOutputStream();
             String line;
-            while ((line = in.readLine()) != null && p.status == 2 && !OrderApi.expired(p)) {
+            while ((line = in.readLine()) != null && (p.status == 2 || p.status == 14) && !OrderApi.expired(p)) {
                 if (line.trim().isEmpty()) continue;
                 p.device.received.add(line);
                 JsonObject msg = JsonParser.parseString(line).getAsJsonObject();
