@@ -38,8 +38,14 @@ final class OrderApi {
             if (p.status != 2 && p.status != 14) return CloudStandIn.fail(0, "设备当前状态不可启动");
             return CloudStandIn.ok(started(s, p));
         }));
-        s.on("HWYOrder/Reboot", req -> onRunning(s, req, (a, p) -> done("重启成功")));
-        s.on("HWYOrder/Reset", req -> onRunning(s, req, (a, p) -> done("重置成功")));
+        s.on("HWYOrder/Reboot", req -> onRunning(s, req, (a, p) -> {
+            DeviceApi.restart(p, DeviceApi.REBOOTING);
+            return done("重启成功");
+        }));
+        s.on("HWYOrder/Reset", req -> onRunning(s, req, (a, p) -> {
+            DeviceApi.restart(p, DeviceApi.RESETTING);
+            return done("重置成功");
+        }));
         s.on("HWYOrder/EditOrderRemark", req -> onPhone(s, req, (a, p) -> {
             p.remark = req.get("OrderRemark").trim();
             return done("修改成功");

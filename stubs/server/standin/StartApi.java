@@ -118,6 +118,7 @@ final class StartApi {
         o.put("IsLock", p.locked);
         o.put("AbnormalRemind", p.abnormalRemind);
         o.put("MonthCardType", p.monthCardType);
+        DeviceApi.putDeviceFields(p, o);
         return o;
     }
 
@@ -136,6 +137,7 @@ final class StartApi {
         single.put("MaxStartDevices", 10);
         single.put("ChangeServiceRuleUrl", base + "ChangeServiceRule");
         single.put("IsHideDiscoveryGamePage", s.state.hideDiscoveryGamePage);
+        single.put("PLCZBuyUrl", base + "BuyExService?ServiceCode=PLCZ");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("H5Page", h5);
         d.put("SingleConfig", single);
