@@ -19,10 +19,8 @@ import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.login.view.PwdView;
 import com.gallelia.ddy.ui.login.view.VerifiView;
 import com.gallelia.ddy.ui.main.MainActivity;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,26 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs from the app's start against the stand-in: register, log in, saved accounts, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
+public class AccountTest extends AppTest {
 
     @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
+    public void setUpArea() {
         for (AccountInfo saved : new ArrayList<>(AccountUtils.getInstance().getAllAccount())) {
             AccountUtils.getInstance().removeAccount(saved);
         }
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
     }
 
     @Test

@@ -4,17 +4,13 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.gallelia.ddy.bean.AdBaseInfo;
-import com.gallelia.ddy.ui.login.bean.respone.UserInfo;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.welcome.activity.WelcomeActivity;
 import com.gallelia.ddy.ui.welcome.model.PresetManger;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.base.utils.SharepreferenceUtils;
 import com.zalrezo.ddyun.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,25 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The splash and auto-login, from the manifest's launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
-
-    @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        // The app's singletons outlive one test's Application: point them at this one.
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+public class AppStartTest extends AppTest {
 
     @Test
     public void splashCountsDownThenOpensMainScreen() throws Exception {

@@ -20,10 +20,8 @@ import com.gallelia.ddy.ui.batch.widget.BatchBuyDialog;
 import com.gallelia.ddy.ui.batch.widget.CommonBottomDialog;
 import com.gallelia.ddy.ui.batch.widget.RefreshSetterDialog;
 import com.gallelia.ddy.ui.dialog.view.CommSmallLoadingDialog;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.zalrezo.ddy.base.util.SPUtils;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
 import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 
@@ -57,28 +55,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The batch tool from the app's start (extension tab, batch service bought by test code) against the stand-in's devices. */
 @RunWith(RobolectricTestRunner.class)
-public class BatchTest {
+public class BatchTest extends AppTest {
 
-    private CloudStandIn server;
-    private AppDriver app;
     private CloudStandIn.Account account;
     private BatchActivity batch;
 
     @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
-        app = new AppDriver();
+    public void setUpArea() {
         account = TestAccounts.create(server, "13800000091");
         TestAccounts.storeUser(account);
     }
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         RxJavaPlugins.reset();
-        app.close();
     }
 
     @Test

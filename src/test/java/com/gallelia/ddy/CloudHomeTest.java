@@ -1,6 +1,5 @@
 package com.gallelia.ddy;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,13 +16,11 @@ import com.gallelia.ddy.ui.dialog.view.DailyWelfareDialog;
 import com.gallelia.ddy.ui.dialog.view.NetworkStatusDialog;
 import com.gallelia.ddy.ui.dialog.view.NotDurationCardDialog;
 import com.gallelia.ddy.ui.login.activity.LoginActivity;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.my.activity.ContactCustomerServiceActivity;
 import com.gallelia.ddy.ui.ysj.view.YSJCareView;
 import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
 import com.gallelia.ddy.ui.ysj.view.YSJListView;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
 import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 
@@ -32,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,29 +43,20 @@ import static org.junit.Assert.assertTrue;
 
 /** The cloud-phone tab from the app's start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CloudHomeTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
+public class CloudHomeTest extends AppTest {
 
     @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
+    public void setUpArea() {
         OrderManager.getInstance().GroupId = -1;
         OrderManager.getInstance().infolist = null;
         BatchBuyDialog.instance = null;
-        app = new AppDriver();
     }
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         ChooseOrderListDialog.dissmissDialog();
         AddBatchDeviceDialog.dissmissDialog();
         DailyWelfareDialog.dissmissDialog();
-        app.close();
     }
 
     @Test

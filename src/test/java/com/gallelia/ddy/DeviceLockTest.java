@@ -17,7 +17,6 @@ import com.gallelia.ddy.ui.dialog.view.ClosedDeviceLockHintDialog;
 import com.gallelia.ddy.ui.dialog.view.DeviceLock9Dialog;
 import com.gallelia.ddy.ui.dialog.view.LockTipDialog;
 import com.gallelia.ddy.ui.dialog.view.OrderDetailDialog;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.login.view.VerifiView;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.my.activity.DeviceLockForgetPwdActivity;
@@ -27,8 +26,6 @@ import com.gallelia.ddy.ui.my.activity.SetPwdLock9Activity;
 import com.gallelia.ddy.ui.my.activity.SettingActivity;
 import com.gallelia.ddy.ui.my.view.DeviceLock9View;
 import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
-import com.gallelia.ddy.yun.HuaWeiLiveActivity;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
 
 import org.junit.After;
@@ -36,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudStandIn;
@@ -48,27 +44,18 @@ import static org.junit.Assert.assertTrue;
 
 /** The device lock from the app's start: the pattern, each phone's lock, the lock manager, a forgotten pattern. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceLockTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
+public class DeviceLockTest extends AppTest {
 
     @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
+    public void setUpArea() {
         OrderManager.getInstance().GroupId = -1;
         OrderManager.getInstance().infolist = null;
         DeviceLockManager.sDeviceLockManager = null;
-        app = new AppDriver();
     }
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         OrderDetailTest.closeDialogs();
-        app.close();
     }
 
     @Test

@@ -23,16 +23,12 @@ import com.gallelia.ddy.ui.manage.view.ManagerWebView;
 import com.gallelia.ddy.ui.manage.view.SlideBar;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.tmall.ultraviewpager.UltraViewPagerAdapter;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
 import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import standin.CloudStandIn;
 import standin.GameApi;
 
 import static org.junit.Assert.assertEquals;
@@ -52,24 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Game discovery from the app's start: the discovery host, its home page, a group's game list and search, the manage page's header. */
 @RunWith(RobolectricTestRunner.class)
-public class GameDiscoveryTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+public class GameDiscoveryTest extends AppTest {
 
     @Test
     public void homeShowsBannerAndGroupsThenABannerOnlyAnswer() throws Exception {

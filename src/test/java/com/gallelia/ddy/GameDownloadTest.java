@@ -22,17 +22,14 @@ import com.gallelia.ddy.ui.game.activity.GameDetailActivity;
 import com.gallelia.ddy.ui.game.model.GameDownloadModel;
 import com.gallelia.ddy.ui.game.view.GameRecommendItemView;
 import com.gallelia.ddy.ui.game.view.ProgressButton;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.manage.fragment.TabManageFragment;
 import com.gallelia.ddy.ui.update.bean.ApkDownloadInfo;
 import com.gallelia.ddy.ui.update.dao.ApkDownloadDao;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.tmall.ultraviewpager.UltraViewPager;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +46,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import standin.CloudStandIn;
 import standin.GameApi;
 
 import static org.junit.Assert.assertEquals;
@@ -59,35 +55,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A game's detail and its download, from the discovery page against the stand-in: progress, pause, install, open, update, statistics, package changes. */
 @RunWith(RobolectricTestRunner.class)
-public class GameDownloadTest {
+public class GameDownloadTest extends AppTest {
 
-    private CloudStandIn server;
-    private AppDriver app;
     private TabManageFragment discovery;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUpArea() throws Exception {
         // This JVM runs the tests one after the other: the app's database and the FileProvider's
         // roots are opened afresh in each test's folders.
         OpenHelperManager.setHelper(null);
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
-        app = new AppDriver();
         // The app's download service, bound as Android binds it; the connection forgets an earlier test's service.
         Field bound = DownloadServiceConnection.class.getDeclaredField("service");
         bound.setAccessible(true);
         bound.set(null, null);
         AppDriver.registerDownloadService();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
     }
 
     @Test

@@ -10,12 +10,10 @@ import com.gallelia.ddy.ui.dialog.view.AddBatchDeviceDialog;
 import com.gallelia.ddy.ui.dialog.view.CreateAndModifyGroupDialog;
 import com.gallelia.ddy.ui.dialog.view.CreateMobilePacketDialog;
 import com.gallelia.ddy.ui.dialog.view.DeleteOrderGroupDialog;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.pop.ChooseGroupsPop;
 import com.gallelia.ddy.ui.ysj.activity.DeviceBatchManagerActivity;
 import com.gallelia.ddy.ui.ysj.activity.GroupManagerActivity;
 import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.base.utils.SharepreferenceUtils;
 import com.zalrezo.ddyun.R;
 
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudStandIn;
@@ -35,30 +32,21 @@ import static org.junit.Assert.assertTrue;
 
 /** Group management from the app's start, against the stand-in; the rules under it. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
+public class GroupTest extends AppTest {
 
     @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
+    public void setUpArea() {
         OrderManager.getInstance().GroupId = -1;
         OrderManager.getInstance().infolist = null;
-        app = new AppDriver();
     }
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         CreateAndModifyGroupDialog.dissmissDialog();
         CreateMobilePacketDialog.dissmissDialog();
         DeleteOrderGroupDialog.dissmissDialog();
         AddBatchDeviceDialog.dissmissDialog();
         ChooseGroupsPop.dissmissDialog();
-        app.close();
     }
 
     @Test

@@ -17,21 +17,17 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.gallelia.ddy.tools.glide.VideoThumUrl;
 import com.gallelia.ddy.tools.utils.ShortcutUtils;
 import com.zalrezo.ddysdk.device.bean.AppInfo;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.welcome.activity.FirstGuideActivity;
 import com.gallelia.ddy.ui.welcome.activity.NewUserGuideActivity;
 import com.gallelia.ddy.ui.welcome.activity.WelcomeActivity;
 import com.zalrezo.ddy.base.util.SPUtils;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.lib_test.VisitDirFileActivity;
 import com.zalrezo.ddy.lib_test.util.HWDeviceUtils;
 import com.zalrezo.ddy.lib_test.util.RemoteQueryDeviceHelper;
 import com.zalrezo.ddyun.HuaweiListActivity;
 import com.zalrezo.ddyun.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,24 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Guides, desktop shortcut, device-info upload, internal tools and image loading, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GuideToolsTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
-
-    @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+public class GuideToolsTest extends AppTest {
 
     @Test
     public void firstGuideLeadsToMainScreenOrToTheGuideVideoWhichEndsThere() throws Exception {

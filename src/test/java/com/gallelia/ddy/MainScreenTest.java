@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.gallelia.ddy.bean.UpdateInfo;
 import com.gallelia.ddy.ui.extend.fragment.TabExtendFragment;
 import com.gallelia.ddy.ui.login.activity.LoginActivity;
-import com.gallelia.ddy.ui.login.bean.respone.UserInfo;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.my.event.MyEvent;
@@ -19,12 +18,10 @@ import com.gallelia.ddy.ui.my.fragment.TabYSJFragment;
 import com.gallelia.ddy.ui.update.view.VersionUpdateDialog;
 import com.gallelia.ddy.ui.ysj.fragment.TabMyFragment;
 import com.gallelia.ddy.yun.HuaWeiLiveActivity;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.base.utils.SharepreferenceUtils;
 import com.zalrezo.ddyun.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,25 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen after the splash, against the stand-in: tabs, update check, shortcuts, events, back, desktop shortcut. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
-
-    @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        // The app's singletons outlive one test's Application: point them at this one.
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
-        app = new AppDriver();
-    }
+public class MainScreenTest extends AppTest {
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         VersionUpdateDialog.dissmissDialog();
-        app.close();
     }
 
     @Test

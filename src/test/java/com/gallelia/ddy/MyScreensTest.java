@@ -28,7 +28,6 @@ import com.gallelia.ddy.ui.my.view.NoticeMsgView;
 import com.gallelia.ddy.ui.ysj.activity.MyMessageActivity;
 import com.gallelia.ddy.ui.update.view.VersionUpdateDialog;
 import com.zalrezo.ddy.base.util.SPUtils;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
 import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 
@@ -51,27 +50,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The My tab's other screens from the app's start, against the stand-in: patches, coupons, exchange, messages, files, ads, API test. */
 @RunWith(RobolectricTestRunner.class)
-public class MyScreensTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
+public class MyScreensTest extends AppTest {
 
     @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
+    public void setUpArea() {
         SPUtils.getInstance().put("patch_code", "");
         SPUtils.getInstance().put("patch_order", "");
-        app = new AppDriver();
     }
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         VersionUpdateDialog.dissmissDialog();
         CouponTipsOrgDialog.dissmissDialog();
-        app.close();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.gallelia.ddy.ui.dialog.view.DeviceLock9Dialog;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.my.activity.AboutActivity;
 import com.gallelia.ddy.ui.my.activity.AuthorityActivity;
@@ -20,13 +19,11 @@ import com.gallelia.ddy.ui.my.activity.SettingActivity;
 import com.gallelia.ddy.ui.my.view.MyView;
 import com.gallelia.ddy.ui.update.view.VersionLatestDialog;
 import com.gallelia.ddy.ui.update.view.VersionUpdateDialog;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.base.utils.SharepreferenceUtils;
 import com.zalrezo.ddyun.R;
 import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,26 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settings and the screens it opens, from the My tab after the app's start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MySettingsTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
-
-    @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
-        app = new AppDriver();
-    }
+public class MySettingsTest extends AppTest {
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         VersionUpdateDialog.dissmissDialog();
         VersionLatestDialog.dissmissDialog();
         DeviceLock9Dialog.dissmissDialog();
-        app.close();
     }
 
     @Test

@@ -22,14 +22,12 @@ import com.gallelia.ddy.ui.my.view.MyView;
 import com.gallelia.ddy.ui.my.view.MyViewAdPageBannerView;
 import com.gallelia.ddy.ui.update.view.VersionUpdateDialog;
 import com.gallelia.ddy.ui.ysj.activity.MyMessageActivity;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.lib_mq.MqChatActivity;
 import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 import com.zalrezo.ddy.base.utils.SharepreferenceUtils;
 import com.zalrezo.ddyun.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,24 +47,11 @@ import static org.junit.Assert.assertTrue;
 
 /** The My tab (tab 2) from the app's start, against the stand-in: header, counts, dots, entries. */
 @RunWith(RobolectricTestRunner.class)
-public class MyTabTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
-
-    @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
-        app = new AppDriver();
-    }
+public class MyTabTest extends AppTest {
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         VersionUpdateDialog.dissmissDialog();
-        app.close();
     }
 
     @Test

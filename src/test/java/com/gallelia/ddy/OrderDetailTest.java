@@ -19,11 +19,9 @@ import com.gallelia.ddy.ui.dialog.view.MonthCardExpireDialog;
 import com.gallelia.ddy.ui.dialog.view.NotDurationCardDialog;
 import com.gallelia.ddy.ui.dialog.view.OrderDetailDialog;
 import com.gallelia.ddy.ui.extend.activity.ExtendServiceActivity;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.ysj.view.YSJCareView;
 import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
 import com.gallelia.ddy.yun.HuaWeiLiveActivity;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.media.beaninner.MWYSdkBean;
 import com.zalrezo.ddysdk.order.base.bean.OrderInfoRespone;
 import com.zalrezo.ddyun.R;
@@ -34,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -48,29 +45,20 @@ import static org.junit.Assert.assertTrue;
 
 /** One cloud phone from the app's start: its detail sheet and what the sheet does, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailTest {
+public class OrderDetailTest extends AppTest {
 
     private static final long DAY = 24L * 3600 * 1000;
 
-    private CloudStandIn server;
-    private AppDriver app;
-
     @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
+    public void setUpArea() {
         OrderManager.getInstance().GroupId = -1;
         OrderManager.getInstance().infolist = null;
         DeviceLockManager.sDeviceLockManager = null;
-        app = new AppDriver();
     }
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         closeDialogs();
-        app.close();
     }
 
     static void closeDialogs() {

@@ -19,14 +19,11 @@ import com.gallelia.ddy.ui.main.MainActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
 import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 import com.zalrezo.ddyun.wxapi.js.JsCallAndroid;
 import com.zalrezo.ddyun.wxapi.js.PayJsCallAndroid;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,24 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The pay and web page, push messages and their notifications, ad clicks: from the launcher, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PayPushAdTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
-
-    @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+public class PayPushAdTest extends AppTest {
 
     @Test
     public void payPageOpensAnswersItsBridgesAndStaysUnpaid() throws Exception {

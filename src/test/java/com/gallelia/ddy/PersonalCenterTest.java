@@ -29,12 +29,10 @@ import com.gallelia.ddy.ui.my.activity.PersonalCenterActivity;
 import com.gallelia.ddy.ui.my.activity.PhoneBindActivity;
 import com.gallelia.ddy.ui.my.dialog.AmendNickDialog;
 import com.gallelia.ddy.umeng.bean.QQUserInfo;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.base.utils.SharepreferenceUtils;
 import com.zalrezo.ddyun.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,24 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The logged-in account's jobs from the app's start: user info, personal centre, nickname, avatar, phone binding, log-out, third-party log-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCenterTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
-
-    @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
-        app = new AppDriver();
-    }
+public class PersonalCenterTest extends AppTest {
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         AmendNickDialog.dissmissDialog();
-        app.close();
     }
 
     @Test

@@ -29,21 +29,18 @@ import com.gallelia.ddy.ui.dialog.view.DeleteAppDialog;
 import com.gallelia.ddy.ui.dialog.view.OrderDetailDialog;
 import com.gallelia.ddy.ui.dialog.view.SpaceExpiredDialog;
 import com.gallelia.ddy.ui.extend.view.ExtendView;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.manage.activity.SelectDevicesActivity;
 import com.gallelia.ddy.ui.manage.activity.UploadApkActivity;
 import com.gallelia.ddy.ui.manage.event.ManageEvent;
 import com.gallelia.ddy.yun.HuaWeiLiveActivity;
 import com.root.permission.PermissionsUtil;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.media.beaninner.MWYSdkBean;
 import com.zalrezo.ddy.thirdlib.lib_hwobs.HWYunManager;
 import com.zalrezo.ddy.thirdlib.lib_hwobs.UploadApkInfo;
 import com.zalrezo.ddyun.R;
 import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,30 +71,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The upload manager, from the main screen against the stand-in: rights, local APKs and files, uploads, cloud files, batch install. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadManagerTest {
+public class UploadManagerTest extends AppTest {
 
-    private CloudStandIn server;
-    private AppDriver app;
     private CloudStandIn.Account account;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
-        app = new AppDriver();
+    public void setUpArea() throws Exception {
         // The support FileProvider keeps its roots across tests; each test has its own storage folders.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         account = TestAccounts.create(server, "13800000101");
         TestAccounts.storeUser(account);
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
     }
 
     @Test
@@ -506,7 +491,7 @@ public class UploadManagerTest {
         HWYunManager.getInstance().setOnUploadListener((task, sent, size, speed) -> {
             upload.progress(task, sent, size, speed);
             try {
-                if (sent * 2 >= size) release.await(5, TimeUnit.SECONDS);
+                if (sent * 2 >= size) release.await(30, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
