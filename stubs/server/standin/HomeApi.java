@@ -6,7 +6,6 @@
 package standin;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,18 +69,11 @@ final class HomeApi {
         s.on("HWYOrder/BatchCreateOrder", req -> s.caller(req) == null
                 ? CloudStandIn.fail(15, "请先登录") : CloudStandIn.fail(5, "设备时长不足，请先购买"));
 
-        // Extension services: each is offered with its buy page and not bought (pay type 0), unless
-        // test code bought the batch service (Account.batchService).
+        // Extension services: offered with their buy pages and pay types (ExtendApi.services).
         s.on("exs/ObtainExServices", req -> {
             CloudStandIn.Account a = s.caller(req);
             if (a == null) return CloudStandIn.fail(15, "请先登录");
-            Map<String, Object> plcz = new LinkedHashMap<>();
-            plcz.put("OrderId", req.getLong("DeviceOrderId"));
-            plcz.put("ServiceCode", "PLCZ");
-            plcz.put("ServiceName", "批量操作");
-            plcz.put("BuyExServiceUrl", s.baseUrl() + "h5/BuyExService?ServiceCode=PLCZ");
-            plcz.put("SeveicePayType", a.batchService);
-            return CloudStandIn.ok(new ArrayList<>(Arrays.asList(plcz)));
+            return CloudStandIn.ok(ExtendApi.services(s, a, req.getLong("DeviceOrderId")));
         });
 
         // Welfare: nothing is granted here.
