@@ -1,6 +1,9 @@
 package com.zalrezo.ddysdk.order;
 
+import android.text.TextUtils;
+
 import com.google.gson.reflect.TypeToken;
+import com.zalrezo.ddy.media.oksocket.SocketHelper;
 import com.zalrezo.ddy.net.bean.base.BaseResultWrapper;
 import com.zalrezo.ddysdk.order.base.bean.DdyOrderStatusAlterRespone;
 import com.zalrezo.ddysdk.order.base.constants.DdyOrderErrorConstants;
@@ -13,7 +16,7 @@ import java.util.Map;
 /**
  * Start an order (HWYOrder/Start) or move it to another device (HWYOrder/ChangeDevice); on
  * success the callback gets the DdyOrderStatusAlterRespone, and its stream server becomes the
- * EncodeServiceManager testing address.
+ * EncodeServiceManager testing address ("host:port").
  */
 public class DdyOrderHelperEx {
     private static final DdyOrderHelperEx INSTANCE = new DdyOrderHelperEx();
@@ -49,7 +52,10 @@ public class DdyOrderHelperEx {
             @Override
             public void onSuccess(Object response) {
                 if (response instanceof DdyOrderStatusAlterRespone) {
-                    EncodeServiceManager.getInstance().setTestingUrl(((DdyOrderStatusAlterRespone) response).PullStreamTcpUrl);
+                    // The network check probes the stream server's "host:port".
+                    String stream = ((DdyOrderStatusAlterRespone) response).PullStreamTcpUrl;
+                    EncodeServiceManager.getInstance().setTestingUrl(TextUtils.isEmpty(stream) ? stream
+                            : SocketHelper.getSocketIP(stream) + ":" + SocketHelper.getSocketPort(stream));
                 }
                 if (callback != null) {
                     callback.onSuccess(response);

@@ -46,6 +46,7 @@ public class MeasureDialog extends CommonDialog implements MeasureContract.IView
     private String mDeviceTcpHost;
     private MeasurePresenter iPresenter;
     private long mTime = 0;
+    private CountDownTimer mCountDown;
     private int mNum = 0;
     private static Context mContext;
 
@@ -137,7 +138,7 @@ public class MeasureDialog extends CommonDialog implements MeasureContract.IView
 
             // 3000 ms with 30 ms ticks gives about 100 progress steps. Results are read only in
             // onFinish, so probe callbacks that arrive after 3 seconds are not reported.
-            CountDownTimer cdt = new CountDownTimer(3000, 30) {
+            mCountDown = new CountDownTimer(3000, 30) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -157,7 +158,7 @@ public class MeasureDialog extends CommonDialog implements MeasureContract.IView
                     isUp = false;
                 }
             };
-            cdt.start();
+            mCountDown.start();
             //检测云机TCP地址
             if (!StringUtils.isEmpty(mDeviceTcpHost)) {
                 iPresenter.checkTelNet(mDeviceTcpHost, new MeasureContract.IModel.ImListener() {
@@ -174,10 +175,7 @@ public class MeasureDialog extends CommonDialog implements MeasureContract.IView
                     @Override
                     public void onSuccess(String ping) {
                         LogUtils.aTag(TAG, "DeviceTcpHostSuccess" + mType + "|" + ping);
-                        // Keeps the text before the first '.', so "35.42" becomes 35. The ping
-                        // text must contain a '.'.
-                        String pingString = ping.substring(0, ping.indexOf("."));
-                        mMyPing = Integer.parseInt(pingString);
+                        mMyPing = pingMillis(ping);
 
                     }
                 });
@@ -205,8 +203,7 @@ public class MeasureDialog extends CommonDialog implements MeasureContract.IView
                                 @Override
                                 public void onSuccess(String ping) {
                                     LogUtils.aTag(TAG, "Success" + mType + "|" + ping);
-                                    String pingString = ping.substring(0, ping.indexOf("."));
-                                    mMyPing = Integer.parseInt(pingString);
+                                    mMyPing = pingMillis(ping);
                                 }
                             });
                         }
@@ -235,8 +232,7 @@ public class MeasureDialog extends CommonDialog implements MeasureContract.IView
                         @Override
                         public void onSuccess(String ping) {
                             LogUtils.aTag(TAG, "Success" + mType + "|" + ping);
-                            String pingString = ping.substring(0, ping.indexOf("."));
-                            mMyPing = Integer.parseInt(pingString);
+                            mMyPing = pingMillis(ping);
 
                         }
                     });
@@ -250,10 +246,14 @@ public class MeasureDialog extends CommonDialog implements MeasureContract.IView
     @Override
     public void initListener() {
         mClose.setOnClickListener(this);
-        // Pairs with the EventBus register in networkCheck.
+        // Pairs with the EventBus register in networkCheck. Closing the dialog early stops the
+        // countdown, so no result follows.
         this.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (mCountDown != null) {
+                    mCountDown.cancel();
+                }
                 EventBus.getDefault().unregister(MeasureDialog.this);
             }
         });
@@ -279,13 +279,20 @@ public class MeasureDialog extends CommonDialog implements MeasureContract.IView
         // Ping is sampled only while the countdown runs, and the highest integer part is kept, so
         // "48.7" counts as 48.
         if (isUp) {
-            String ping = event.avg;
-            String pingString = ping.substring(0, ping.indexOf("."));
-            int pingInt = Integer.valueOf(pingString);
+            int pingInt = pingMillis(event.avg);
             LogUtils.iTag(TAG, pingInt);
             if (pingInt > mPing) {
                 mPing = pingInt;
             }
         }
+    }
+
+    /**
+     * The whole milliseconds of a ping text: "35.42" and "35" give 35; a text without a number
+     * ("?", what PingShow keeps when the ping text cannot be read) gives 0.
+     */
+    static int pingMillis(String ping) {
+        String whole = ping.split("\\.")[0].trim();
+        return whole.matches("\\d+") ? Integer.parseInt(whole) : 0;
     }
 }

@@ -1,8 +1,8 @@
 package com.zalrezo.ddysdk.order.base.manager;
 
 /**
- * Remembers the stream (encode) server of the order started last; its address is what the
- * network test probes.
+ * Remembers the stream (encode) server of the order started last; its address ("host:port") is
+ * what the network test probes.
  */
 public class EncodeServiceManager {
     private static final EncodeServiceManager INSTANCE = new EncodeServiceManager();
