@@ -6,8 +6,9 @@
  * ({"command":name,"data":text}) is answered with {"code":1|0,"command":name,"data":text} from the
  * phone's small state (Device): installed apps, running apps, clipboard, key values, the keys
  * pressed; a screenshot is a plain PNG that it draws; a batch install's command ("installApk")
- * installs the APK from the OBS store (ObsApi) and reports its task. Touch lines and the like are
- * recorded.
+ * installs the APK from the OBS store (ObsApi) and reports its task; a pushed file ("pushFile") is
+ * fetched from the OBS store into the phone, a scanned QR text ("qrcode") kept. Touch lines and the
+ * like are recorded.
  * Reboot and reset (OrderApi's) act on the device: its apps stop; a reset wipes the user's apps,
  * clipboard and key values.
  */
@@ -90,6 +91,9 @@ public final class DeviceApi {
         public volatile boolean hung;
         /** Reboots asked of it (OrderApi). */
         public volatile int reboots;
+        // extension area (issue 13): files pushed into the phone (its path to the bytes), QR texts its scanner got
+        public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        public final List<String> qrcodes = new CopyOnWriteArrayList<>();
         volatile String host;
 
         public Device() {
@@ -234,8 +238,26 @@ public final class DeviceApi {
                     return ok(data);
                 }
                 return new String[]{"0", "unknown shell command"};
+            // extension area (issue 13): a file put in the OBS store, fetched to the phone's path; a scanned QR text
+            case "pushFile":
+                return pushFile(d, JsonParser.parseString(data).getAsJsonObject());
+            case "qrcode":
+                d.qrcodes.add(data);
+                return ok("1");
             default:
                 return new String[]{"0", "unknown command " + command};
+        }
+    }
+
+    /** extension area (issue 13): the device fetches the object from the OBS store to its path. */
+    static String[] pushFile(Device d, JsonObject o) {
+        java.io.File object = ObsApi.object(standIn, o.get("obsKey").getAsString());
+        if (!object.isFile()) return new String[]{"0", "no such file"};
+        try {
+            d.files.put(o.get("remotePath").getAsString(), java.nio.file.Files.readAllBytes(object.toPath()));
+            return ok("1");
+        } catch (IOException e) {
+            return new String[]{"0", e.getMessage()};
         }
     }
 

@@ -111,9 +111,12 @@ public final class ObsApi {
             }
             return CloudStandIn.fail(0, "任务不存在");
         });
+        // A certificate writes under its account's folder; one for pushing a photo into a phone
+        // (OpType 2, the camera pass-through) writes the photo area, where the SDK puts it.
         s.on("api/CreatCert", req -> {
             CloudStandIn.Account a = s.caller(req);
-            return a == null ? CloudStandIn.fail(15, "请先登录") : CloudStandIn.ok(cert(s, a.ucid));
+            return a == null ? CloudStandIn.fail(15, "请先登录")
+                    : CloudStandIn.ok(cert(s, req.getLong("OpType") == 2 ? "photograph" : a.ucid));
         });
         s.on("api/FilesV1", req -> {
             CloudStandIn.Account a = s.caller(req);

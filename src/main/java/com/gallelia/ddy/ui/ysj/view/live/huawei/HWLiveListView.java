@@ -25,6 +25,7 @@ import com.zalrezo.ddysdk.order.base.bean.OrderInfoRespone;
 import com.zalrezo.ddysdk.order.base.manager.EncodeServiceManager;
 import com.zalrezo.ddyun.R;
 import com.gallelia.ddy.manager.OrderManager;
+import com.gallelia.ddy.ui.clipboard.widght.ClipboardDialog;
 import com.gallelia.ddy.ui.live.listview.LiveHomeViewPagerView;
 import com.gallelia.ddy.ui.manage.event.ManageEvent;
 import com.gallelia.ddy.ui.measure.dialog.MeasureDialog;
@@ -190,6 +191,13 @@ public class HWLiveListView extends FrameLayout {
                 }
                 EventBus.getDefault().post(
                         new ManageEvent.StartUploadApkActivity(mwySdkBean));
+            }
+        });
+        // The saved clipboard slots, whose texts go to the phone shown here.
+        findViewById(R.id.iv_clipboard_txt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ClipboardDialog(getContext()).show();
             }
         });
         network.setOnClickListener(new View.OnClickListener() {
