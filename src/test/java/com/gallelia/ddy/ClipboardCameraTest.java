@@ -18,12 +18,10 @@ import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.ui.camera.activity.CameraImageSelectionActivity;
 import com.gallelia.ddy.ui.clipboard.widght.ClipboardDialog;
 import com.gallelia.ddy.ui.dialog.view.CommonTipDialog;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.ysj.presenter.live.huawei.HWLiveUIHelper;
 import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
 import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveListView;
 import com.gallelia.ddy.yun.HuaWeiLiveActivity;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.media.beaninner.MWYSdkBean;
 import com.zalrezo.ddyun.R;
 
@@ -32,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,27 +49,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** On the live screen of a cloud phone: the saved clipboard slots, and a photo or a scanned QR text passed into the phone. */
 @RunWith(RobolectricTestRunner.class)
-public class ClipboardCameraTest {
+public class ClipboardCameraTest extends AppTest {
 
-    private CloudStandIn server;
-    private AppDriver app;
     private CloudStandIn.CloudPhone phone;
 
     @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
+    public void setUpArea() {
         OrderManager.getInstance().GroupId = -1;
         OrderManager.getInstance().infolist = null;
-        app = new AppDriver();
     }
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         OrderDetailTest.closeDialogs();
-        app.close();
     }
 
     @Test

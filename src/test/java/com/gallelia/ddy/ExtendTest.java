@@ -21,10 +21,8 @@ import com.gallelia.ddy.ui.login.view.PwdView;
 import com.gallelia.ddy.ui.my.activity.PersonalCenterActivity;
 import com.gallelia.ddy.ui.my.event.MyEvent;
 import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
 import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,29 +45,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Extension services from the app's start: the extension tab, a phone's services, choosing phones to renew. */
 @RunWith(RobolectricTestRunner.class)
-public class ExtendTest {
+public class ExtendTest extends AppTest {
 
-    private CloudStandIn server;
-    private AppDriver app;
     private CloudStandIn.Account account;
 
     @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
+    public void setUpArea() {
         OrderManager.getInstance().GroupId = -1;
         OrderManager.getInstance().infolist = null;
         account = TestAccounts.create(server, "13500000001");
         account.password = "pass123";
-        app = new AppDriver();
     }
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         OrderDetailTest.closeDialogs();
-        app.close();
     }
 
     @Test

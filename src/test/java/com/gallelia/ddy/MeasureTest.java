@@ -6,13 +6,11 @@ import android.widget.TextView;
 
 import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.tools.utils.AddressUtils;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.measure.dialog.MeasureDialog;
 import com.gallelia.ddy.ui.measure.dialog.MeasureResultDialog;
 import com.gallelia.ddy.ui.my.event.MyEvent;
 import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
 import com.zalrezo.ddy.base.util.SPUtils;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.base.utils.IPUtil;
 import com.zalrezo.ddy.lib_mq.MqChatActivity;
 import com.zalrezo.ddyun.R;
@@ -22,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -36,31 +33,23 @@ import static org.junit.Assert.assertTrue;
 
 /** The network check of a cloud phone, from its detail sheet: progress, result, report, and its rules. */
 @RunWith(RobolectricTestRunner.class)
-public class MeasureTest {
+public class MeasureTest extends AppTest {
 
-    private CloudStandIn server;
-    private AppDriver app;
     private CloudStandIn.CloudPhone phone;
     private YSJIndexView home;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
+    public void setUpArea() throws Exception {
         OrderManager.getInstance().GroupId = -1;
         OrderManager.getInstance().infolist = null;
-        app = new AppDriver();
         CloudStandIn.Account account = TestAccounts.create(server, "13400000001");
         phone = TestAccounts.addPhone(server, account);
         home = CloudHomeTest.openHome(app, account);
     }
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         OrderDetailTest.closeDialogs();
-        app.close();
     }
 
     @Test
