@@ -7,7 +7,8 @@
  * phone's small state (Device): installed apps, running apps, clipboard, key values, the keys
  * pressed; a screenshot is a plain PNG that it draws; a batch install's command ("installApk")
  * installs the APK from the OBS store (ObsApi) and reports its task. Touch lines and the like are
- * recorded.
+ * recorded. For the live view (LiveApi) it also keeps the user info, records the screen, takes the
+ * microphone's audio ("voiceData", unanswered) and asks for it ("voiceEvent", written first).
  * Reboot and reset (OrderApi's) act on the device: its apps stop; a reset wipes the user's apps,
  * clipboard and key values.
  */
@@ -91,6 +92,19 @@ public final class DeviceApi {
         /** Reboots asked of it (OrderApi). */
         public volatile int reboots;
         volatile String host;
+        // live view (LiveApi): the signalling frames the app sent, its touches, control channels
+        // registered, the user info sent, whether root is on, each screen recording's play flag,
+        // microphone audio received
+        public final List<String> signals = new CopyOnWriteArrayList<>();
+        public final List<String> touches = new CopyOnWriteArrayList<>();
+        public volatile int controlRegistrations;
+        public volatile String userInfo;
+        public volatile boolean rooted;
+        public final List<Boolean> screenRecords = new CopyOnWriteArrayList<>();
+        public final java.util.concurrent.atomic.AtomicLong voiceBytes = new java.util.concurrent.atomic.AtomicLong();
+        volatile long recordingSince, recordedMillis;
+        /** The command socket's open connections, which the device can also write to first. */
+        final Set<OutputStream> clients = ConcurrentHashMap.newKeySet();
 
         public Device() {
             apps.add(new App("设置", "com.android.settings", true));
@@ -156,9 +170,11 @@ public final class DeviceApi {
 
     /** A phone that is not running (status 2 or 14, not expired) is off: it ends each connection. */
     private static void serve(CloudStandIn.CloudPhone p, Socket client) {
+        OutputStream out = null;
         try (Socket c = client) {
             BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
-            OutputStream out = c.getOutputStream();
+            out = c.getOutputStream();
+            p.device.clients.add(out);
             String line;
             while ((line = in.readLine()) != null && (p.status == 2 || p.status == 14) && !OrderApi.expired(p)) {
                 if (line.trim().isEmpty()) continue;
@@ -169,19 +185,38 @@ public final class DeviceApi {
                 String data = msg.has("data") && !msg.get("data").isJsonNull() ? msg.get("data").getAsString() : "";
                 String[] answer = command.equals("installApk") ? install(p, msg.getAsJsonObject("Extra"))
                         : answer(p.device, command, data);
-                JsonObject reply = new JsonObject();
-                reply.addProperty("code", Integer.parseInt(answer[0]));
-                reply.addProperty("command", command);
-                reply.addProperty("data", answer[1]);
-                out.write((reply + "\n").getBytes(StandardCharsets.UTF_8));
-                out.flush();
+                if (answer != null) write(out, Integer.parseInt(answer[0]), command, answer[1]);
             }
         } catch (IOException | RuntimeException e) {
             // the client went away or sent what is not JSON: the connection ends
+        } finally {
+            if (out != null) p.device.clients.remove(out);
         }
     }
 
-    /** {code, data} of one command, from the device's state. */
+    /** The device writes first on each open command connection: it asks for the microphone ("voiceEvent" start, close). */
+    public static void push(Device d, String command, String data) {
+        for (OutputStream out : d.clients) {
+            try {
+                write(out, 1, command, data);
+            } catch (IOException gone) {
+                d.clients.remove(out);
+            }
+        }
+    }
+
+    private static void write(OutputStream out, int code, String command, String data) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("command", command);
+        reply.addProperty("data", data);
+        synchronized (out) {
+            out.write((reply + "\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        }
+    }
+
+    /** {code, data} of one command, from the device's state; null for a stream that is taken without answer. */
     static String[] answer(Device d, String command, String data) {
         switch (command) {
             case "screencap": {
@@ -234,6 +269,29 @@ public final class DeviceApi {
                     return ok(data);
                 }
                 return new String[]{"0", "unknown shell command"};
+            case "queryRootState":
+                return ok(String.valueOf(d.rooted));
+            case "userInfo":
+                d.userInfo = data;
+                return ok("1");
+            case "voiceData":
+                d.voiceBytes.addAndGet(Base64.getDecoder().decode(data).length);
+                return null;
+            case "screenrecord": {
+                // the live view's recording: play starts or goes on, else it pauses; finished at maxseconds
+                JsonObject record = JsonParser.parseString(data).getAsJsonObject();
+                boolean play = record.get("play").getAsBoolean();
+                long now = System.currentTimeMillis();
+                synchronized (d) {
+                    if (d.recordingSince > 0) d.recordedMillis += now - d.recordingSince;
+                    d.recordingSince = play ? now : 0;
+                    d.screenRecords.add(play);
+                    JsonObject state = new JsonObject();
+                    state.addProperty("finish", d.recordedMillis >= record.get("maxseconds").getAsLong() * 1000);
+                    state.addProperty("msg", play ? "recording" : "paused");
+                    return ok(state.toString());
+                }
+            }
             default:
                 return new String[]{"0", "unknown command " + command};
         }

@@ -144,18 +144,18 @@ final class OrderApi {
     }
 
     /**
-     * The start reply: the order and where its device answers, all on this program's address: WebRTC
-     * signalling and the control WebSocket (ProxyUrl), ICE, the stream, the command socket.
+     * The start reply: the order and where its device answers: WebRTC signalling and the control
+     * WebSocket (ProxyUrl), ICE and the stream on the live server (LiveApi), the command socket on
+     * this program's address unless the phone has its own.
      */
     private static Map<String, Object> started(CloudStandIn s, CloudStandIn.CloudPhone p) {
-        String host = s.baseUrl().replaceAll("^http://|/$", "");
-        String device = "ws://" + host + "/device/" + p.orderId;
+        String proxy = LiveApi.proxyUrl(p);
         Map<String, Object> o = StartApi.order(p);
-        o.put("PullStreamTcpUrl", device + "/stream");
+        o.put("PullStreamTcpUrl", proxy.replaceAll("/signal$", "/stream"));
         o.put("PullStreamParam", "");
-        o.put("ProxyUrl", device + "/signal");
-        o.put("IceServers", "stun:" + host);
-        o.putIfAbsent("DeviceTcpHost", host);
+        o.put("ProxyUrl", proxy);
+        o.put("IceServers", proxy.replaceAll("^ws://([^/]*)/.*", "stun:$1"));
+        o.putIfAbsent("DeviceTcpHost", s.baseUrl().replaceAll("^http://|/$", ""));
         return o;
     }
 

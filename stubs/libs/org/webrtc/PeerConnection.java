@@ -3,7 +3,9 @@ package org.webrtc;
 // Stand-in for Google WebRTC's PeerConnection: only the members this app calls.
 // Carries the signalling text only: createOffer writes a plain receive-only SDP offer, the local
 // description yields one host candidate line per media line, and the remote description and
-// candidates are stored. No media flows. Callbacks run in order on one signalling thread.
+// candidates are stored. Once a remote answer and a remote candidate are in, the connection counts
+// as made: the remote stream is added, one track per media line of the answer (its video track hands
+// its sinks one plain frame). No media flows. Callbacks run in order on one signalling thread.
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +21,8 @@ public class PeerConnection {
         STABLE, HAVE_LOCAL_OFFER, HAVE_REMOTE_OFFER
     }
 
-    /** No media connection is made here, so none is reported. */
     public enum IceConnectionState {
-        NEW
+        NEW, CONNECTED
     }
 
     public enum IceGatheringState {
@@ -90,6 +91,7 @@ public class PeerConnection {
     private final List<IceCandidate> remoteCandidates = new ArrayList<>();
     private SessionDescription localDescription;
     private SessionDescription remoteDescription;
+    private boolean connected;
 
     PeerConnection(Observer observer) {
         this.observer = observer;
@@ -187,6 +189,7 @@ public class PeerConnection {
                 sdpObserver.onSetSuccess();
                 observer.onSignalingChange(sdp.type == SessionDescription.Type.OFFER
                         ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.STABLE);
+                connectWhenReady();
             }
         });
     }
@@ -195,7 +198,34 @@ public class PeerConnection {
         synchronized (remoteCandidates) {
             remoteCandidates.add(candidate);
         }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                connectWhenReady();
+            }
+        });
         return true;
+    }
+
+    /** On the signalling thread: an answer and a candidate make the connection, once. */
+    private void connectWhenReady() {
+        synchronized (remoteCandidates) {
+            if (connected || remoteCandidates.isEmpty() || remoteDescription == null
+                    || remoteDescription.type != SessionDescription.Type.ANSWER) {
+                return;
+            }
+            connected = true;
+        }
+        observer.onIceConnectionChange(IceConnectionState.CONNECTED);
+        MediaStream stream = new MediaStream();
+        for (String line : remoteDescription.description.split("\r\n")) {
+            if (line.startsWith("m=video")) {
+                stream.videoTracks.add(new VideoTrack());
+            } else if (line.startsWith("m=audio")) {
+                stream.audioTracks.add(new AudioTrack());
+            }
+        }
+        observer.onAddStream(stream);
     }
 
     public void close() {

@@ -1,15 +1,12 @@
 package org.webrtc;
 
 // Stand-in for Google WebRTC's VideoTrack: only the members this app calls.
-// A received video track: it hands its frames to its sinks.
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+// A received video track: no media flows, so each sink gets one plain frame when it is added.
 
 public class VideoTrack {
-    private final List<VideoSink> sinks = new CopyOnWriteArrayList<>();
 
     public void addSink(VideoSink sink) {
-        sinks.add(sink);
+        sink.onFrame(new VideoFrame(new VideoFrame.Buffer() {
+        }, 0, System.nanoTime()));
     }
 }

@@ -83,6 +83,8 @@ public class AppDriver {
     private Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        // the resumed activity's window gets the focus, as Android gives it
+        c.windowFocusChanged(true);
         started.add(c);
         return c.get();
     }

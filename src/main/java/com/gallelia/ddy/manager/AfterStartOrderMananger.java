@@ -30,6 +30,7 @@ import com.gallelia.ddy.bean.response.FxPresetAppInfo;
 import com.gallelia.ddy.manager.live.HuaweiCommandManager;
 import com.gallelia.ddy.model.DeviceAppModel;
 import com.gallelia.ddy.tools.constans.HttpConstants;
+import com.gallelia.ddy.tools.constans.SharepreferenConstants;
 import com.gallelia.ddy.tools.utils.BuildUtils;
 import com.gallelia.ddy.ui.login.bean.respone.PresetAppsInfo;
 import com.gallelia.ddy.ui.my.bean.response.ResponeAppsShortcut;
@@ -370,6 +371,11 @@ public class AfterStartOrderMananger {
 
                     @Override
                     public void success(Boolean aBoolean) {
+                        // A phone found rooted gets the live view's root tip (state 0), once.
+                        String tipKey = SharepreferenConstants.ROOT_TIP_ORDERID + OrderManager.getInstance().orderInfos.OrderId;
+                        if (aBoolean && !SPUtils.getInstance().contains(tipKey)) {
+                            SPUtils.getInstance().put(tipKey, 0);
+                        }
                         // A root state of true is reported as 0 and false as 1. A failed query
                         // reports nothing.
                         syncRootSatus(OrderManager.getInstance().orderInfos.OrderId, aBoolean ? 0 : 1, syncRootListener);

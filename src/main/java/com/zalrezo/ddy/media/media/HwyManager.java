@@ -21,9 +21,16 @@ import com.zalrezo.ddy.media.media.listener.IHwySdkFuncProcess;
 import com.zalrezo.ddy.media.media.webrtc.ClondPhoneParams;
 import com.zalrezo.ddy.media.media.webrtc.EchoWebRtcClient;
 import com.zalrezo.ddy.media.media.webrtc.HwyControlWebRTC;
+import com.zalrezo.ddy.media.oksocket.SocketHelper;
 
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One live session with a cloud phone: the video comes over WebRTC (EchoWebRtcClient, signalling
@@ -31,13 +38,18 @@ import java.util.Map;
  * touch, keys and commands go over the control WebSocket (HwyControlWebRTC at the same ProxyUrl,
  * which relays to the device's DeviceHost). Lines the device sends on the control channel are
  * CommandResponseInfo JSON: "clipboard" (data: text), "rotate" (data: 1 portrait / 2 landscape),
- * or a key added with addProcessRequest (data goes to that process). Listener calls arrive on the
- * main thread.
+ * or a key added with addProcessRequest (data goes to that process); other lines are ignored.
+ * From the first frame on, the delay to the stream server is measured every 2 s as
+ * "min/avg/max/mdev" in ms (the times of four TCP connections to it) and reported with the time the
+ * stream has been up; a stream that the device ends is reported paused (8002). Listener calls
+ * arrive on the main thread, and only for the stream now played.
  */
 public class HwyManager implements IHwyManager {
     public static final int ERROR_MEDIA_CONNECT = 1001;
     public static final int ERROR_CONTROL_CONNECT = 1002;
     private static final long RECONNECT_DELAY = 2000;
+    private static final long PING_PERIOD = 2000;
+    private static final int PING_COUNT = 4;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -46,14 +58,10 @@ public class HwyManager implements IHwyManager {
     private XBYUserInfo userInfo;
     private IHwyManagerListener listener;
     private ViewGroup container;
-    private CustomSurfaceView surfaceView;
-    private EchoWebRtcClient mediaClient;
-    private HwyControlWebRTC control;
-    private MWYSdkBean sdkBean;
+    private Session session;
     private boolean audioOn = true;
     private boolean controllerKeyEvent;
     private boolean reConnect;
-    private long playStartTime;
 
     public HwyManager(Context context) {
         this.context = context;
@@ -69,32 +77,12 @@ public class HwyManager implements IHwyManager {
     @Override
     public void playMedia(long screenIndex, MWYSdkBean bean) {
         stopService();
-        sdkBean = bean;
-        playStartTime = SystemClock.elapsedRealtime();
         userInfo.OrderId = bean.OrderId;
         userInfo.signalServerAddr = bean.ProxyUrl;
         userInfo.stunServerAddr = bean.IceServers;
         userInfo.ctrlWebSocketAddress = bean.ProxyUrl;
-
-        surfaceView = new CustomSurfaceView(context);
-        surfaceView.switchControllerKeyEvent(controllerKeyEvent);
-        container.addView(surfaceView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-
-        MultiVideoParams params = new MultiVideoParams();
-        params.servermsg = bean.PullStreamUrl;
-        params.param = bean.PullStreamParam;
-        params.bitrate = parseInt(bean.PullStreamRate);
-        mediaClient = new EchoWebRtcClient(bean.ProxyUrl, bean.IceServers, context, mediaListener, audioOn);
-        mediaClient.initClondPhoneParams(gson.toJson(new ClondPhoneParams(params)));
-        mediaClient.initSurfaceview(surfaceView);
-        mediaClient.createSignalConnection();
-
-        control = new HwyControlWebRTC(controlListener, bean.PhoneName);
-        control.setUserInfo(userInfo);
-        surfaceView.setOnTouchEventListener(control);
-        surfaceView.setOnKeyEventListener(control);
-        control.control(bean.DeviceHost);
+        session = new Session(bean);
+        session.play();
     }
 
     @Override
@@ -109,17 +97,9 @@ public class HwyManager implements IHwyManager {
 
     @Override
     public void stopService() {
-        if (control != null) {
-            control.release();
-            control = null;
-        }
-        if (mediaClient != null) {
-            mediaClient.stopSignalConnection();
-            mediaClient = null;
-        }
-        if (surfaceView != null) {
-            container.removeView(surfaceView);
-            surfaceView = null;
+        if (session != null) {
+            session.stop();
+            session = null;
         }
     }
 
@@ -144,36 +124,36 @@ public class HwyManager implements IHwyManager {
 
     @Override
     public void doKeyEvent(long screenIndex, int keyCode) {
-        if (control != null) {
-            control.onKeyEvent(keyCode);
+        if (session != null) {
+            session.control.onKeyEvent(keyCode);
         }
     }
 
     @Override
     public void sendCommand(String msgType, String command) {
-        if (control != null) {
-            control.sendCommand(msgType, command);
+        if (session != null) {
+            session.control.sendCommand(msgType, command);
         }
     }
 
     @Override
     public void switchControllerKeyEvent(boolean isOpen) {
         controllerKeyEvent = isOpen;
-        if (surfaceView != null) {
-            surfaceView.switchControllerKeyEvent(isOpen);
+        if (session != null) {
+            session.surfaceView.switchControllerKeyEvent(isOpen);
         }
     }
 
     @Override
     public void switchCtrl(boolean canCtrl) {
-        if (control != null) {
-            control.switchCtrl(canCtrl);
+        if (session != null) {
+            session.control.switchCtrl(canCtrl);
         }
     }
 
     @Override
     public boolean isCanCtrl() {
-        return control != null && control.isCanCtrl();
+        return session != null && session.control.isCanCtrl();
     }
 
     @Override
@@ -181,7 +161,7 @@ public class HwyManager implements IHwyManager {
         processes.put(key, process);
     }
 
-    private void handleControlMessage(String msg) {
+    private void handleControlMessage(Session s, String msg) {
         CommandResponseInfo info;
         try {
             info = gson.fromJson(msg, CommandResponseInfo.class);
@@ -198,11 +178,30 @@ public class HwyManager implements IHwyManager {
             listener.upClipboard(info.data);
         } else if ("rotate".equals(info.command)) {
             int rotate = parseInt(info.data);
-            if (surfaceView != null) {
-                surfaceView.setScreenRotate(rotate);
-            }
+            s.surfaceView.setScreenRotate(rotate);
             listener.autoRotateScreen(rotate);
         }
+    }
+
+    /** "min/avg/max/mdev" of PING_COUNT connection times in ms, or null when the server cannot be reached. */
+    private static String ping(String host, int port) {
+        double sum = 0, squares = 0, min = Double.MAX_VALUE, max = 0;
+        for (int i = 0; i < PING_COUNT; i++) {
+            long start = System.nanoTime();
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress(host, port), 1000);
+            } catch (Exception e) {
+                return null;
+            }
+            double ms = (System.nanoTime() - start) / 1e6;
+            sum += ms;
+            squares += ms * ms;
+            min = Math.min(min, ms);
+            max = Math.max(max, ms);
+        }
+        double avg = sum / PING_COUNT;
+        double mdev = Math.sqrt(Math.max(0, squares / PING_COUNT - avg * avg));
+        return String.format(Locale.US, "%.3f/%.3f/%.3f/%.3f", min, avg, max, mdev);
     }
 
     private static int parseInt(String s) {
@@ -213,19 +212,91 @@ public class HwyManager implements IHwyManager {
         }
     }
 
-    private void post(Runnable r) {
-        handler.post(r);
-    }
+    /** The stream of one bean, its control channel and its picture; its callbacks count while it is the one played. */
+    private final class Session implements IHwyMediaListener, IHwyControlListener {
+        final MWYSdkBean bean;
+        final CustomSurfaceView surfaceView = new CustomSurfaceView(context);
+        final EchoWebRtcClient mediaClient;
+        final HwyControlWebRTC control;
+        private ScheduledExecutorService meter;
+        private boolean stopped;
 
-    private final IHwyControlListener controlListener = new IHwyControlListener() {
+        Session(MWYSdkBean bean) {
+            this.bean = bean;
+            mediaClient = new EchoWebRtcClient(bean.ProxyUrl, bean.IceServers, context, this, audioOn);
+            control = new HwyControlWebRTC(this, bean.PhoneName);
+        }
+
+        void play() {
+            surfaceView.switchControllerKeyEvent(controllerKeyEvent);
+            container.addView(surfaceView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            MultiVideoParams params = new MultiVideoParams();
+            params.servermsg = bean.PullStreamUrl;
+            params.param = bean.PullStreamParam;
+            params.bitrate = parseInt(bean.PullStreamRate);
+            mediaClient.initClondPhoneParams(gson.toJson(new ClondPhoneParams(params)));
+            mediaClient.initSurfaceview(surfaceView);
+            mediaClient.createSignalConnection();
+
+            control.setUserInfo(userInfo);
+            surfaceView.setOnTouchEventListener(control);
+            surfaceView.setOnKeyEventListener(control);
+            control.control(bean.DeviceHost);
+        }
+
+        void stop() {
+            stopped = true;
+            if (meter != null) {
+                meter.shutdownNow();
+            }
+            control.release();
+            mediaClient.stopSignalConnection();
+            container.removeView(surfaceView);
+        }
+
+        /** Runs on the main thread while this is still the session played. */
+        private void post(final Runnable r) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (session == Session.this && !stopped) {
+                        r.run();
+                    }
+                }
+            });
+        }
+
+        /** Measures the delay to the stream server (host and port of the bean's PullStreamUrl) until stopped. */
+        private void startMeter() {
+            final long firstFrameTime = SystemClock.elapsedRealtime();
+            final String host = SocketHelper.getSocketIP(bean.PullStreamUrl);
+            final int port = SocketHelper.getSocketPort(bean.PullStreamUrl);
+            meter = Executors.newSingleThreadScheduledExecutor();
+            meter.scheduleWithFixedDelay(new Runnable() {
+                @Override
+                public void run() {
+                    final String ping = ping(host, port);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.upConnTimes(SystemClock.elapsedRealtime() - firstFrameTime);
+                            if (ping != null) {
+                                listener.upPing(ping);
+                            }
+                        }
+                    });
+                }
+            }, 0, PING_PERIOD, TimeUnit.MILLISECONDS);
+        }
+
+        // ---- control channel ----
         @Override
         public void controlConnectSuccess() {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (control != null && sdkBean != null) {
-                        control.sendUserInfo(sdkBean.OrderId);
-                    }
+                    control.sendUserInfo(bean.OrderId);
                 }
             });
         }
@@ -235,7 +306,7 @@ public class HwyManager implements IHwyManager {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    handleControlMessage(msg);
+                    handleControlMessage(Session.this, msg);
                 }
             });
         }
@@ -249,17 +320,19 @@ public class HwyManager implements IHwyManager {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (reConnect && control != null && sdkBean != null) {
-                        control.control(sdkBean.DeviceHost);
+                    if (session != Session.this || stopped) {
+                        return;
+                    }
+                    if (reConnect) {
+                        control.control(bean.DeviceHost);
                     } else {
                         listener.actionCodeCallback(ERROR_CONTROL_CONNECT, errorMsg);
                     }
                 }
             }, reConnect ? RECONNECT_DELAY : 0);
         }
-    };
 
-    private final IHwyMediaListener mediaListener = new IHwyMediaListener() {
+        // ---- media ----
         @Override
         public void showFPS(final String fps) {
             post(new Runnable() {
@@ -305,7 +378,9 @@ public class HwyManager implements IHwyManager {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.upConnTimes(SystemClock.elapsedRealtime() - playStartTime);
+                    if (meter == null) {
+                        startMeter();
+                    }
                     listener.actionCodeCallback(ActionCode.FIRST_FRAME, "");
                 }
             });
@@ -313,12 +388,7 @@ public class HwyManager implements IHwyManager {
 
         @Override
         public void MediaConnectRefuse(final int errno, final String text) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.actionCodeCallback(ERROR_MEDIA_CONNECT, errno + " " + text);
-                }
-            });
+            mediaConnectError(errno + " " + text);
         }
 
         @Override
@@ -331,8 +401,18 @@ public class HwyManager implements IHwyManager {
             });
         }
 
+        /** The device ended the stream: the picture stays, paused. */
         @Override
         public void mediaCloseSuccess() {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (meter != null) {
+                        meter.shutdownNow();
+                    }
+                    listener.actionCodeCallback(ActionCode.PAUSE, "");
+                }
+            });
         }
 
         @Override
@@ -348,5 +428,5 @@ public class HwyManager implements IHwyManager {
                 }
             });
         }
-    };
+    }
 }

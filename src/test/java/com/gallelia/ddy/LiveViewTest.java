@@ -1,0 +1,201 @@
+package com.gallelia.ddy;
+
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveControlView;
+import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveListView;
+import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveOperaView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalrezo.ddy.base.util.SPUtils;
+
+import com.gallelia.ddy.manager.DeviceLockManager;
+import com.gallelia.ddy.manager.OrderManager;
+import com.gallelia.ddy.ui.login.manager.LoginManager;
+import com.gallelia.ddy.ui.ysj.presenter.live.huawei.HWLiveUIHelper;
+import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
+import com.gallelia.ddy.yun.HuaWeiLiveActivity;
+import com.zalrezo.ddy.base.util.Utils;
+import com.zalrezo.ddyun.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import standin.CloudStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live view of a cloud phone from the app's start, against the stand-in's device. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewTest {
+
+    private CloudStandIn server;
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        server = AppDriver.server();
+        server.reset();
+        Utils.init(RuntimeEnvironment.getApplication());
+        LoginManager.getInstance().clearUserInfo();
+        OrderManager.getInstance().GroupId = -1;
+        OrderManager.getInstance().infolist = null;
+        DeviceLockManager.sDeviceLockManager = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void liveViewConnectsAndShowsTheFirstFrame() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13700000001");
+        CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
+        HuaWeiLiveActivity live = openLive(a, p);
+        // The cloud phone's parameters, then the offer and the app's candidates; the stand-in's answer made the stream.
+        assertEquals(1500, signal(p, 3).getAsJsonObject("videostream").get("bitrate").getAsInt());
+        assertEquals("offer", signal(p, 1).get("type").getAsString());
+        assertTrue(signal(p, 2).get("candidate").getAsString().startsWith("candidate:"));
+        // The control channel registered with the phone's name and sent the user info.
+        assertEquals(1, p.device.controlRegistrations);
+        assertTrue(p.device.userInfo.contains("\"OrderId\":" + p.orderId));
+        // The first frame: the start receipt, and the screen's controls instead of the loading view.
+        assertTrue(app.until(() -> server.state.receipts.stream().anyMatch(r -> r.get("OrderId").equals(String.valueOf(p.orderId))
+                && r.get("ReceiptType").equals("1")), 3000));
+        assertNotNull(root(live).findViewWithTag(HWLiveControlView.class.getSimpleName()));
+    }
+
+    @Test
+    public void touchesReachTheDeviceScaledToTheScreen() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13700000002");
+        CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
+        HuaWeiLiveActivity live = openLive(a, p);
+        View screen = live.findViewById(R.id.container);
+        int w = screen.getWidth(), h = screen.getHeight();
+        assertTrue(w > 0 && w < h);
+        // Portrait: the picture is turned a quarter, so the screen's y runs along the phone's x.
+        tap(live, w / 4f, h / 4f);
+        assertTrue(app.until(() -> p.device.touches.size() == 2, 3000));
+        JsonObject down = JsonParser.parseString(p.device.touches.get(0)).getAsJsonObject();
+        assertEquals(MotionEvent.ACTION_DOWN, down.get("action").getAsInt());
+        JsonObject point = down.getAsJsonArray("points").get(0).getAsJsonObject();
+        assertEquals(0.25, point.get("x").getAsDouble(), 0.01);
+        assertEquals(0.75, point.get("y").getAsDouble(), 0.01);
+        assertEquals(MotionEvent.ACTION_UP, JsonParser.parseString(p.device.touches.get(1)).getAsJsonObject().get("action").getAsInt());
+    }
+
+    @Test
+    public void backHomeRecentAndVolumeKeysReachTheDevice() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13700000003");
+        CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
+        HuaWeiLiveActivity live = openLive(a, p);
+        // The side list's keyboard entry shows the key bar.
+        HWLiveListView list = openList(live);
+        list.findViewById(R.id.iv_home_txt).performClick();
+        View bar = root(live).findViewWithTag(HWLiveOperaView.class.getSimpleName());
+        bar.findViewById(R.id.ll_opera_back).performClick();
+        bar.findViewById(R.id.ll_opera_home).performClick();
+        bar.findViewById(R.id.ll_opera_menu).performClick();
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(app.until(() -> p.device.keys.size() == 5, 3000));
+        assertEquals(Arrays.asList("KEYCODE_BACK", "KEYCODE_HOME", "KEYCODE_APP_SWITCH", "KEYCODE_VOLUME_UP", "KEYCODE_VOLUME_DOWN"), p.device.keys);
+    }
+
+    @Test
+    public void streamQualityIsStoredAndPassedToTheStream() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13700000004");
+        CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
+        HuaWeiLiveActivity live = openLive(a, p);
+        int[] rates = {R.id.rate1080, R.id.rate720, R.id.rate480, R.id.rate360};
+        String[] names = {"超清 1080P", "高清 720P", "普通 480P", "流畅 360P"};
+        String[] values = {"6000", "3000", "1500", "800"};
+        for (int i = 0; i < rates.length; i++) {
+            int before = p.device.signals.size();
+            HWLiveListView list = openList(live);
+            list.findViewById(R.id.iv_clarity_txt).performClick();
+            list.findViewById(rates[i]).performClick();
+            app.run(50);
+            assertEquals("已切换至" + names[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(values[i], SPUtils.getInstance().getString("lasted_video_rate"));
+            // The stream is asked for again at the new rate.
+            int k = i;
+            assertTrue(app.until(() -> p.device.signals.size() > before && signal(p, 3).getAsJsonObject("videostream")
+                    .get("bitrate").getAsString().equals(values[k]), 3000));
+            assertTrue(app.until(() -> root(live).findViewWithTag(HWLiveUIHelper.LOADING_TAG) == null, 3000));
+        }
+        // Auto is only stored: the stream stays as it is.
+        int before = p.device.signals.size();
+        HWLiveListView list = openList(live);
+        list.findViewById(R.id.iv_clarity_txt).performClick();
+        list.findViewById(R.id.rateAuto).performClick();
+        app.run(50);
+        assertEquals("已切换至自动", ShadowToast.getTextOfLatestToast());
+        assertTrue(SPUtils.getInstance().getBoolean("video_rate_is_auto"));
+        app.run(300);
+        assertEquals(before, p.device.signals.size());
+    }
+
+    /** Starts the phone from the cloud-phone tab and waits until its screen shows (the loading view gone). */
+    private HuaWeiLiveActivity openLive(CloudStandIn.Account a, CloudStandIn.CloudPhone p) throws Exception {
+        YSJIndexView home = CloudHomeTest.openHome(app, a);
+        OrderDetailTest.row(app, home, p).performClick();
+        assertTrue(app.until(() -> app.current() instanceof HuaWeiLiveActivity, 5000));
+        HuaWeiLiveActivity live = (HuaWeiLiveActivity) app.current();
+        RelativeLayout root = live.findViewById(R.id.rootView);
+        boolean shown = app.until(() -> root.findViewWithTag(HWLiveUIHelper.LOADING_TAG) == null
+                && root.findViewWithTag(HWLiveControlView.class.getSimpleName()) != null && p.device.controlRegistrations > 0, 5000);
+        assertTrue(shown);
+        return live;
+    }
+
+    private static RelativeLayout root(HuaWeiLiveActivity live) {
+        return live.findViewById(R.id.rootView);
+    }
+
+    /** The side list, opened from the floating menu button. */
+    private HWLiveListView openList(HuaWeiLiveActivity live) throws Exception {
+        root(live).findViewWithTag(HWLiveControlView.class.getSimpleName()).performClick();
+        app.run(50);
+        return (HWLiveListView) root(live).findViewWithTag(HWLiveListView.class.getSimpleName());
+    }
+
+    /** A tap on the screen at a point of the picture's area. */
+    private void tap(HuaWeiLiveActivity live, float x, float y) throws Exception {
+        int[] at = new int[2];
+        live.findViewById(R.id.container).getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View window = live.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        app.run(50);
+    }
+
+    /** The data of the newest signalling frame of the code that the app sent. */
+    private static JsonObject signal(CloudStandIn.CloudPhone p, int code) {
+        for (int i = p.device.signals.size() - 1; i >= 0; i--) {
+            JsonObject m = JsonParser.parseString(p.device.signals.get(i)).getAsJsonObject();
+            if (m.get("code").getAsInt() == code) return JsonParser.parseString(m.get("data").getAsString()).getAsJsonObject();
+        }
+        throw new AssertionError("no signalling frame of code " + code);
+    }
+}
