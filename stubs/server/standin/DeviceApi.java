@@ -9,8 +9,8 @@
  * installs the APK from the OBS store (ObsApi) and reports its task. Touch lines and the like are
  * recorded. For the live view (LiveApi) it also keeps the user info, records the screen, takes the
  * microphone's audio ("voiceData", unanswered) and asks for it ("voiceEvent", written first).
- * Reboot and reset (OrderApi's) act on the device: its apps stop; a reset wipes the user's apps,
- * clipboard and key values.
+ * Reboot and reset (OrderApi's) act on the device: its apps and live streams stop; a reset wipes the
+ * user's apps, clipboard and key values.
  */
 package standin;
 
@@ -124,6 +124,7 @@ public final class DeviceApi {
     /** A reboot or reset of the phone (OrderApi's): its apps stop; a reset also wipes what the user put there. */
     static void restart(CloudStandIn.CloudPhone p, int status) {
         Device d = p.device;
+        LiveApi.end(p);
         if (status == RESETTING) {
             d.apps.removeIf(app -> !app.isSystem);
             d.clipboard = "";

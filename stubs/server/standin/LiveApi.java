@@ -116,6 +116,14 @@ public final class LiveApi {
         }
     }
 
+    /** The phone's device ends its live connections (it restarts). */
+    public static void end(CloudStandIn.CloudPhone p) {
+        for (WebSocket c : server.getConnections()) {
+            Session s = c.getAttachment();
+            if (s != null && s.phone == p) c.close(1001, "device restarting");
+        }
+    }
+
     private static final class Server extends WebSocketServer {
         final CountDownLatch started = new CountDownLatch(1);
 

@@ -101,6 +101,13 @@ public class AppDriver {
         started.clear();
     }
 
+    /** What Android does after an activity finished: it is paused, stopped and destroyed. */
+    public void end(Activity finished) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == finished) c.pause().stop().destroy();
+        }
+    }
+
     /** The newest activity built. */
     public Activity current() {
         return started.get(started.size() - 1).get();

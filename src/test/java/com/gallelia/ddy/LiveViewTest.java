@@ -1,11 +1,14 @@
 package com.gallelia.ddy;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveControlView;
 import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveListView;
@@ -17,10 +20,13 @@ import com.zalrezo.ddy.base.util.SPUtils;
 import com.gallelia.ddy.manager.DeviceLockManager;
 import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
+import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.ysj.presenter.live.huawei.HWLiveUIHelper;
+import com.gallelia.ddy.ui.ysj.view.YSJCareView;
 import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
 import com.gallelia.ddy.yun.HuaWeiLiveActivity;
 import com.zalrezo.ddy.base.util.Utils;
+import com.zalrezo.ddy.base.utils.ClipboardUtils;
 import com.zalrezo.ddyun.R;
 
 import org.junit.After;
@@ -29,11 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import standin.CloudStandIn;
+import standin.DeviceApi;
+import standin.LiveApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -155,9 +165,85 @@ public class LiveViewTest {
         assertEquals(before, p.device.signals.size());
     }
 
+    @Test
+    public void clipboardGoesBothWays() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13700000005");
+        CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
+        ClipboardUtils.copyText("开始前复制");
+        openLive(a, p);
+        // What this phone holds at the start, then what it copies, goes to the cloud phone.
+        assertTrue(app.until(() -> p.device.clipboard.equals("开始前复制"), 3000));
+        ClipboardUtils.copyText("本机复制");
+        assertTrue(app.until(() -> p.device.clipboard.equals("本机复制"), 3000));
+        // What the cloud phone copies comes to this phone's clipboard, and is not sent back.
+        long sent = p.device.received.stream().filter(l -> l.contains("setClipboard")).count();
+        LiveApi.copy(p, "云机复制");
+        assertTrue(app.until(() -> "云机复制".equals(String.valueOf(ClipboardUtils.getText())), 3000));
+        app.run(200);
+        assertEquals(sent, p.device.received.stream().filter(l -> l.contains("setClipboard")).count());
+    }
+
+    @Test
+    public void microphoneAudioGoesToTheDeviceWhileItAsks() throws Exception {
+        // The microphone gives 16-bit mono audio at 8 kHz: 320 bytes each 20 ms.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        CloudStandIn.Account a = TestAccounts.create(server, "13700000006");
+        CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
+        HuaWeiLiveActivity live = openLive(a, p);
+        // Without the microphone permission the live view closes and the main screen asks for it.
+        DeviceApi.push(p.device, "voiceEvent", "start");
+        assertTrue(app.until(live::isFinishing, 3000));
+        app.end(live);
+        MainActivity main = (MainActivity) app.started.stream().filter(c -> c.get() instanceof MainActivity).findFirst().get().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        // Given it, the phone's screen opens again, and the device's ask is answered with audio.
+        assertTrue(app.until(() -> app.current() != live && p.device.controlRegistrations == 2, 5000));
+        app.run(200);
+        DeviceApi.push(p.device, "voiceEvent", "start");
+        assertTrue(app.until(() -> p.device.voiceBytes.get() >= 320 * 5, 3000));
+        assertEquals(0, p.device.voiceBytes.get() % 320);
+        DeviceApi.push(p.device, "voiceEvent", "close");
+        app.run(200);
+        long heard = p.device.voiceBytes.get();
+        app.run(200);
+        assertEquals(heard, p.device.voiceBytes.get());
+    }
+
+    @Test
+    public void screenIsRecordedFromTheFirstFramePausedWhenTheStreamEndsAndPingShows() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13700000007");
+        a.newWelfare = true;
+        CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
+        HuaWeiLiveActivity live = openLive(a, p);
+        // A new user's phone is recorded from its first frame on.
+        assertTrue(app.until(() -> p.device.screenRecords.equals(Arrays.asList(true)), 3000));
+        // The delay to the stream server shows in the side list.
+        HWLiveListView list = openList(live);
+        TextView ping = list.findViewById(R.id.showPing);
+        assertTrue(app.until(() -> ping.getText().toString().matches("延迟 \\d+ms"), 3000));
+        // The device ends the stream (it restarts): the recording pauses.
+        LiveApi.end(p);
+        assertTrue(app.until(() -> p.device.screenRecords.equals(Arrays.asList(true, false)), 3000));
+    }
+
     /** Starts the phone from the cloud-phone tab and waits until its screen shows (the loading view gone). */
     private HuaWeiLiveActivity openLive(CloudStandIn.Account a, CloudStandIn.CloudPhone p) throws Exception {
         YSJIndexView home = CloudHomeTest.openHome(app, a);
+        View list = CloudHomeTest.find(home, YSJCareView.class, false).findViewById(R.id.ysj_list_rcy);
+        app.until(() -> ((ViewGroup) list).getChildCount() > 0, 8000);
         OrderDetailTest.row(app, home, p).performClick();
         assertTrue(app.until(() -> app.current() instanceof HuaWeiLiveActivity, 5000));
         HuaWeiLiveActivity live = (HuaWeiLiveActivity) app.current();
