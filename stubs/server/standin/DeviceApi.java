@@ -7,8 +7,9 @@
  * phone's small state (Device): installed apps, running apps, clipboard, key values, the keys
  * pressed; a screenshot is a plain PNG that it draws; a batch install's command ("installApk")
  * installs the APK from the OBS store (ObsApi) and reports its task. Touch lines and the like are
- * recorded. For the live view (LiveApi) it also keeps the user info, records the screen, takes the
- * microphone's audio ("voiceData", unanswered) and asks for it ("voiceEvent", written first).
+ * recorded. For the live view (LiveApi) it also keeps the user's and the phone's info, says whether
+ * root is on ("queryRootState"), records the screen, takes the microphone's audio ("voiceData",
+ * unanswered) and asks for it ("voiceEvent", written first).
  * Reboot and reset (OrderApi's) act on the device: its apps and live streams stop; a reset wipes the
  * user's apps, clipboard and key values.
  */
@@ -93,12 +94,13 @@ public final class DeviceApi {
         public volatile int reboots;
         volatile String host;
         // live view (LiveApi): the signalling frames the app sent, its touches, control channels
-        // registered, the user info sent, whether root is on, each screen recording's play flag,
+        // registered, the user's and the user's phone's info sent, whether root is on, each screen recording's play flag,
         // microphone audio received
         public final List<String> signals = new CopyOnWriteArrayList<>();
         public final List<String> touches = new CopyOnWriteArrayList<>();
         public volatile int controlRegistrations;
         public volatile String userInfo;
+        public volatile String phoneInfo;
         public volatile boolean rooted;
         public final List<Boolean> screenRecords = new CopyOnWriteArrayList<>();
         public final java.util.concurrent.atomic.AtomicLong voiceBytes = new java.util.concurrent.atomic.AtomicLong();
@@ -274,6 +276,9 @@ public final class DeviceApi {
                 return ok(String.valueOf(d.rooted));
             case "userInfo":
                 d.userInfo = data;
+                return ok("1");
+            case "phoneInfo":
+                d.phoneInfo = data;
                 return ok("1");
             case "voiceData":
                 d.voiceBytes.addAndGet(Base64.getDecoder().decode(data).length);

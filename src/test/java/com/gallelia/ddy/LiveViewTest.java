@@ -46,6 +46,7 @@ import standin.DeviceApi;
 import standin.LiveApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class LiveViewTest {
     public void liveViewConnectsAndShowsTheFirstFrame() throws Exception {
         CloudStandIn.Account a = TestAccounts.create(server, "13700000001");
         CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
-        HuaWeiLiveActivity live = openLive(a, p);
+        HuaWeiLiveActivity live = openLive(app, a, p);
         // The cloud phone's parameters, then the offer and the app's candidates; the stand-in's answer made the stream.
         assertEquals(1500, signal(p, 3).getAsJsonObject("videostream").get("bitrate").getAsInt());
         assertEquals("offer", signal(p, 1).get("type").getAsString());
@@ -98,12 +99,12 @@ public class LiveViewTest {
     public void touchesReachTheDeviceScaledToTheScreen() throws Exception {
         CloudStandIn.Account a = TestAccounts.create(server, "13700000002");
         CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
-        HuaWeiLiveActivity live = openLive(a, p);
+        HuaWeiLiveActivity live = openLive(app, a, p);
         View screen = live.findViewById(R.id.container);
         int w = screen.getWidth(), h = screen.getHeight();
         assertTrue(w > 0 && w < h);
         // Portrait: the picture is turned a quarter, so the screen's y runs along the phone's x.
-        tap(live, w / 4f, h / 4f);
+        tap(app, live, w / 4f, h / 4f);
         assertTrue(app.until(() -> p.device.touches.size() == 2, 3000));
         JsonObject down = JsonParser.parseString(p.device.touches.get(0)).getAsJsonObject();
         assertEquals(MotionEvent.ACTION_DOWN, down.get("action").getAsInt());
@@ -117,9 +118,9 @@ public class LiveViewTest {
     public void backHomeRecentAndVolumeKeysReachTheDevice() throws Exception {
         CloudStandIn.Account a = TestAccounts.create(server, "13700000003");
         CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
-        HuaWeiLiveActivity live = openLive(a, p);
+        HuaWeiLiveActivity live = openLive(app, a, p);
         // The side list's keyboard entry shows the key bar.
-        HWLiveListView list = openList(live);
+        HWLiveListView list = openList(app, live);
         list.findViewById(R.id.iv_home_txt).performClick();
         View bar = root(live).findViewWithTag(HWLiveOperaView.class.getSimpleName());
         bar.findViewById(R.id.ll_opera_back).performClick();
@@ -135,13 +136,13 @@ public class LiveViewTest {
     public void streamQualityIsStoredAndPassedToTheStream() throws Exception {
         CloudStandIn.Account a = TestAccounts.create(server, "13700000004");
         CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
-        HuaWeiLiveActivity live = openLive(a, p);
+        HuaWeiLiveActivity live = openLive(app, a, p);
         int[] rates = {R.id.rate1080, R.id.rate720, R.id.rate480, R.id.rate360};
         String[] names = {"超清 1080P", "高清 720P", "普通 480P", "流畅 360P"};
         String[] values = {"6000", "3000", "1500", "800"};
         for (int i = 0; i < rates.length; i++) {
             int before = p.device.signals.size();
-            HWLiveListView list = openList(live);
+            HWLiveListView list = openList(app, live);
             list.findViewById(R.id.iv_clarity_txt).performClick();
             list.findViewById(rates[i]).performClick();
             app.run(50);
@@ -155,7 +156,7 @@ public class LiveViewTest {
         }
         // Auto is only stored: the stream stays as it is.
         int before = p.device.signals.size();
-        HWLiveListView list = openList(live);
+        HWLiveListView list = openList(app, live);
         list.findViewById(R.id.iv_clarity_txt).performClick();
         list.findViewById(R.id.rateAuto).performClick();
         app.run(50);
@@ -170,7 +171,7 @@ public class LiveViewTest {
         CloudStandIn.Account a = TestAccounts.create(server, "13700000005");
         CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
         ClipboardUtils.copyText("开始前复制");
-        openLive(a, p);
+        openLive(app, a, p);
         // What this phone holds at the start, then what it copies, goes to the cloud phone.
         assertTrue(app.until(() -> p.device.clipboard.equals("开始前复制"), 3000));
         ClipboardUtils.copyText("本机复制");
@@ -199,7 +200,7 @@ public class LiveViewTest {
         });
         CloudStandIn.Account a = TestAccounts.create(server, "13700000006");
         CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
-        HuaWeiLiveActivity live = openLive(a, p);
+        HuaWeiLiveActivity live = openLive(app, a, p);
         // Without the microphone permission the live view closes and the main screen asks for it.
         DeviceApi.push(p.device, "voiceEvent", "start");
         assertTrue(app.until(live::isFinishing, 3000));
@@ -210,7 +211,7 @@ public class LiveViewTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         // Given it, the phone's screen opens again, and the device's ask is answered with audio.
-        assertTrue(app.until(() -> app.current() != live && p.device.controlRegistrations == 2, 5000));
+        shown(app, p, 2);
         app.run(200);
         DeviceApi.push(p.device, "voiceEvent", "start");
         assertTrue(app.until(() -> p.device.voiceBytes.get() >= 320 * 5, 3000));
@@ -227,11 +228,11 @@ public class LiveViewTest {
         CloudStandIn.Account a = TestAccounts.create(server, "13700000007");
         a.newWelfare = true;
         CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
-        HuaWeiLiveActivity live = openLive(a, p);
+        HuaWeiLiveActivity live = openLive(app, a, p);
         // A new user's phone is recorded from its first frame on.
         assertTrue(app.until(() -> p.device.screenRecords.equals(Arrays.asList(true)), 3000));
         // The delay to the stream server shows in the side list.
-        HWLiveListView list = openList(live);
+        HWLiveListView list = openList(app, live);
         TextView ping = list.findViewById(R.id.showPing);
         assertTrue(app.until(() -> ping.getText().toString().matches("延迟 \\d+ms"), 3000));
         // The device ends the stream (it restarts): the recording pauses.
@@ -239,34 +240,74 @@ public class LiveViewTest {
         assertTrue(app.until(() -> p.device.screenRecords.equals(Arrays.asList(true, false)), 3000));
     }
 
-    /** Starts the phone from the cloud-phone tab and waits until its screen shows (the loading view gone). */
-    private HuaWeiLiveActivity openLive(CloudStandIn.Account a, CloudStandIn.CloudPhone p) throws Exception {
+    @Test
+    public void framesOfOtherCodesOrThatDoNotParseAreIgnored() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13700000008");
+        CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
+        HuaWeiLiveActivity live = openLive(app, a, p);
+        // Signalling: an unknown code (0), the parameters' and the control stream's codes (3, 4), what is not JSON.
+        for (int code : new int[]{0, 3, 4}) LiveApi.send(p, false, "{\"type\":30001,\"code\":" + code + ",\"data\":\"{}\"}");
+        LiveApi.send(p, false, "not json");
+        LiveApi.send(p, false, "{\"type\":30001,\"code\":2,\"data\":\"{\\\"sdpMid\\\":\\\"0\\\",\\\"sdpMLineIndex\\\":0,"
+                + "\\\"candidate\\\":\\\"candidate:9 1 udp 1 127.0.0.1 9 typ host\\\"}\"}");
+        // Control: what is not JSON, no command, a command that the app does not know.
+        LiveApi.send(p, true, "not json");
+        LiveApi.send(p, true, "{\"code\":101}");
+        LiveApi.toControl(p, "noSuchRequest", "x");
+        app.run(300);
+        assertFalse(live.isFinishing());
+        assertTrue(root(live).findViewWithTag(HWLiveUIHelper.LOADING_TAG) == null);
+        // The session goes on: the device's next message still arrives.
+        LiveApi.copy(p, "之后");
+        assertTrue(app.until(() -> "之后".equals(String.valueOf(ClipboardUtils.getText())), 3000));
+    }
+
+    @Test
+    public void anAnswerThatDoesNotParseEndsTheSessionWithItsCode() throws Exception {
+        CloudStandIn.Account a = TestAccounts.create(server, "13700000009");
+        CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
+        a.newWelfare = true;
+        HuaWeiLiveActivity live = openLive(app, a, p);
+        assertTrue(app.until(() -> p.device.screenRecords.size() == 1, 3000));
+        LiveApi.send(p, false, "{\"type\":30001,\"code\":1,\"data\":\"no sdp\"}");
+        assertTrue(app.until(live::isFinishing, 3000));
+        assertEquals("云手机连接异常【1001】，请稍后重试", ShadowToast.getTextOfLatestToast());
+        // The recording pauses with it.
+        assertTrue(app.until(() -> p.device.screenRecords.equals(Arrays.asList(true, false)), 3000));
+    }
+
+    /** Starts the phone from the cloud-phone tab and waits until its screen shows. */
+    static HuaWeiLiveActivity openLive(AppDriver app, CloudStandIn.Account a, CloudStandIn.CloudPhone p) throws Exception {
         YSJIndexView home = CloudHomeTest.openHome(app, a);
         View list = CloudHomeTest.find(home, YSJCareView.class, false).findViewById(R.id.ysj_list_rcy);
         app.until(() -> ((ViewGroup) list).getChildCount() > 0, 8000);
         OrderDetailTest.row(app, home, p).performClick();
-        assertTrue(app.until(() -> app.current() instanceof HuaWeiLiveActivity, 5000));
+        return shown(app, p, 1);
+    }
+
+    /** The live screen, once its first frame replaced the loading view and the phone's control channel registered the times given. */
+    static HuaWeiLiveActivity shown(AppDriver app, CloudStandIn.CloudPhone p, int registrations) throws Exception {
+        assertTrue(app.until(() -> app.current() instanceof HuaWeiLiveActivity && !app.current().isFinishing(), 5000));
         HuaWeiLiveActivity live = (HuaWeiLiveActivity) app.current();
-        RelativeLayout root = live.findViewById(R.id.rootView);
-        boolean shown = app.until(() -> root.findViewWithTag(HWLiveUIHelper.LOADING_TAG) == null
-                && root.findViewWithTag(HWLiveControlView.class.getSimpleName()) != null && p.device.controlRegistrations > 0, 5000);
-        assertTrue(shown);
+        assertTrue(app.until(() -> root(live).findViewWithTag(HWLiveUIHelper.LOADING_TAG) == null
+                && root(live).findViewWithTag(HWLiveControlView.class.getSimpleName()) != null
+                && p.device.controlRegistrations == registrations, 5000));
         return live;
     }
 
-    private static RelativeLayout root(HuaWeiLiveActivity live) {
+    static RelativeLayout root(HuaWeiLiveActivity live) {
         return live.findViewById(R.id.rootView);
     }
 
     /** The side list, opened from the floating menu button. */
-    private HWLiveListView openList(HuaWeiLiveActivity live) throws Exception {
+    static HWLiveListView openList(AppDriver app, HuaWeiLiveActivity live) throws Exception {
         root(live).findViewWithTag(HWLiveControlView.class.getSimpleName()).performClick();
         app.run(50);
         return (HWLiveListView) root(live).findViewWithTag(HWLiveListView.class.getSimpleName());
     }
 
     /** A tap on the screen at a point of the picture's area. */
-    private void tap(HuaWeiLiveActivity live, float x, float y) throws Exception {
+    static void tap(AppDriver app, HuaWeiLiveActivity live, float x, float y) throws Exception {
         int[] at = new int[2];
         live.findViewById(R.id.container).getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();

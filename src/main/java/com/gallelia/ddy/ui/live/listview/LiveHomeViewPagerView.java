@@ -27,7 +27,8 @@ public class LiveHomeViewPagerView extends RecyclerView {
         adapter = new BaseQuickAdapter<OrderInfoRespone, BaseViewHolder>(R.layout.item_live_order) {
             @Override
             protected void convert(BaseViewHolder helper, OrderInfoRespone item) {
-                String id = item.OrderIdPrefix + item.OrderId + item.OrderIdSuffix;
+                String id = (item.OrderIdPrefix == null ? "V- " : item.OrderIdPrefix) + item.OrderId
+                        + (item.OrderIdSuffix == null ? "" : item.OrderIdSuffix);
                 helper.setText(R.id.tv_live_order_name, item.OrderRemark == null || item.OrderRemark.isEmpty() ? id : item.OrderRemark)
                         .setText(R.id.tv_live_order_id, id);
             }
