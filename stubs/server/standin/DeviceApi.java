@@ -8,8 +8,8 @@
  * pressed; a screenshot is a plain PNG that it draws; a batch install's command ("installApk")
  * installs the APK from the OBS store (ObsApi) and reports its task. Touch lines and the like are
  * recorded. For the live view (LiveApi) it also keeps the user's and the phone's info, says whether
- * root is on ("queryRootState"), records the screen, takes the microphone's audio ("voiceData",
- * unanswered) and asks for it ("voiceEvent", written first).
+ * root is on ("queryRootState"), records the screen, takes quick-game requests ("execremotetar"), takes
+ * the microphone's audio ("voiceData", unanswered) and asks for it ("voiceEvent", written first).
  * Reboot and reset (OrderApi's) act on the device: its apps and live streams stop; a reset wipes the
  * user's apps, clipboard and key values.
  */
@@ -28,6 +28,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -38,6 +40,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -103,7 +106,9 @@ public final class DeviceApi {
         public volatile String phoneInfo;
         public volatile boolean rooted;
         public final List<Boolean> screenRecords = new CopyOnWriteArrayList<>();
-        public final java.util.concurrent.atomic.AtomicLong voiceBytes = new java.util.concurrent.atomic.AtomicLong();
+        /** Each quick-game request ("execremotetar"), its JSON. */
+        public final List<String> tars = new CopyOnWriteArrayList<>();
+        public final AtomicLong voiceBytes = new AtomicLong();
         volatile long recordingSince, recordedMillis;
         /** The command socket's open connections, which the device can also write to first. */
         final Set<OutputStream> clients = ConcurrentHashMap.newKeySet();
@@ -283,6 +288,15 @@ public final class DeviceApi {
             case "voiceData":
                 d.voiceBytes.addAndGet(Base64.getDecoder().decode(data).length);
                 return null;
+            case "execremotetar": {
+                // a quick game: the device takes the tar to unpack in localdir and the script to run (it fetches nothing here)
+                JsonObject tar = JsonParser.parseString(URLDecoder.decode(data, StandardCharsets.UTF_8)).getAsJsonObject();
+                String answer = tar.has("remoteurl") && tar.has("localdir") && tar.has("shellname")
+                        ? "started " + tar.get("localdir").getAsString() + "/" + tar.get("shellname").getAsString()
+                        : "error: remoteurl, localdir and shellname are needed";
+                d.tars.add(tar.toString());
+                return ok(URLEncoder.encode(answer, StandardCharsets.UTF_8));
+            }
             case "screenrecord": {
                 // the live view's recording: play starts or goes on, else it pauses; finished at maxseconds
                 JsonObject record = JsonParser.parseString(data).getAsJsonObject();

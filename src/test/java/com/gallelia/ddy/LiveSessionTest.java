@@ -115,6 +115,8 @@ public class LiveSessionTest {
         app.run(50);
         assertEquals("再次点击退出设备画面", ShadowToast.getTextOfLatestToast());
         assertFalse(live.isFinishing());
+        // The first Back shows the side list.
+        assertTrue(LiveViewTest.root(live).findViewWithTag(HWLiveListView.class.getSimpleName()).isShown());
         live.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof QuitLiveDialog && ask.isShowing());

@@ -148,11 +148,11 @@ public class LiveViewTest {
             app.run(50);
             assertEquals("已切换至" + names[i], ShadowToast.getTextOfLatestToast());
             assertEquals(values[i], SPUtils.getInstance().getString("lasted_video_rate"));
-            // The stream is asked for again at the new rate.
+            // The stream is asked for again at the new rate: parameters, offer, a candidate for each media line.
             int k = i;
-            assertTrue(app.until(() -> p.device.signals.size() > before && signal(p, 3).getAsJsonObject("videostream")
+            assertTrue(app.until(() -> p.device.signals.size() == before + 4 && signal(p, 3).getAsJsonObject("videostream")
                     .get("bitrate").getAsString().equals(values[k]), 3000));
-            assertTrue(app.until(() -> root(live).findViewWithTag(HWLiveUIHelper.LOADING_TAG) == null, 3000));
+            shown(app, p, i + 2);
         }
         // Auto is only stored: the stream stays as it is.
         int before = p.device.signals.size();

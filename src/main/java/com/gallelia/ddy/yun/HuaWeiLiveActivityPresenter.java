@@ -83,6 +83,7 @@ import com.gallelia.ddy.ui.ysj.presenter.live.huawei.HWLiveUIHelper;
 import com.gallelia.ddy.ui.ysj.view.live.LiveSpeedView;
 import com.gallelia.ddy.ui.ysj.view.live.LiveTouchCheckView;
 import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveControlView;
+import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveListView;
 import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveOperaView;
 import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveProfessionView;
 
@@ -829,6 +830,13 @@ public class HuaWeiLiveActivityPresenter implements HuaWeiLiveActivityConstract.
         // 5分钟未操作后提示
         mHandler.removeMessages(6);
         mHandler.sendEmptyMessageDelayed(6, 5 * 60 * 1000);
+    }
+
+    /**
+     * The first Back shows the side list.
+     */
+    public void onEventMainThread(LiveEvent.LiveListViewVisibleEvent event) {
+        HWLiveUIHelper.addListView(iView.getCurrentContext(), rootlayout, HWLiveListView.UI_DEFAULT);
     }
 
     public void onEventMainThread(LiveEvent.ChangeVideoQuality event) {

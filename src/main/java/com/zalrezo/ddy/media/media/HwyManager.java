@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -272,7 +273,14 @@ public class HwyManager implements IHwyManager {
             final long firstFrameTime = SystemClock.elapsedRealtime();
             final String host = SocketHelper.getSocketIP(bean.PullStreamUrl);
             final int port = SocketHelper.getSocketPort(bean.PullStreamUrl);
-            meter = Executors.newSingleThreadScheduledExecutor();
+            meter = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread thread = new Thread(r, "live-ping");
+                    thread.setDaemon(true);
+                    return thread;
+                }
+            });
             meter.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
