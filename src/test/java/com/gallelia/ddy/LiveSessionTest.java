@@ -16,14 +16,12 @@ import com.gallelia.ddy.ui.dialog.view.DeviceLock9Dialog;
 import com.gallelia.ddy.ui.dialog.view.LongTimeDialog;
 import com.gallelia.ddy.ui.dialog.view.QuitLiveDialog;
 import com.gallelia.ddy.ui.dialog.view.RootStateTipsDialog;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.manage.activity.UploadApkActivity;
 import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveListView;
 import com.gallelia.ddy.yun.HuaWeiLiveActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddyun.R;
 
 import org.junit.After;
@@ -50,32 +48,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A live session of a cloud phone from the app's start: switching, leaving, pushes, the phone's own requests, tips. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveSessionTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
+public class LiveSessionTest extends AppTest {
 
     @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
+    public void setUpArea() {
         OrderManager.getInstance().GroupId = -1;
         OrderManager.getInstance().infolist = null;
         DeviceLockManager.sDeviceLockManager = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app = new AppDriver();
     }
 
     @After
-    public void tearDown() {
+    public void tearDownArea() {
         DeviceLock9Dialog.dissmissDialog();
         QuitLiveDialog.dissmissDialog();
         LongTimeDialog.dissmissDialog();
         RootStateTipsDialog.dismissDialog();
-        app.close();
     }
 
     @Test

@@ -19,17 +19,14 @@ import com.zalrezo.ddy.base.util.SPUtils;
 
 import com.gallelia.ddy.manager.DeviceLockManager;
 import com.gallelia.ddy.manager.OrderManager;
-import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.ysj.presenter.live.huawei.HWLiveUIHelper;
 import com.gallelia.ddy.ui.ysj.view.YSJCareView;
 import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
 import com.gallelia.ddy.yun.HuaWeiLiveActivity;
-import com.zalrezo.ddy.base.util.Utils;
 import com.zalrezo.ddy.base.utils.ClipboardUtils;
 import com.zalrezo.ddyun.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,28 +50,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The live view of a cloud phone from the app's start, against the stand-in's device. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveViewTest {
-
-    private CloudStandIn server;
-    private AppDriver app;
+public class LiveViewTest extends AppTest {
 
     @Before
-    public void setUp() {
-        server = AppDriver.server();
-        server.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
-        LoginManager.getInstance().clearUserInfo();
+    public void setUpArea() {
         OrderManager.getInstance().GroupId = -1;
         OrderManager.getInstance().infolist = null;
         DeviceLockManager.sDeviceLockManager = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
     }
 
     @Test
