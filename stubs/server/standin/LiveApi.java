@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class LiveApi {
 
-    private static final int SIGNAL = 30001, SDP = 1, CANDIDATE = 2, PARAMS = 3, CONTROL = 4;
+    private static final int SIGNAL = 30001, SDP = 1, CANDIDATE = 2, CONTROL = 4;
     private static final Random RANDOM = new Random();
     private static volatile CloudStandIn standIn;
     private static Server server;
