@@ -83,6 +83,8 @@ public class AppDriver {
     private Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        // the resumed activity's window gets the focus, as Android gives it
+        c.windowFocusChanged(true);
         started.add(c);
         return c.get();
     }
@@ -97,6 +99,13 @@ public class AppDriver {
             }
         }
         started.clear();
+    }
+
+    /** What Android does after an activity finished: it is paused, stopped and destroyed. */
+    public void end(Activity finished) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == finished) c.pause().stop().destroy();
+        }
     }
 
     /** The newest activity built. */
