@@ -12,7 +12,6 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -308,7 +307,7 @@ public final class ObsApi {
         File file = object(s, key);
         File meta = meta(s, key);
         if (method.equals("PUT")) {
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = CloudStandIn.readAll(ex.getRequestBody());
             file.getParentFile().mkdirs();
             meta.getParentFile().mkdirs();
             Files.write(file.toPath(), body);
@@ -419,13 +418,5 @@ public final class ObsApi {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) bo.write(buf, 0, n);
-        return bo.toByteArray();
     }
 }

@@ -1,5 +1,7 @@
 package com.gallelia.ddy;
 
+import com.gallelia.ddy.manager.DeviceLockManager;
+import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.zalrezo.ddy.base.util.Utils;
 
@@ -9,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudStandIn;
 
-/** What each test class starts from: the stand-in as it starts, no user stored, a driver for the app. */
+/** What each test class starts from: the stand-in as it starts, no user stored, no phone list or lock kept, a driver for the app. */
 public abstract class AppTest {
 
     protected CloudStandIn server;
@@ -22,6 +24,9 @@ public abstract class AppTest {
         // The app's singletons outlive one test's Application: point them at this one.
         Utils.init(RuntimeEnvironment.getApplication());
         LoginManager.getInstance().clearUserInfo();
+        OrderManager.getInstance().GroupId = -1;
+        OrderManager.getInstance().infolist = null;
+        DeviceLockManager.sDeviceLockManager = null;
         app = new AppDriver();
     }
 

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gallelia.ddy.db.ClipboardDao;
-import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.ui.camera.activity.CameraImageSelectionActivity;
 import com.gallelia.ddy.ui.clipboard.widght.ClipboardDialog;
 import com.gallelia.ddy.ui.dialog.view.CommonTipDialog;
@@ -26,7 +25,6 @@ import com.zalrezo.ddy.media.beaninner.MWYSdkBean;
 import com.zalrezo.ddyun.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,12 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClipboardCameraTest extends AppTest {
 
     private CloudStandIn.CloudPhone phone;
-
-    @Before
-    public void setUpArea() {
-        OrderManager.getInstance().GroupId = -1;
-        OrderManager.getInstance().infolist = null;
-    }
 
     @After
     public void tearDownArea() {

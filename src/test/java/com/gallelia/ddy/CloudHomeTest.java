@@ -47,8 +47,6 @@ public class CloudHomeTest extends AppTest {
 
     @Before
     public void setUpArea() {
-        OrderManager.getInstance().GroupId = -1;
-        OrderManager.getInstance().infolist = null;
         BatchBuyDialog.instance = null;
     }
 

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.gallelia.ddy.manager.DeviceLockManager;
-import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.ui.dialog.view.AlterDisDialog;
 import com.gallelia.ddy.ui.dialog.view.ClosedDeviceLockHintDialog;
 import com.gallelia.ddy.ui.dialog.view.DeviceLock9Dialog;
@@ -29,7 +27,6 @@ import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
 import com.zalrezo.ddyun.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,13 +42,6 @@ import static org.junit.Assert.assertTrue;
 /** The device lock from the app's start: the pattern, each phone's lock, the lock manager, a forgotten pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLockTest extends AppTest {
-
-    @Before
-    public void setUpArea() {
-        OrderManager.getInstance().GroupId = -1;
-        OrderManager.getInstance().infolist = null;
-        DeviceLockManager.sDeviceLockManager = null;
-    }
 
     @After
     public void tearDownArea() {

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.ui.batch.activity.BatchActivity;
 import com.gallelia.ddy.ui.extend.activity.ExtendSelectOrdersActivity;
 import com.gallelia.ddy.ui.extend.activity.ExtendServiceActivity;
@@ -51,8 +50,6 @@ public class ExtendTest extends AppTest {
 
     @Before
     public void setUpArea() {
-        OrderManager.getInstance().GroupId = -1;
-        OrderManager.getInstance().infolist = null;
         account = TestAccounts.create(server, "13500000001");
         account.password = "pass123";
     }

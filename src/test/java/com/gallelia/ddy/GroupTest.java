@@ -18,7 +18,6 @@ import com.zalrezo.ddy.base.utils.SharepreferenceUtils;
 import com.zalrezo.ddyun.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +32,6 @@ import static org.junit.Assert.assertTrue;
 /** Group management from the app's start, against the stand-in; the rules under it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest extends AppTest {
-
-    @Before
-    public void setUpArea() {
-        OrderManager.getInstance().GroupId = -1;
-        OrderManager.getInstance().infolist = null;
-    }
 
     @After
     public void tearDownArea() {

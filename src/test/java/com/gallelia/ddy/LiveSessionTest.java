@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.gallelia.ddy.manager.DeviceLockManager;
 import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.ui.camera.activity.CameraImageSelectionActivity;
 import com.gallelia.ddy.ui.dialog.view.DeviceLock9Dialog;
@@ -52,9 +51,6 @@ public class LiveSessionTest extends AppTest {
 
     @Before
     public void setUpArea() {
-        OrderManager.getInstance().GroupId = -1;
-        OrderManager.getInstance().infolist = null;
-        DeviceLockManager.sDeviceLockManager = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -174,6 +170,9 @@ public class LiveSessionTest extends AppTest {
         assertTrue(app.until(() -> !shortcuts.getPinnedShortcuts().isEmpty(), 2000));
         List<ShortcutInfo> pinned = shortcuts.getPinnedShortcuts();
         assertEquals("(" + p.orderId + ")相机", pinned.get(0).getShortLabel().toString());
+        // The system's pin prompt covers the screen for a moment: the view stays live through it.
+        app.started.stream().filter(c -> c.get() == live).findFirst().get().pause().resume();
+        assertFalse(live.isFinishing());
         // A picture for its camera or a QR code: the image screen opens for it.
         LiveApi.toControl(p, "openCodeImg", "{\"width\":640,\"height\":480}");
         assertTrue(app.until(() -> app.started.stream().anyMatch(c -> c.get() instanceof CameraImageSelectionActivity), 2000));

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.tools.utils.AddressUtils;
 import com.gallelia.ddy.ui.measure.dialog.MeasureDialog;
 import com.gallelia.ddy.ui.measure.dialog.MeasureResultDialog;
@@ -40,8 +39,6 @@ public class MeasureTest extends AppTest {
 
     @Before
     public void setUpArea() throws Exception {
-        OrderManager.getInstance().GroupId = -1;
-        OrderManager.getInstance().infolist = null;
         CloudStandIn.Account account = TestAccounts.create(server, "13400000001");
         phone = TestAccounts.addPhone(server, account);
         home = CloudHomeTest.openHome(app, account);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.gallelia.ddy.manager.DeviceLockManager;
 import com.gallelia.ddy.manager.OrderManager;
 import com.gallelia.ddy.ui.dialog.view.AlterDisDialog;
 import com.gallelia.ddy.ui.dialog.view.ChangeCountDialog;
@@ -28,7 +27,6 @@ import com.zalrezo.ddyun.R;
 import com.zalrezo.ddyun.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,13 +46,6 @@ import static org.junit.Assert.assertTrue;
 public class OrderDetailTest extends AppTest {
 
     private static final long DAY = 24L * 3600 * 1000;
-
-    @Before
-    public void setUpArea() {
-        OrderManager.getInstance().GroupId = -1;
-        OrderManager.getInstance().infolist = null;
-        DeviceLockManager.sDeviceLockManager = null;
-    }
 
     @After
     public void tearDownArea() {
