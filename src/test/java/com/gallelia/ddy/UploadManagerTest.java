@@ -128,33 +128,46 @@ public class UploadManagerTest extends AppTest {
     }
 
     @Test
-    public void selectedApkUploadsWithProgressThenListedAsUploaded() throws Exception {
+    public void selectedApksUploadWithProgressThenListedAsUploaded() throws Exception {
         File apk = apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
+        File apk2 = apkOnSdCard("notes", "com.demo.notes", "Demo Notes");
         UploadApkActivity upload = openUploadManager(100);
         CountDownLatch release = holdUploadsHalfway(upload);
         ExpandableListView list = upload.findViewById(R.id.activity_manager_upload_apk_ex_list_view_apk_s);
-        assertTrue(app.until(() -> AppDriver.textShown(list, "未安装(1)"), 5000));
-        clickRow(list, 1);
+        assertTrue(app.until(() -> AppDriver.textShown(list, "未安装(2)"), 5000));
+        clickRow(list, 1, 0);
+        clickRow(list, 1, 1);
         TextView button = upload.findViewById(R.id.activity_manager_upload_apk_btn_upload);
-        assertTrue(button.getText().toString().startsWith("上传(1)(1.00MB)"));
+        assertTrue(button.getText().toString().startsWith("上传(2)(2.0"));
         button.performClick();
-        // The manager panel opens on the uploading list, then the file moves to the uploaded list.
+        // The manager panel opens on the uploading list, then each file moves to the uploaded list.
         View uploading = upload.findViewById(R.id.activity_manager_upload_apk_list_view_ing);
         assertTrue(app.until(() -> uploading.isShown() && percentShown(upload) >= 50, 5000));
         assertTrue(percentShown(upload) < 100);
         release.countDown();
         RecyclerView uploaded = upload.findViewById(R.id.activity_manager_upload_apk_list_view_over);
-        assertTrue(app.until(() -> uploaded.isShown() && AppDriver.textShown(uploaded, "上传成功"), 5000));
-        ObsApi.CloudFile stored = server.state.cloudFiles.get(0);
-        assertTrue(stored.done);
-        assertTrue(Arrays.equals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(ObsApi.object(server, stored.key).toPath())));
+        assertTrue(app.until(() -> uploaded.getAdapter().getItemCount() == 2 && AppDriver.textShown(uploaded, "上传成功")
+                && !AppDriver.textShown(uploaded, "上传失败"), 5000));
+        assertEquals(2, server.state.cloudFiles.size());
+        for (ObsApi.CloudFile stored : server.state.cloudFiles) {
+            assertTrue(stored.done);
+            File source = stored.fileName.startsWith("tools") ? apk : apk2;
+            assertTrue(Arrays.equals(Files.readAllBytes(source.toPath()), Files.readAllBytes(ObsApi.object(server, stored.key).toPath())));
+        }
+        // Uploaded, they are no longer chosen: the next tap uploads nothing again.
+        upload.findViewById(R.id.activity_manager_upload_apk_back_main).performClick();
+        button.performClick();
+        app.run(300);
+        assertEquals("请先选择上传的应用", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.state.cloudFiles.size());
     }
 
     @Test
-    public void fileBrowsedOnStorageUploads() throws Exception {
+    public void filesBrowsedOnStorageUpload() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
         dir.mkdirs();
         Files.write(new File(dir, "notes.txt").toPath(), "shopping list".getBytes("UTF-8"));
+        Files.write(new File(dir, "prices.csv").toPath(), "milk,1".getBytes("UTF-8"));
         UploadApkActivity upload = openUploadManager(100);
         TabLayout tabs = upload.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
@@ -163,15 +176,19 @@ public class UploadManagerTest extends AppTest {
         clickItem(files, "Documents");
         assertTrue(app.until(() -> AppDriver.textShown(files, "notes.txt") && AppDriver.textShown(files, "返回上一级目录"), 2000));
         clickItem(files, "notes.txt");
+        clickItem(files, "prices.csv");
         TextView button = upload.findViewById(R.id.uploadFile);
-        assertEquals("上传(1)(0.00MB)", button.getText().toString());
+        assertEquals("上传(2)(0.00MB)", button.getText().toString());
         button.performClick();
         RecyclerView uploaded = upload.findViewById(R.id.activity_manager_upload_apk_list_view_over);
-        assertTrue(app.until(() -> AppDriver.textShown(uploaded, "上传成功"), 5000));
-        assertTrue(AppDriver.textShown(uploaded, "notes"));
-        ObsApi.CloudFile stored = server.state.cloudFiles.get(0);
-        assertTrue(stored.done && stored.key.endsWith(".txt"));
-        assertEquals("shopping list", new String(Files.readAllBytes(ObsApi.object(server, stored.key).toPath()), "UTF-8"));
+        assertTrue(app.until(() -> uploaded.getAdapter().getItemCount() == 2 && !AppDriver.textShown(uploaded, "上传失败"), 5000));
+        assertTrue(AppDriver.textShown(uploaded, "notes") && AppDriver.textShown(uploaded, "prices"));
+        assertEquals(2, server.state.cloudFiles.size());
+        for (ObsApi.CloudFile stored : server.state.cloudFiles) {
+            assertTrue(stored.done);
+            String expected = stored.key.endsWith(".txt") ? "shopping list" : stored.key.endsWith(".csv") ? "milk,1" : null;
+            assertEquals(expected, new String(Files.readAllBytes(ObsApi.object(server, stored.key).toPath()), "UTF-8"));
+        }
     }
 
     @Test
@@ -193,8 +210,10 @@ public class UploadManagerTest extends AppTest {
         app.run(300);
         assertFalse(ObsApi.object(server, "").exists() && ObsApi.object(server, "").list().length > 0);
 
-        // The file is gone when the upload reads it: the upload fails; back in place, a retry uploads it.
+        // Chosen again (once gone on to upload, it is no longer chosen), the file is gone when the
+        // upload reads it: the upload fails; back in place, a retry uploads it.
         apk.delete();
+        clickRow(list, 1);
         upload.findViewById(R.id.activity_manager_upload_apk_btn_upload).performClick();
         RecyclerView uploaded = upload.findViewById(R.id.activity_manager_upload_apk_list_view_over);
         assertTrue(app.until(() -> uploaded.isShown() && AppDriver.textShown(uploaded, "上传失败"), 5000));
@@ -510,7 +529,12 @@ public class UploadManagerTest extends AppTest {
 
     /** Clicks the first row of the expandable list's group, as the list's adapter makes it. */
     private void clickRow(ExpandableListView list, int group) throws Exception {
-        list.getExpandableListAdapter().getChildView(group, 0, false, null, list).performClick();
+        clickRow(list, group, 0);
+    }
+
+    /** Clicks a row of the expandable list's group, as the list's adapter makes it. */
+    private void clickRow(ExpandableListView list, int group, int child) throws Exception {
+        list.getExpandableListAdapter().getChildView(group, child, false, null, list).performClick();
         app.run(50);
     }
 

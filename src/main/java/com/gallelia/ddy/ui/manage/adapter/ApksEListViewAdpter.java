@@ -15,6 +15,7 @@ import com.zalrezo.ddyun.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -38,7 +39,19 @@ public class ApksEListViewAdpter extends BaseExpandableListAdapter {
     }
 
     public List<UploadApkInfo> getChooseApkInfos() {
-        return new ArrayList<>(checked);
+        return new ArrayList<>(chosen());
+    }
+
+    /**
+     * 勾选的项；已去上传的（状态不再是 Checked）不再算勾选
+     */
+    private List<UploadApkInfo> chosen() {
+        for (Iterator<UploadApkInfo> it = checked.iterator(); it.hasNext(); ) {
+            if (it.next().getState() != UploadApkInfo.EState.Checked) {
+                it.remove();
+            }
+        }
+        return checked;
     }
 
     /**
@@ -138,16 +151,17 @@ public class ApksEListViewAdpter extends BaseExpandableListAdapter {
         ((TextView) convertView.findViewById(R.id.tv_apk_name)).setText(info.getName());
         ((TextView) convertView.findViewById(R.id.tv_apk_size)).setText(info.getSsize());
         final CheckBox checkBox = convertView.findViewById(R.id.cb_apk_check);
-        checkBox.setChecked(checked.contains(info));
+        checkBox.setChecked(chosen().contains(info));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checked.contains(info)) {
+                if (chosen().contains(info)) {
                     checked.remove(info);
                 } else if (callback.bCheckable(checked.size() + 1)) {
+                    info.setState(UploadApkInfo.EState.Checked);
                     checked.add(info);
                 }
-                checkBox.setChecked(checked.contains(info));
+                notifyDataSetChanged();
                 updateCheckedSize();
             }
         });
@@ -155,7 +169,7 @@ public class ApksEListViewAdpter extends BaseExpandableListAdapter {
     }
 
     private void updateCheckedSize() {
-        if (checked.isEmpty()) {
+        if (chosen().isEmpty()) {
             callback.upCheckFilesSize(null);
             return;
         }

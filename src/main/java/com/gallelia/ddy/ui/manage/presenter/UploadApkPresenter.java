@@ -85,7 +85,7 @@ public class UploadApkPresenter implements UploadApkContract.p {
     private ActivityHttpHelper<BaseResultWrapper<UploadUserPermissionInfo>> userHelper;
     private ActivityHttpHelper<BaseResultWrapper<Object>> deleteHelper;
     private ActivityHttpHelper<BaseResultWrapper<OrderInfoRespone>> detailHelper;
-    private UploadTaskInfoModel uploadTaskModel;
+    private final List<UploadTaskInfoModel> uploadTaskModels = new ArrayList<>();
     private UploadReceiptInfoModel uploadReceiptModel;
     private BatchInstallLogInfoModel installLogModel;
 
@@ -97,7 +97,6 @@ public class UploadApkPresenter implements UploadApkContract.p {
 
     @Override
     public void initData() {
-        uploadTaskModel = new UploadTaskInfoModel();
         uploadReceiptModel = new UploadReceiptInfoModel();
         installLogModel = new BatchInstallLogInfoModel();
         interrupt = false;
@@ -107,7 +106,9 @@ public class UploadApkPresenter implements UploadApkContract.p {
     public void unInitData() {
         interrupt = true;
         stopGetInstallHistory();
-        uploadTaskModel.destory();
+        for (UploadTaskInfoModel uploadTaskModel : uploadTaskModels) {
+            uploadTaskModel.destory();
+        }
         uploadReceiptModel.destory();
         installLogModel.destory();
         if (userHelper != null) {
@@ -386,6 +387,9 @@ public class UploadApkPresenter implements UploadApkContract.p {
         request.FileMd5 = apkInfo.getMd5();
         request.FileSize = apkInfo.getSize();
         request.FileType = apkInfo.getType() == 2 ? 2 : 1;
+        // 一个 model 的应答只交给最后设置的监听，同时上传的每一项各用一个
+        UploadTaskInfoModel uploadTaskModel = new UploadTaskInfoModel();
+        uploadTaskModels.add(uploadTaskModel);
         uploadTaskModel.request(request, new IUIDataListener() {
             @Override
             public void uiDataSuccess(Object o) {
