@@ -229,6 +229,10 @@ public class UploadManagerTest extends AppTest {
         apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
         UploadApkActivity upload = openUploadManager(100);
         RecyclerView uploaded = uploadFirstLocalApk(upload);
+        // Chosen again in the local list and let go, it is still an uploaded one that can be deleted.
+        ExpandableListView list = upload.findViewById(R.id.activity_manager_upload_apk_ex_list_view_apk_s);
+        clickRow(list, 1);
+        clickRow(list, 1);
         String key = server.state.cloudFiles.get(0).key;
         assertTrue(ObsApi.object(server, key).isFile());
         uploaded.getChildAt(0).findViewById(R.id.tv_uploaded_delete).performClick();

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 本地apk列表（已安装 / 未安装两组），可勾选、按名称搜索
@@ -26,7 +27,10 @@ public class ApksEListViewAdpter extends BaseExpandableListAdapter {
 
     private final List<String> groups;
     private final LinkedHashMap<String, List<UploadApkInfo>> infos;
-    private final List<UploadApkInfo> checked = new ArrayList<>();
+    /**
+     * 勾选的项及勾选前的状态，取消勾选时还原（已上传的项在上传完成列表里仍按其状态操作）
+     */
+    private final LinkedHashMap<UploadApkInfo, UploadApkInfo.EState> checked = new LinkedHashMap<>();
     private final Context context;
     private final Callback callback;
     private String keyword = "";
@@ -45,13 +49,13 @@ public class ApksEListViewAdpter extends BaseExpandableListAdapter {
     /**
      * 勾选的项；已去上传的（状态不再是 Checked）不再算勾选
      */
-    private List<UploadApkInfo> chosen() {
-        for (Iterator<UploadApkInfo> it = checked.iterator(); it.hasNext(); ) {
+    private Set<UploadApkInfo> chosen() {
+        for (Iterator<UploadApkInfo> it = checked.keySet().iterator(); it.hasNext(); ) {
             if (it.next().getState() != UploadApkInfo.EState.Checked) {
                 it.remove();
             }
         }
-        return checked;
+        return checked.keySet();
     }
 
     /**
@@ -156,10 +160,10 @@ public class ApksEListViewAdpter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (chosen().contains(info)) {
-                    checked.remove(info);
+                    info.setState(checked.remove(info));
                 } else if (callback.bCheckable(checked.size() + 1)) {
+                    checked.put(info, info.getState());
                     info.setState(UploadApkInfo.EState.Checked);
-                    checked.add(info);
                 }
                 notifyDataSetChanged();
                 updateCheckedSize();
@@ -174,7 +178,7 @@ public class ApksEListViewAdpter extends BaseExpandableListAdapter {
             return;
         }
         long size = 0;
-        for (UploadApkInfo info : checked) {
+        for (UploadApkInfo info : checked.keySet()) {
             size += info.getSize();
         }
         callback.upCheckFilesSize(String.format("(%s)(%sMB)", checked.size(),
