@@ -165,12 +165,13 @@ public class BaseDownloadWorker implements Runnable {
             }
             finished = true;
             final long size = done;
+            final String path = target.getPath();
             changeState(BaseDownloadStateFactory.getDownloadedState());
             post(new Runnable() {
                 @Override
                 public void run() {
                     if (info.getCallBack() != null) {
-                        info.getCallBack().onDownloadCompleted(info.getUrl(), info.getSaveDir() + info.getSaveName(), size);
+                        info.getCallBack().onDownloadCompleted(info.getUrl(), path, size);
                     }
                 }
             });
