@@ -134,7 +134,7 @@ public class BaseApplication extends WsApplication {
         try {
             if (TextUtils.isEmpty(channel)) {
                 ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-                channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
+                channel = applicationInfo.metaData.getString("UMENG_CHANNEL", "ddy");
             }
         } catch (Exception e) {
             e.printStackTrace();
