@@ -81,7 +81,7 @@ public class AfterStartOrderMananger {
                     // The recommend flag goes out as true only on the first connection made by
                     // this instance. bRecommendMsged is set right after and is never reset in this
                     // class.
-                    clientInit.init(new ArrayList<>(), !bRecommendMsged, HuaweiCommandManager.getInstance().getNewInfo(respone.OrderId));
+                    clientInit.init(new ArrayList<>(installedAppInfos), !bRecommendMsged, HuaweiCommandManager.getInstance().getNewInfo(respone.OrderId));
                     bRecommendMsged = true;
                     Log.i("BroadHW", "send " + respone.DeviceTcpHost + " appinfos's size=" + installedAppInfos.size());
 
