@@ -36,7 +36,7 @@ public class GetQQUnionidModel extends AsyncTask<String, String, String> {
             // The URL is the configured base followed by the query. access_token is appended as it
             // is.
             String url = new HttpConstants().GET_QQ_UNIONID + "access_token=" + mQqUserInfo.access_token + "&unionid=1";
-            String unionResult = getInputStream(url, mCallback);
+            String unionResult = getInputStream(url, null);
             if (!TextUtils.isEmpty(unionResult)) {
                 // Keeps the text between the first "(" and the last ")". For example, cb({"a":1});
                 // becomes {"a":1}. With no parentheses the substring throws, which lands in the
@@ -100,7 +100,9 @@ public class GetQQUnionidModel extends AsyncTask<String, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.loginFailed("");
+            if (callback != null) {
+                callback.loginFailed("");
+            }
             resturnStr = "";
         } finally {
             // The stream is opened only on the 200 path, so it may still be null here.
