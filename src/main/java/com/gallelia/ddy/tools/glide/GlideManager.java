@@ -219,7 +219,7 @@ public class GlideManager{
         @Override
         public String getId()
         {
-            return "rotate"+rotateRotationAngle;
+            return "rotateH"+rotateRotationAngle;
         }
     }
 
