@@ -369,7 +369,9 @@ public class BatchOrderAdapter extends BaseQuickAdapter<OrderInfoWrapper<OrderIn
             helper.itemView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    screenshot(helper, item);
+                    if (getItem(helper.getAdapterPosition()) == item) {
+                        screenshot(helper, item);
+                    }
                 }
             }, 2500);
             item.setHaveRetry(true);
