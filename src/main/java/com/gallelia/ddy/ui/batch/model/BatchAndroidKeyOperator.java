@@ -35,8 +35,11 @@ public abstract class BatchAndroidKeyOperator extends BatchAndroidOperator {
      * connection outlives the operation.
      */
     public void clear() {
-        for (IHwyControl control : controllerPool.values()) {
-            control.release();
+        for (String key : controllerPool.keySet()) {
+            IHwyControl control = controllerPool.remove(key);
+            if (control != null) {
+                control.release();
+            }
         }
         controllerPool.clear();
     }
@@ -56,10 +59,9 @@ public abstract class BatchAndroidKeyOperator extends BatchAndroidOperator {
                     Log.e("BatchAndroidOperator", orderInfoRepone.OrderId + ",controlConnectError:" + errMsg);
                     // Releases only if the entry is still pooled, so a connection already released
                     // by clear or a response is not released twice.
-                    IHwyControl control = controllerPool.get(orderInfoRepone.PhoneName);
+                    IHwyControl control = controllerPool.remove(orderInfoRepone.PhoneName);
                     if (control != null) {
                         control.release();
-                        controllerPool.remove(orderInfoRepone.PhoneName);
                     }
                 }
 
@@ -82,10 +84,9 @@ public abstract class BatchAndroidKeyOperator extends BatchAndroidOperator {
 
                 @Override
                 public void controlResponse(String s) {
-                    IHwyControl control = controllerPool.get(orderInfoRepone.PhoneName);
+                    IHwyControl control = controllerPool.remove(orderInfoRepone.PhoneName);
                     if (control != null) {
                         control.release();
-                        controllerPool.remove(orderInfoRepone.PhoneName);
                     }
                 }
             }, orderInfoRepone.PhoneName);
