@@ -118,22 +118,23 @@ public class BatchPanelPresenter implements BatchPanelContract.IPresenter {
 
     /**
      * Returns a one-shot 60-second timer. When it fires, it disposes every pending subscription
-     * and replaces the container, because a disposed CompositeDisposable disposes anything added
+     * and keeps the container usable, because a disposed CompositeDisposable disposes anything added
      * to it later.
      */
     private Disposable getTimeoutObservable() {
         Log.i("BatchPanelPresenter", "timeout start");
-        return Observable.timer(60, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread())
+        Disposable timeout = Observable.timer(60, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         Log.i("BatchPanelPresenter", "timeout");
                         CommSmallLoadingDialog.dismissDialog();
-                        compositeDisposable.dispose();
-                        compositeDisposable = new CompositeDisposable();
+                        compositeDisposable.clear();
                     }
                 });
+        compositeDisposable.add(timeout);
+        return timeout;
     }
 
     @Override
@@ -152,9 +153,9 @@ public class BatchPanelPresenter implements BatchPanelContract.IPresenter {
     public void getApplicationData(final List<OrderInfoRespone> selectedList) {
         final Disposable timeoutDispose = getTimeoutObservable();
         final Map<String, AppInfo> appMap = new HashMap<>();
-        // The count is raised on success and on failure alike, so a failing device still counts
-        // toward completion. For example, with 3 devices where 1 fails, the third callback makes
-        // count 3 and the merged list is delivered.
+        // The count is raised for every processed list, success and failure alike, so a failing
+        // device still counts toward completion. For example, with 3 devices where 1 fails, the
+        // third processed list makes count 3 and the merged list is delivered.
         final AtomicInteger count = new AtomicInteger(0);
         compositeDisposable.add(Observable.create(new ObservableOnSubscribe<List<AppInfo>>() {
             @Override
@@ -166,14 +167,12 @@ public class BatchPanelPresenter implements BatchPanelContract.IPresenter {
                     DdyDeviceCommandHelper.getInstance().getAppsInfo(orderInfoRespone, false, new DdyDeviceCommandContract.Callback<List<AppInfo>>() {
                         @Override
                         public void success(List<AppInfo> appInfoList) {
-                            count.incrementAndGet();
                             Log.i("BatchPanelPresenter", orderInfoRespone.OrderId + "getAppsInfo success" + count.get());
                             observableEmitter.onNext(appInfoList);
                         }
 
                         @Override
                         public void failuer(DdyDeviceErrorConstants errcode, String msg) {
-                            count.incrementAndGet();
                             Log.e("BatchPanelPresenter", orderInfoRespone.OrderId + "getAppsInfo failed" + count.get());
                             // An empty list is emitted so accept still runs and can see count
                             // reach the total.
@@ -185,6 +184,7 @@ public class BatchPanelPresenter implements BatchPanelContract.IPresenter {
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<List<AppInfo>>() {
             @Override
             public void accept(List<AppInfo> appInfos) throws Exception {
+                count.incrementAndGet();
                 if (!CollectionUtils.isEmpty(appInfos)) {
                     for (AppInfo appInfo : appInfos) {
                         // System apps are skipped and entries are keyed by packageName. An
