@@ -98,9 +98,8 @@ public class DailyWelFareDialogPresenter implements DailyWelFareDialogContract.I
             mIView.hideLoading();
             BaseResultWrapper<ReceiveDayWelfareResponeInfo> mResultData = (BaseResultWrapper<ReceiveDayWelfareResponeInfo>) data;
             if (mResultData != null) {
-                // A failed claim with a message shows the no-device view instead of the message
-                // text.
-                if (mResultData.code != 1 && !TextUtils.isEmpty(mResultData.msg)) {
+                // A failed claim shows the no-device view instead of the message text.
+                if (mResultData.code != 1) {
                     mIView.showNoDeviceView();
                 } else {
                     //领取成功
