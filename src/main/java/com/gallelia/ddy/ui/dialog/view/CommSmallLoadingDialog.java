@@ -68,7 +68,7 @@ public class CommSmallLoadingDialog extends Dialog {
             dismissDialog();
             dialog = new CommSmallLoadingDialog(context, msg, isCancle);
         }
-        if (!dialog.mParentActivity.isFinishing() && !dialog.isShowing()) {
+        if (dialog.mParentActivity != null && !dialog.mParentActivity.isFinishing() && !dialog.isShowing()) {
             // Any failure from show() is swallowed, so the dialog simply does not appear.
             try {
                 dialog.show();
@@ -82,7 +82,7 @@ public class CommSmallLoadingDialog extends Dialog {
             dismissDialog();
         }
         dialog = new CommSmallLoadingDialog(context, msg);
-        if (!dialog.mParentActivity.isFinishing() && !dialog.isShowing()) {
+        if (dialog.mParentActivity != null && !dialog.mParentActivity.isFinishing() && !dialog.isShowing()) {
             try {
                 dialog.show();
             } catch (Throwable throwable) {
