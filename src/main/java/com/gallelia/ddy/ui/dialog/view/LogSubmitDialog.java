@@ -24,9 +24,14 @@ public class LogSubmitDialog extends CommonDialog implements View.OnClickListene
     private View layoutOk;
     private ProgressBar pbUpload;
     private CountDownTimer countDownTimer;
+    private final Context ownerContext;
 
 
     public static LogSubmitDialog showDialog(Context context) {
+        if (dialog != null && dialog.ownerContext != context) {
+            dialog.stopProgress();
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = new LogSubmitDialog(context);
         }
@@ -36,6 +41,7 @@ public class LogSubmitDialog extends CommonDialog implements View.OnClickListene
 
     private LogSubmitDialog(Context context) {
         super(context, R.style.NoTitleDialog);
+        ownerContext = context;
         setCancelable(true);
         setCanceledOnTouchOutside(false);
     }
