@@ -39,7 +39,7 @@ public class NewWelFareDialog extends CommonDialog implements NewWelFareDialogCo
      * A reused instance keeps the callback from its first creation.
      */
     public static NewWelFareDialog showDialog(Context context, INewWelFareDialog INewWelFareDialog) {
-        if (sLongCardDialog == null) {
+        if (sLongCardDialog == null || sLongCardDialog.mContext != context) {
             sLongCardDialog = new NewWelFareDialog(context, INewWelFareDialog);
         }
         sLongCardDialog.show();
