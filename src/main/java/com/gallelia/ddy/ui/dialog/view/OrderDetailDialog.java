@@ -481,6 +481,7 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
         int id = v.getId();
         if (id == mClose.getId()) {
             dissmissDialog();
+            return;
         }
 
         // While the status is -2, every action after the close check is blocked with a toast.
@@ -741,6 +742,7 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
         @Override
         public void uiDataError(Exception exception) {
             CLog.d(YSJCloundHomePagePresenter.class.getSimpleName(), "获取详情失败！");
+            showView();
         }
     };
 
