@@ -23,11 +23,11 @@ public class OrederNoticeDialog extends CommonDialog {
     private LinearLayout mLlaNotMsg;
     private OrderNoticeInfo info;
     /**
-     * If an instance already exists, it is shown again with the info it was built with, and this
-     * call's info is not used.
+     * If an instance already exists for this context, it is shown again with the info it was built
+     * with, and this call's info is not used.
      */
     public static OrederNoticeDialog showDialog(Context context, OrderNoticeInfo info) {
-        if (orederLogDialog == null) {
+        if (orederLogDialog == null || orederLogDialog.mContext != context) {
             orederLogDialog = new OrederNoticeDialog(context, info);
         }
         orederLogDialog.show();
