@@ -19,11 +19,11 @@ public class PermissionDialog extends CommonDialog {
     public static PermissionDialog sPermissionDialog;
 
     /**
-     * One shared instance is reused while it is showing. The callback is replaced on each call, so
-     * only the latest caller is notified.
+     * One shared instance is reused for the same context while it is showing. The callback is
+     * replaced on each call, so only the latest caller is notified.
      */
     public static PermissionDialog showDialog(Context context, ICommonTipCallBack callBack) {
-        if (null == sPermissionDialog) {
+        if (null == sPermissionDialog || sPermissionDialog.mContext != context) {
             sPermissionDialog = new PermissionDialog(context);
         }
         sPermissionDialog.callBack = callBack;
