@@ -172,9 +172,9 @@ public class GameDetailActivity extends LocalActivity implements GameDetailContr
         tvVersionName.setText(gameDetail.getGameVersion());
         tvGameSize.setText(GameUtils.formatPackageSize(gameDetail.getGamePackageSize()));
         String gameLatestUpdateTime = gameDetail.getGameLatestUpdateTime();
-        // Only the first ten characters are shown. A value of ten characters or fewer leaves the
+        // Only the first ten characters are shown. A value shorter than ten characters leaves the
         // view unchanged.
-        if (!TextUtils.isEmpty(gameLatestUpdateTime) && gameLatestUpdateTime.length() > 10) {
+        if (!TextUtils.isEmpty(gameLatestUpdateTime) && gameLatestUpdateTime.length() >= 10) {
             tvUpdateDate.setText(gameLatestUpdateTime.substring(0, 10));
         }
         if (!TextUtils.isEmpty(gameDetail.getGameTag())) {
