@@ -67,7 +67,7 @@ public class GameDetailDisplaceHelper extends ADownloadDisplayHelper<ApkDownload
 
     @Override
     public void onDownloadWaitDisplay() {
-        updateLoading();
+        updateWaiting();
     }
 
     @Override
