@@ -37,7 +37,7 @@ public class ForgetPasswordActivityPresenter implements ForgetPasswrodActivityCo
             // screen stays open so the user can retry.
             if (userinfoWrapper == null || userinfoWrapper.code != 1) {
                 CLog.d(ForgetPasswordActivityPresenter.class.getSimpleName(), "忘记密码修改失败！");
-                if (!TextUtils.isEmpty(userinfoWrapper.msg)) {
+                if (userinfoWrapper != null && !TextUtils.isEmpty(userinfoWrapper.msg)) {
                     ToastUtils.showLong(userinfoWrapper.msg);
                 }
 
