@@ -41,7 +41,7 @@ public class RegisterActivityPresenter implements RegisterActivityContract.IPres
             // the dialog is closed.
             if (userinfoWrapper == null || userinfoWrapper.code != 1) {
                 CLog.d(RegisterActivityPresenter.class.getSimpleName(), "注册失败！");
-                if (!TextUtils.isEmpty(userinfoWrapper.msg)) {
+                if (userinfoWrapper != null && !TextUtils.isEmpty(userinfoWrapper.msg)) {
                     ToastUtils.showLong(userinfoWrapper.msg);
                 }
 
