@@ -696,14 +696,13 @@ public class UploadApkActivity extends BaseActivity implements View.OnClickListe
     private boolean bNeedJumpToUpdating = false;
 
     public void uploadFile(List<UploadApkInfo> apkInfos) {
-        // The flag is set before the permission check, so it stays set even when the batch is
-        // rejected. The next Uploading update will then jump tabs.
-        bNeedJumpToUpdating = true;
         // The whole batch is checked at once. If it would exceed the user's permission, no file is
         // uploaded.
         if (persenter.isWillBeyondUserPermission(apkInfos)) {
             return;
         }
+        // The flag is set only for an accepted batch, so the next Uploading update jumps tabs.
+        bNeedJumpToUpdating = true;
         for (int i = 0; i < apkInfos.size(); i++) {
             persenter.uploadFile(apkInfos.get(i));
         }
@@ -784,6 +783,12 @@ public class UploadApkActivity extends BaseActivity implements View.OnClickListe
         // Fragments are created lazily and cached per index. Any index other than 0 gets a new
         // UploadYunFragment.
         BasicFragment fragment = sIndexFragments.get(index);
+        if (fragment == null) {
+            fragment = (BasicFragment) fragmentManager.findFragmentByTag(fragmentTags[index]);
+            if (fragment instanceof UploadLocalFragment) {
+                uploadLocalFragment = (UploadLocalFragment) fragment;
+            }
+        }
         if (fragment == null) {
             switch (index) {
                 case 0:
