@@ -1,6 +1,7 @@
 package com.gallelia.ddy.ui.manage.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -142,6 +143,7 @@ public class DevicesEListViewAdapter extends BaseExpandableListAdapter {
             childViewHolder.name = convertView.findViewById(R.id.manage_item_size);
             childViewHolder.icon = convertView.findViewById(R.id.manage_item_icon);
             childViewHolder.text = convertView.findViewById(R.id.manage_item_txt);
+            childViewHolder.textColors = childViewHolder.text.getTextColors();
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
@@ -165,10 +167,14 @@ public class DevicesEListViewAdapter extends BaseExpandableListAdapter {
 
         if (!TextUtils.isEmpty(deviceTypeInfo.CardName)) {
             childViewHolder.text.setText(deviceTypeInfo.CardName);
+        } else {
+            childViewHolder.text.setText("");
         }
         if (!TextUtils.isEmpty(deviceTypeInfo.NameColor)) {
             // Color.parseColor throws IllegalArgumentException on a value it cannot parse.
             childViewHolder.text.setTextColor(Color.parseColor(deviceTypeInfo.NameColor));
+        } else {
+            childViewHolder.text.setTextColor(childViewHolder.textColors);
         }
 
         final ChildViewHolder holder = childViewHolder;
@@ -226,6 +232,7 @@ public class DevicesEListViewAdapter extends BaseExpandableListAdapter {
         TextView name;
         ImageView icon;
         TextView text;
+        ColorStateList textColors;
     }
 
     /**
