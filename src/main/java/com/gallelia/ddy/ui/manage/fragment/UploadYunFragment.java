@@ -225,6 +225,11 @@ public class UploadYunFragment extends BasicFragment implements YunFileContract.
             public void run() {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
+                    String text = etSearch.getText().toString();
+                    if (!TextUtils.isEmpty(text)) {
+                        showFileList(searchItem(text) ? STATE_LIST_SHOW : STATE_LIST_SEARCH_NULL);
+                        return;
+                    }
                     showFileList(uploadedFileInfos.isEmpty() ? STATE_LIST_NULL : STATE_LIST_SHOW);
                     adapter.setNewData(uploadedFileInfos);
                 }
