@@ -97,6 +97,7 @@ public class UploadApkInfoModel {
                 }
             } while (cur.moveToNext());
         }
+        cur.close();
         LogUtils.dTag("UploadApkInfoModel", "getUnInstalledApkInfos endTime 2" + TimeUtils.getNowMills());
     }
 
