@@ -83,7 +83,7 @@ public class UploadApkPresenter implements UploadApkContract.p {
     private boolean pollingHistory;
 
     private ActivityHttpHelper<BaseResultWrapper<UploadUserPermissionInfo>> userHelper;
-    private ActivityHttpHelper<BaseResultWrapper<Object>> deleteHelper;
+    private final List<ActivityHttpHelper<BaseResultWrapper<Object>>> deleteHelpers = new ArrayList<>();
     private ActivityHttpHelper<BaseResultWrapper<OrderInfoRespone>> detailHelper;
     private final List<UploadTaskInfoModel> uploadTaskModels = new ArrayList<>();
     private UploadReceiptInfoModel uploadReceiptModel;
@@ -114,8 +114,8 @@ public class UploadApkPresenter implements UploadApkContract.p {
         if (userHelper != null) {
             userHelper.stopRequest();
         }
-        if (deleteHelper != null) {
-            deleteHelper.stopRequest();
+        for (ActivityHttpHelper<BaseResultWrapper<Object>> helper : deleteHelpers) {
+            helper.stopRequest();
         }
         if (detailHelper != null) {
             detailHelper.stopRequest();
@@ -148,6 +148,7 @@ public class UploadApkPresenter implements UploadApkContract.p {
             @Override
             public void run() {
                 UploadApkInfoModel model = new UploadApkInfoModel(context);
+                boolean complete = false;
                 try {
                     model.getInstalledApkInfos(new ScanCallback(true), new UploadApkInfoModel.FastInstalledCallback() {
                         @Override
@@ -156,9 +157,16 @@ public class UploadApkPresenter implements UploadApkContract.p {
                         }
                     });
                     model.getUnInstalledApkInfos(new ScanCallback(false));
+                    complete = !interrupt;
                 } catch (Exception e) {
                     LogUtils.eTag(TAG, "scan apk failed " + e);
                 } finally {
+                    if (!complete) {
+                        synchronized (cachedInstalled) {
+                            cachedInstalled.clear();
+                            cachedUnInstalled.clear();
+                        }
+                    }
                     scanning = false;
                 }
             }
@@ -390,9 +398,14 @@ public class UploadApkPresenter implements UploadApkContract.p {
         // 一个 model 的应答只交给最后设置的监听，同时上传的每一项各用一个
         UploadTaskInfoModel uploadTaskModel = new UploadTaskInfoModel();
         uploadTaskModels.add(uploadTaskModel);
+        final UploadApkInfo.EState requestState = apkInfo.getState();
         uploadTaskModel.request(request, new IUIDataListener() {
             @Override
             public void uiDataSuccess(Object o) {
+                // 等待应答期间已取消的不再上传
+                if (apkInfo.getState() == UploadApkInfo.EState.UploadCancle && requestState != UploadApkInfo.EState.UploadCancle) {
+                    return;
+                }
                 BaseResultWrapper<UploadTaskResponeInfo> result = (BaseResultWrapper<UploadTaskResponeInfo>) o;
                 if (result != null && result.code == 1 && result.data != null) {
                     apkInfo.setTaskID(result.data.TaskID);
@@ -536,10 +549,10 @@ public class UploadApkPresenter implements UploadApkContract.p {
     @Override
     public void deleteObsApkFile(final UploadApkInfo uploadApkInfo) {
         try {
-            if (deleteHelper == null) {
-                deleteHelper = new ActivityHttpHelper<>(new TypeToken<BaseResultWrapper<Object>>() {
-                });
-            }
+            // 每次删除各用一个 helper，应答交给各自的监听
+            final ActivityHttpHelper<BaseResultWrapper<Object>> deleteHelper = new ActivityHttpHelper<>(new TypeToken<BaseResultWrapper<Object>>() {
+            });
+            deleteHelpers.add(deleteHelper);
             FileRequestInfo request = new FileRequestInfo();
             request.UCID = LoginManager.getInstance().getUCID();
             request.FileName = uploadApkInfo.getObjectKey();
