@@ -99,6 +99,7 @@ public class YunFilePresenter implements YunFileContract.IPresenter {
                 mapCert.put(certResponse.DeviceRegion, obsCert);
             }
 
+            try {
             for (FilesInfoResponse filesInfoResponse : filesInfoV1.FileInfos) {
                 ObsCert obsCert = mapCert.get(filesInfoResponse.DeviceRegion);
                 if (null != obsCert) {
@@ -114,10 +115,12 @@ public class YunFilePresenter implements YunFileContract.IPresenter {
             //排序
             sortUploadInfos(uploadApkInfos);
 
-            // Clients are closed only after every file has been looked up, because all files of
+            } finally {
+            // Clients are closed only after the file loop has ended, because all files of
             // one region share a client.
             for (ObsCert obsCert : mapCert.values()) {
                 HWYunManager.getInstance().closeObsClient(obsCert.obsClient);
+            }
             }
         }
 
