@@ -187,8 +187,7 @@ public class SlideBar extends View {
         // Indexes outside 0..size-1 are ignored below.
         int touchIndex = (int) (event.getY() / getHeight() * mLetters.size());
         int oldIndex = mIndex;
-        // Only DOWN and MOVE change state. UP and CANCEL fall to default and leave mIsTouch and
-        // mIndex as they are.
+        // DOWN and MOVE select a letter. UP and CANCEL end the touch and keep mIndex as it is.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
@@ -202,6 +201,14 @@ public class SlideBar extends View {
                     }
                     invalidate();
                 }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mIsTouch = false;
+                if (mOnTouchLetterChangeListener != null && mIndex < mLetters.size()) {
+                    mOnTouchLetterChangeListener.onTouchLetterChange(mIsTouch, mLetters.get(mIndex));
+                }
+                invalidate();
                 break;
             default:
                 break;
