@@ -48,7 +48,7 @@ public class MeasureDialog extends CommonDialog implements MeasureContract.IView
     private long mTime = 0;
     private CountDownTimer mCountDown;
     private int mNum = 0;
-    private static Context mContext;
+    private Context mContext;
 
     public MeasureDialog(Context context) {
         super(context);
@@ -179,6 +179,7 @@ public class MeasureDialog extends CommonDialog implements MeasureContract.IView
 
                     }
                 });
+            }
                 //检测视频地址，没有时先请求获取
                 if (StringUtils.isEmpty(mVideoUrl)) {
                     // With no video URL, the order is started first, and the testing URL from
@@ -239,7 +240,6 @@ public class MeasureDialog extends CommonDialog implements MeasureContract.IView
                 }
 
 
-            }
         }
     }
 
