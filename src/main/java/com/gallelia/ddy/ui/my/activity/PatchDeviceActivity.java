@@ -246,10 +246,11 @@ public class PatchDeviceActivity extends BaseActivity implements View.OnClickLis
         if (mTimer != null) {
             mTimer.cancel();
         }
+        final List<Long> ids = new ArrayList<>(mIds);
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                iPresenter.patchOrder(mIds);
+                iPresenter.patchOrder(ids);
             }
         };
         mTimer = new Timer();
@@ -317,6 +318,7 @@ public class PatchDeviceActivity extends BaseActivity implements View.OnClickLis
         String set = SPUtils.getInstance().getString("patch_order");
         LogUtils.iTag(TAG, set);
         if (!StringUtils.isEmpty(set)) {
+            mIds.clear();
             String[] s = set.split(",");
             if (s.length > 0) {
                 for (int i = 0; i < s.length; i++) {
