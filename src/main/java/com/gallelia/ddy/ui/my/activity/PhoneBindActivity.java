@@ -215,6 +215,7 @@ public class PhoneBindActivity extends LocalActivity {
         @Override
         public void uiDataError(Exception error) {
             CommSmallLoadingDialog.dismissDialog();
+            ToastUtils.showLong(error != null && !TextUtils.isEmpty(error.getMessage()) ? error.getMessage() : getString(R.string.no_net));
         }
     }
 
