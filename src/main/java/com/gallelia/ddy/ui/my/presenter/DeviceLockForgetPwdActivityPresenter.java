@@ -50,6 +50,9 @@ public class DeviceLockForgetPwdActivityPresenter implements DeviceLockForgetPwd
         public void uiDataError(Exception exception) {
             CLog.d(DeviceLockForgetPwdActivityPresenter.class.getSimpleName(), "重置设备锁异常！");
             CommSmallLoadingDialog.dismissDialog();
+            if (null != exception && !TextUtils.isEmpty(exception.getMessage())) {
+                ToastUtils.showLong(exception.getMessage());
+            }
         }
     };
 
