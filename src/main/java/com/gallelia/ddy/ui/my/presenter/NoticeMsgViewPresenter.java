@@ -118,6 +118,9 @@ public class NoticeMsgViewPresenter implements NoticeMsgViewContract.IPresenter 
                         cusRecyclerView.getAdapter().addBatchDataNotifyDataSetChanged(resultInfos);
                     }
                 } else if (null != resultWrapper) {
+                    if (mPageInfo.CurrentPage > 1) {
+                        mPageInfo.CurrentPage--;
+                    }
                     if (!TextUtils.isEmpty(resultWrapper.msg)) {
                         ToastUtils.showLong(resultWrapper.msg);
                     }
@@ -135,6 +138,9 @@ public class NoticeMsgViewPresenter implements NoticeMsgViewContract.IPresenter 
         @Override
         public void uiDataError(Exception exception) {
             CLog.d(NoticeMsgViewPresenter.class.getSimpleName(), "获取消息异常！");
+            if (mPageInfo.CurrentPage > 1) {
+                mPageInfo.CurrentPage--;
+            }
             mIView.failed("");
         }
     };
