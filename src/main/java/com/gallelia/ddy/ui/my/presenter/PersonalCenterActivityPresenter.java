@@ -42,6 +42,7 @@ public class PersonalCenterActivityPresenter implements PersonalCenterActivityCo
         @Override
         public void uiDataError(Exception exception) {
             CLog.d(PersonalCenterActivityPresenter.class.getSimpleName(), "头像上传异常！");
+            ToastUtils.showLong("头像上传失败");
         }
     };
 
