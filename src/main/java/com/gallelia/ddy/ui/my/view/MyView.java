@@ -522,7 +522,7 @@ public class MyView extends RelativeLayout implements View.OnClickListener {
      * and the LoginManager caches.
      */
     private void refreshView(UserInfo userInfo) {
-        CLog.d(MyView.class.getSimpleName(), "登陆成功:刷新界面---userinfo:" + userInfo.toString());
+        CLog.d(MyView.class.getSimpleName(), "登陆成功:刷新界面---userinfo:" + userInfo);
         if (userInfo != null) {
             if (LoginManager.getInstance().getUnReadMsgNum() > 0 || LoginManager.getInstance().getUnReadSysMsgNum() > 0) {
                 mImgMsg.setImageResource(R.drawable.ic_head_new_have);
