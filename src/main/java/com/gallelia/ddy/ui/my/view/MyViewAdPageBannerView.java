@@ -138,6 +138,7 @@ public class MyViewAdPageBannerView extends RelativeLayout implements MyViewAdPa
     public void addSelectPointUI(int listSize, int selectNum) {
         // 清空引导点集合
         dotViewsList.clear();
+        mLlaDotLayout.removeAllViews();
 
         for (int i = 0; i < listSize; i++) {
             ImageView dotView = new ImageView(mContext);
