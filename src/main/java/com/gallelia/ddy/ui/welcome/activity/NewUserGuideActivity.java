@@ -51,6 +51,7 @@ public class NewUserGuideActivity extends LocalActivity implements NewUserGuideC
     protected void onDestroy() {
         super.onDestroy();
         videoView.release();
+        presenter.destory();
     }
 
     @Override

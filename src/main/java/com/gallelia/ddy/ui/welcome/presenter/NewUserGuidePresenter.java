@@ -57,7 +57,8 @@ public class NewUserGuidePresenter implements NewUserGuideContract.Presenter{
                 if (response != null && response.code == 1 ) {
                     // A success without a non-empty InstallGuideUrl leaves the view untouched.
                     if (response.data != null && response.data.InstallGuideConfig !=null
-                            && !TextUtils.isEmpty(response.data.InstallGuideConfig.InstallGuideUrl)) {
+                            && !TextUtils.isEmpty(response.data.InstallGuideConfig.InstallGuideUrl)
+                            && view != null) {
                         view.playVideo(response.data.InstallGuideConfig.InstallGuideUrl);
                     }
                 } else {
@@ -88,6 +89,6 @@ public class NewUserGuidePresenter implements NewUserGuideContract.Presenter{
 
     @Override
     public void destory() {
-
+        view = null;
     }
 }
