@@ -26,12 +26,14 @@ public class DefaultCusPAARecyclerView extends FrameLayout {
      */
     public abstract static class PAAAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
         private final List<T> mData = new ArrayList<>();
+        private int mReplaceCount;
 
         public List<T> getData() {
             return mData;
         }
 
         public void notifyDataSetChanged(List<T> data) {
+            mReplaceCount++;
             mData.clear();
             if (data != null) {
                 mData.addAll(data);
@@ -57,6 +59,7 @@ public class DefaultCusPAARecyclerView extends FrameLayout {
     private final TextView mStateView;
     private PAAAdapter mAdapter;
     private int mLoadMoreAtCount = -1;
+    private int mLoadMoreAtReplace = -1;
 
     private final ILoadViewState mLoadViewState = new ILoadViewState() {
         @Override
@@ -112,9 +115,12 @@ public class DefaultCusPAARecyclerView extends FrameLayout {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int count = mAdapter == null ? 0 : mAdapter.getItemCount();
+                int replace = mAdapter == null ? 0 : mAdapter.mReplaceCount;
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (count > 0 && count != mLoadMoreAtCount && manager.findLastVisibleItemPosition() == count - 1) {
+                if (count > 0 && (count != mLoadMoreAtCount || replace != mLoadMoreAtReplace)
+                        && manager.findLastVisibleItemPosition() == count - 1) {
                     mLoadMoreAtCount = count;
+                    mLoadMoreAtReplace = replace;
                     listener.run();
                 }
             }
