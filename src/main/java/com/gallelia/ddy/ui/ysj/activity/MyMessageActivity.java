@@ -77,12 +77,12 @@ public class MyMessageActivity extends LocalActivity implements View.OnClickList
                 } else if (wrapper != null && !TextUtils.isEmpty(wrapper.msg)) {
                     ToastUtils.showLong(wrapper.msg);
                 }
-                mEmpty.setVisibility(mSystemAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                mEmpty.setVisibility(mTabSystem.isSelected() && mSystemAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void uiDataError(Exception e) {
-                mEmpty.setVisibility(View.VISIBLE);
+                mEmpty.setVisibility(mTabSystem.isSelected() ? View.VISIBLE : View.GONE);
             }
         }, info);
     }
