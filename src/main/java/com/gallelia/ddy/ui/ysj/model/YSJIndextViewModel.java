@@ -137,8 +137,14 @@ public class YSJIndextViewModel implements YSJIndextviewContract.IModel {
      * 销毁
      */
     public void destory() {
-        // Stops pending requests on the welfare and extension helpers. Each is skipped if it was
-        // never created.
+        // Stops pending requests on the create-order, start-order, welfare and extension helpers.
+        // Each is skipped if it was never created.
+        if (mActivityADDHttpHelper != null){
+            mActivityADDHttpHelper.stopRequest();
+        }
+        if (mOrderStartHttpHelper != null){
+            mOrderStartHttpHelper.stopRequest();
+        }
         if (mActivityHttpHelper_NewUserWelfare != null){
             mActivityHttpHelper_NewUserWelfare.stopRequest();
         }
