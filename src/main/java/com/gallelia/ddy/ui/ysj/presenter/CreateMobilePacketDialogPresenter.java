@@ -118,7 +118,7 @@ public class CreateMobilePacketDialogPresenter implements CreateMobilePacketDial
                 CLog.d(CreateMobilePacketDialogPresenter.class.getSimpleName(),"创建分组异常！");
                 mIView.failed("创建分组失败！");
             }
-        }, name, "");
+        }, name, deviceIds);
 
     }
 }
