@@ -233,6 +233,10 @@ public class YSJIndexView extends LinearLayout implements View.OnClickListener, 
             UploadApkPresenter.refreshUnInstalledApkFiles(mContext);
         }
         showDailyWelfareEntrance();
+        startFreshTimer();
+    }
+
+    private void startFreshTimer() {
         freshTimer = new Timer();
         freshTimer.schedule(new TimerTask() {
             @Override
@@ -335,6 +339,7 @@ public class YSJIndexView extends LinearLayout implements View.OnClickListener, 
      */
     @Override
     public void getWelfareFailed() {
+        mTxtOnclicKGet.setEnabled(true);
         CLog.d(YSJIndexView.class.getSimpleName(), "getWelfareFailed设置mImgAd为可以编辑 ");
     }
 
@@ -434,8 +439,20 @@ public class YSJIndexView extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (freshTimer == null) {
+            startFreshTimer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (freshTimer != null) {
+            freshTimer.cancel();
+            freshTimer = null;
+        }
         DailyWelfareDialog.dissmissDialog();
         EventBus.getDefault().unregister(this);
         mYSJIndextViewPresenter.destory();
