@@ -73,6 +73,7 @@ public class HuaWeiLiveActivity extends LocalActivity implements HuaWeiLiveActiv
     private MWYSdkBean mwySdkBean;//云手机配置数据类
 
     private boolean isInstallShortcut = false;
+    private boolean isRequestingPermission = false;
     private boolean onCreate = false;
     private ScreenshotObserver mScreenshotObserver;
 
@@ -313,7 +314,7 @@ public class HuaWeiLiveActivity extends LocalActivity implements HuaWeiLiveActiv
         if (homeListener != null) {
             homeListener.stopListen();
         }
-        if (Build.VERSION.SDK_INT >= 26 && isInstallShortcut) {
+        if ((Build.VERSION.SDK_INT >= 26 && isInstallShortcut) || isRequestingPermission) {
             isInstallShortcut = false;
         } else {
             isInstallShortcut = false;
@@ -405,10 +406,12 @@ public class HuaWeiLiveActivity extends LocalActivity implements HuaWeiLiveActiv
 
         permissionBeans.add(mPermissionBeans);
         permissionBeans.add(mPermissionBeans2);
+        isRequestingPermission = true;
         PermissionsUtil.requestPermissions(this, new PermissionCallback() {
             @Override
             public void requestPermissionsSuccess() {
                 CLog.i("LBSSSS", "权限成功");
+                isRequestingPermission = false;
                 HuaWeiLiveActivity.this.initOrderInfo();
                 HuaWeiLiveActivity.this.setPresenter(new HuaWeiLiveActivityPresenter(HuaWeiLiveActivity.this, HuaWeiLiveActivity.this));
                 iPresenter.start();
@@ -417,12 +420,14 @@ public class HuaWeiLiveActivity extends LocalActivity implements HuaWeiLiveActiv
             @Override
             public void denyPermission(@NonNull String[] deniedPermission) {
                 CLog.i("LBSSSS", "权限失败");
+                isRequestingPermission = false;
                 HuaWeiLiveActivity.this.finish();
             }
 
             @Override
             public void denyNotRemindPermission(@NonNull String[] deniedPermission) {
                 CLog.i("LBSSSS", "权限失败not");
+                isRequestingPermission = false;
                 ToastUtils.showLong(HuaWeiLiveActivity.this.getString(R.string.pop_install_notice));
                 HuaWeiLiveActivity.this.finish();
             }
@@ -532,6 +537,7 @@ public class HuaWeiLiveActivity extends LocalActivity implements HuaWeiLiveActiv
             TimerTask task = new TimerTask() {
                 public void run() {
                     isOver = true;
+                    timer.cancel();
                 }
             };
             timer.schedule(task, 1500);
