@@ -463,6 +463,9 @@ public class HuaWeiLiveActivityPresenter implements HuaWeiLiveActivityConstract.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (audioRecordModel != null) {
+            audioRecordModel.onDestory();
+        }
         if (mDdyDeviceExCommandHelper != null) {
             mDdyDeviceExCommandHelper.close();
         }
@@ -969,6 +972,11 @@ public class HuaWeiLiveActivityPresenter implements HuaWeiLiveActivityConstract.
                                     // finishes, mirroring the first start.
                                     iHwyManager.changeMedia(mwySdkBean.OrderId, mwySdkBean);
                                     SharepreferenceUtils.setSharedPreferencesToString("encode_ip_" + mwySdkBean.OrderId, mwySdkBean.PullStreamUrl);
+                                    stopRecord();
+                                    if (mDdyDeviceExCommandHelper != null) {
+                                        mDdyDeviceExCommandHelper.close();
+                                    }
+                                    initRecordSocket();
                                     AfterStartOrderMananger.getInstance().afterStartOrder(data, null);
                                 }
                             });
