@@ -31,7 +31,9 @@ public final class ZipUtils {
             for (Enumeration<? extends ZipEntry> en = zip.entries(); en.hasMoreElements(); ) {
                 ZipEntry entry = en.nextElement();
                 File file = new File(destDir, entry.getName());
-                if (!file.getCanonicalPath().startsWith(destCanonical)) {
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(destCanonical) && !filePath.startsWith(
+                        destCanonical.endsWith(File.separator) ? destCanonical : destCanonical + File.separator)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
