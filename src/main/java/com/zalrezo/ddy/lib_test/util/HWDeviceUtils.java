@@ -109,7 +109,7 @@ public class HWDeviceUtils {
 
     private static void analyseText(String txt)
     {
-        mDatas.clear();
+        Map<String, Data> datas = new HashMap<>();
         final String SEPCHAR="\r\n";
         String[] rows = txt.split(SEPCHAR);
         for(String row: rows)
@@ -130,6 +130,7 @@ public class HWDeviceUtils {
             if(realValues.size()>=9)
             {
                 Data data=new Data();
+                try {
                 data.PhoneID=realValues.get(0);
                 data.PhoneIMEI=realValues.get(1);
                 data.LocalIp=realValues.get(3);
@@ -145,13 +146,17 @@ public class HWDeviceUtils {
                 if(realValues.size()>10){
                     data.DeviceTcpPort=Integer.valueOf(realValues.get(10));
                 }
+                } catch (NumberFormatException e) {
+                    LogUtils.eTag("HWDeviceUtils", "cannot analyse:" + row);
+                    continue;
+                }
                 synchronized (mDatas){
                     String key="ws://" + data.DeviceIp + ":" + data.DevicePort;
-                    if(mDatas.containsKey(key)){
-                        Data preData = mDatas.get(key);
+                    if(datas.containsKey(key)){
+                        Data preData = datas.get(key);
                         LogUtils.eTag("HWDeviceUtils", "prev data: " + preData, "repeat data: " + data);
                     }
-                    mDatas.put(key,data);
+                    datas.put(key,data);
                 }
             }
             else
@@ -159,17 +164,23 @@ public class HWDeviceUtils {
                 LogUtils.eTag("HWDeviceUtils", "cannot analyse:" + row);
             }
         }
+        synchronized (mDatas){
+            mDatas.clear();
+            mDatas.putAll(datas);
+        }
 
     }
 
 
     // 尝试更新(每次更新会清空)
     // bForce: 是否强制更新数据
-    private static boolean mIsUpdating = false;
+    private static volatile boolean mIsUpdating = false;
     private static boolean tryInitByWeb(final Context context,final boolean bForce,final boolean isTip)
     {
-        if(mIsUpdating) return false;
-        mIsUpdating = true;
+        synchronized (HWDeviceUtils.class) {
+            if(mIsUpdating) return false;
+            mIsUpdating = true;
+        }
         String destPath = context.getApplicationContext().getFilesDir().getAbsolutePath();
         String destFile = destPath+"/mobileinfo.txt";
         if(!bForce&&FileUtils.isFileExists(destFile))
