@@ -44,12 +44,18 @@ public class RemoteDevicesStateSocket {
     private OkHttpClientHelper httpHelper = new OkHttpClientHelper() {
         @Override
         public void onResponse(Object response) {
-            RemoteDevicesStateSocket.this.respone.respone(MsgData.transRespone((String) response));
+            Respone cb = RemoteDevicesStateSocket.this.respone;
+            if (cb != null) {
+                cb.respone(MsgData.transRespone((String) response));
+            }
         }
 
         @Override
         public void onErrorResponse(Exception error) {
-            RemoteDevicesStateSocket.this.respone.exception();
+            Respone cb = RemoteDevicesStateSocket.this.respone;
+            if (cb != null) {
+                cb.exception();
+            }
         }
     };
 
