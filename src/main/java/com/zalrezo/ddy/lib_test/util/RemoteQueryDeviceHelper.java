@@ -26,17 +26,24 @@ public class RemoteQueryDeviceHelper {
             net.request(req, new RemoteDevicesStateSocket.Respone() {
                 @Override
                 public void respone(String resProtocol) {
+                    Data result = null;
                     try {
                         ProtocolData pdata = GsonUtils.fromJson(resProtocol, ProtocolData.class);
                         if (pdata.isSuccess()) {
-                            callback.success(GsonUtils.fromJson(resProtocol, Data.class));
+                            result = GsonUtils.fromJson(resProtocol, Data.class);
                         } else {
-                            callback.success(new Data(false));
+                            result = new Data(false);
                         }
                     } catch (Exception e) {
                         callback.failure("GsonUtils.fromJson error: " + resProtocol);
                     }
-                    net.uninit();
+                    try {
+                        if (result != null) {
+                            callback.success(result);
+                        }
+                    } finally {
+                        net.uninit();
+                    }
                 }
 
                 @Override
