@@ -48,11 +48,15 @@ public class HwyControl implements IHwyControl {
         writer.execute(new Runnable() {
             @Override
             public void run() {
+                Socket s = new Socket();
                 try {
-                    Socket s = new Socket();
                     s.connect(new InetSocketAddress(SocketHelper.getSocketIP(ctrlAddress),
                             SocketHelper.getSocketPort(ctrlAddress)), 5000);
                     socket = s;
+                    if (closed) {
+                        s.close();
+                        return;
+                    }
                     ControlRequest request = new ControlRequest();
                     request.type = ConstantValue.REQUEST_TYPE_TOUCH;
                     write(SocketHelper.getControlRequestJson(request, deviceToken));
@@ -64,6 +68,10 @@ public class HwyControl implements IHwyControl {
                     });
                     read(s);
                 } catch (final Exception e) {
+                    try {
+                        s.close();
+                    } catch (Exception ignored) {
+                    }
                     if (!closed) {
                         handler.post(new Runnable() {
                             @Override
