@@ -231,4 +231,8 @@ public class PeerConnection {
     public void close() {
         signalingThread.shutdown();
     }
+
+    public void dispose() {
+        close();
+    }
 }

@@ -59,4 +59,7 @@ public class PeerConnectionFactory {
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration rtcConfig, PeerConnection.Observer observer) {
         return new PeerConnection(observer);
     }
+
+    public void dispose() {
+    }
 }

@@ -24,6 +24,10 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
         firstFrameRendered = false;
     }
 
+    public void release() {
+        rendererEvents = null;
+    }
+
     public void setScalingType(RendererCommon.ScalingType scalingType) {
     }
 

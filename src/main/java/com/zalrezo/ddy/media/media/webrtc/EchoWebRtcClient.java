@@ -73,6 +73,12 @@ public class EchoWebRtcClient implements PeerConnection.Observer, SdpObserver, R
      * factories from eglBase and would throw if it were null.
      */
     public void initSurfaceview(SurfaceViewRenderer remoteSurfaceView) {
+        if (eglBase != null) {
+            if (this.remoteSurfaceView != null) {
+                this.remoteSurfaceView.release();
+            }
+            eglBase.release();
+        }
         this.remoteSurfaceView = remoteSurfaceView;
 
         eglBase = EglBase.create();
@@ -88,9 +94,8 @@ public class EchoWebRtcClient implements PeerConnection.Observer, SdpObserver, R
 
     public void createSignalConnection() {
         CLog.i(TAG, "createSignalConnection");
-        // Only an open socket is closed; one still connecting is just replaced, and its callbacks
-        // can still fire.
-        if (wsClient != null && wsClient.isOpen()) {
+        // Any previous socket is closed before it is replaced, whether open or still connecting.
+        if (wsClient != null) {
             wsClient.close();
         }
 
@@ -99,6 +104,11 @@ public class EchoWebRtcClient implements PeerConnection.Observer, SdpObserver, R
             @Override
             public void onOpen(ServerHandshake handshakedata) {
                 CLog.i(TAG, "EchoWebRtcClient onOpen: 80");
+                // A socket that was replaced or stopped while it connected closes itself here.
+                if (wsClient != this) {
+                    close();
+                    return;
+                }
                 // The peer connection is built only after the socket is open, because it sends on
                 // wsClient first.
                 createLocalPeerConnection();
@@ -133,13 +143,24 @@ public class EchoWebRtcClient implements PeerConnection.Observer, SdpObserver, R
 
     public void stopSignalConnection(){
         CLog.i(TAG, "stopSignalConnection");
-        // The closed peerConnection stays referenced until the next createLocalPeerConnection
-        // replaces it.
+        // The peerConnection, its factory and the renderer's EGL context are released and cleared here.
         if (peerConnection!=null){
-            peerConnection.close();
+            peerConnection.dispose();
+            peerConnection = null;
         }
-        if (wsClient != null && wsClient.isOpen()) {
-            // wsClient is cleared only when it was open; otherwise it keeps the old instance.
+        if (peerConnectionFactory != null) {
+            peerConnectionFactory.dispose();
+            peerConnectionFactory = null;
+        }
+        if (eglBase != null) {
+            if (remoteSurfaceView != null) {
+                remoteSurfaceView.release();
+            }
+            eglBase.release();
+            eglBase = null;
+        }
+        if (wsClient != null) {
+            // wsClient is closed and cleared whether it was open or still connecting.
             wsClient.close();
             wsClient = null;
         }
@@ -153,6 +174,13 @@ public class EchoWebRtcClient implements PeerConnection.Observer, SdpObserver, R
         // The cloud phone params go out before the factory and offer are built, so the server sees
         // them ahead of the SDP.
         wsClient.send(signalData);
+
+        if (peerConnection != null) {
+            peerConnection.dispose();
+        }
+        if (peerConnectionFactory != null) {
+            peerConnectionFactory.dispose();
+        }
 
         // 1.创建PeerConnectionFactory
         PeerConnectionFactory.InitializationOptions initializationOptions =
@@ -332,11 +360,17 @@ public class EchoWebRtcClient implements PeerConnection.Observer, SdpObserver, R
     @Override
     public void onCreateFailure(String s) {
         CLog.i(TAG, "onCreateFailure");
+        if (iHwyMediaListener != null) {
+            iHwyMediaListener.mediaConnectError(s);
+        }
     }
 
     @Override
     public void onSetFailure(String s) {
         CLog.i(TAG, "onSetFailure");
+        if (iHwyMediaListener != null) {
+            iHwyMediaListener.mediaConnectError(s);
+        }
     }
 
     @Override
