@@ -51,7 +51,7 @@ public class HwyControlWebRTC implements IHwyControl {
     public void release() {
         // Set first so sendMsg drops anything sent during or after the close.
         isClose = true;
-        if (webSocketClient != null && webSocketClient.isOpen()) {
+        if (webSocketClient != null) {
             webSocketClient.close();
         }
     }
@@ -66,7 +66,7 @@ public class HwyControlWebRTC implements IHwyControl {
         int port = SocketHelper.getSocketPort(ctrlAddress);
         // Cleared so that a release followed by control() can send again.
         isClose = false;
-        if (webSocketClient != null && webSocketClient.isOpen()) {
+        if (webSocketClient != null) {
             webSocketClient.close();
         }
 
@@ -76,6 +76,10 @@ public class HwyControlWebRTC implements IHwyControl {
             @Override
             public void onOpen(ServerHandshake handshakeData) {
                 CLog.i(TAG, ctrlWebSocketAddress + " onOpen");
+                if (isClose || webSocketClient != this) {
+                    close();
+                    return;
+                }
                 // Order on open is the stream address message, then registration with type 1, then
                 // the listener callback. Sends are dropped if isClose was set meanwhile.
                 SignalMsgUtils.SignalSendMsg signalSendMsg = new SignalMsgUtils.SignalSendMsg(30001, 4,
