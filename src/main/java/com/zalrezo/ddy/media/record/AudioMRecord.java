@@ -131,6 +131,11 @@ public class AudioMRecord implements IAudioMRecord {
         boolean isSuccess = false;
         if (audioThread != null) {
             audioThread.stopThread();
+            try {
+                audioThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             audioThread = null;
         }
         if (audioRecord != null) {
@@ -138,8 +143,8 @@ public class AudioMRecord implements IAudioMRecord {
             final int state = audioRecord.getState();
             if (state != AudioRecord.STATE_UNINITIALIZED) {
                 audioRecord.stop();
-                audioRecord.release();
             }
+            audioRecord.release();
             // Cleared even when uninitialized, so a later initRecord can build a new recorder.
             audioRecord = null;
         }
@@ -205,6 +210,10 @@ public class AudioMRecord implements IAudioMRecord {
                     return len - leftLen;
                 }
                 int readedLen = audioRecord.read(pktBuf, offset, leftLen);
+                if (readedLen < 0) {
+                    keepAlive = false;
+                    return len - leftLen;
+                }
                 leftLen -= readedLen;
                 offset += readedLen;
             }
