@@ -102,7 +102,8 @@ public class ActivityHttpHelper<T> extends OkHttpClientHelper {
         } else if (url.startsWith("http://")) {
             index = "http://".length();
         }
-        String baseurl = url.substring(0, url.substring(index).indexOf("/") + index);
+        int slash = url.indexOf("/", index);
+        String baseurl = slash < 0 ? url : url.substring(0, slash);
         return baseurl;
     }
 
