@@ -123,9 +123,13 @@ public class HWYunManager {
     public ObjectMetadata getObsUserMetadata(String objectKey, ObsCert cert, String customType, int sourceType) {
         try {
             ObsClient client = cert.obsClient != null ? cert.obsClient : initTempClient(cert);
-            ObjectMetadata metadata = client.getObjectMetadata(cert.bucketName, objectKey);
-            if (client != cert.obsClient) {
-                closeObsClient(client);
+            ObjectMetadata metadata;
+            try {
+                metadata = client.getObjectMetadata(cert.bucketName, objectKey);
+            } finally {
+                if (client != cert.obsClient) {
+                    closeObsClient(client);
+                }
             }
             if (metadata == null) {
                 return null;
@@ -161,7 +165,13 @@ public class HWYunManager {
             long start = System.currentTimeMillis();
             long done = 0;
             InputStream in = object.getObjectContent();
-            OutputStream out = new FileOutputStream(temp);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(temp);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[64 * 1024];
                 int n;
