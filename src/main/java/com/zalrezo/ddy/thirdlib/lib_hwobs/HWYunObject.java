@@ -28,8 +28,8 @@ public class HWYunObject {
         info.setVercode(Integer.valueOf((String) obsObject.getMetadata().getUserMetadata("version_code")));
         info.setSize(obsObject.getMetadata().getContentLength());
         info.setFileName(FileUtils.getFileName(obsObject.getObjectKey()));
-        // Content-MD5 is held Base64-encoded; the decoded bytes are used directly as the MD5 text.
-        info.setMd5(new String(Base64.decode(obsObject.getMetadata().getContentMd5(), Base64.DEFAULT)));
+        // Content-MD5 is held Base64-encoded; the decoded bytes are written out as hex MD5 text.
+        info.setMd5(toHex(Base64.decode(obsObject.getMetadata().getContentMd5(), Base64.DEFAULT)));
         info.setIconUrl(HWYunManager.getPublicUrl(DownloadUtil.getApkIconPath(obsObject.getObjectKey()),bucketdomain,bucketname));
         info.setSsize(DownloadUtil.convertFileSize(obsObject.getMetadata().getContentLength()));
         String uploadTime = (String) obsObject.getMetadata().getUserMetadata("upload_time");
@@ -55,7 +55,15 @@ public class HWYunObject {
     }
 
     public String getIconCloundPath() {
-        return obsObject.getObjectKey();
+        return DownloadUtil.getApkIconPath(obsObject.getObjectKey());
+    }
+
+    private static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02X", b & 0xff));
+        }
+        return sb.toString();
     }
 
 
