@@ -143,8 +143,11 @@ public class DdyDeviceCommandHelper {
                 final String key = "photograph/" + file.getName();
                 try {
                     com.obs.services.ObsClient client = HWYunManager.getInstance().initTempClient(obsCert);
-                    client.putObject(obsCert.bucketName, key, file);
-                    HWYunManager.getInstance().closeObsClient(client);
+                    try {
+                        client.putObject(obsCert.bucketName, key, file);
+                    } finally {
+                        HWYunManager.getInstance().closeObsClient(client);
+                    }
                 } catch (Exception e) {
                     fail(callback, DdyDeviceErrorConstants.DDE_File_Upload_Failue, e.getMessage());
                     return;
