@@ -59,11 +59,14 @@ public class HuaweiListActivityModel {
     }
 
     /**
-     * Stops only the device/order query helper.
+     * Stops the device/order query helper and the debug-order helper.
      */
     public void destory() {
         if (httpHelper != null){
             httpHelper.stopRequest();
+        }
+        if (httpHelperSetDebugOrder != null){
+            httpHelperSetDebugOrder.stopRequest();
         }
 
     }
