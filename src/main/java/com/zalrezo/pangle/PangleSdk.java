@@ -420,6 +420,7 @@ public class PangleSdk {
                     ttNativeExpressAd.destroy();
                 }
             }
+            waitDestroyList.clear();
         }
     }
 
@@ -500,13 +501,15 @@ public class PangleSdk {
                             logD(TAG, item + "广告展示");
                         }
 
-                        // A banner render failure only logs. The caller gets neither onFail nor
-                        // onSuccess, and whatever the container held before was already cleared at
-                        // the start of the load.
+                        // A banner render failure logs and reports onFail. Whatever the container
+                        // held before was already cleared at the start of the load.
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
                             logD(TAG, item + "render fail:" + (System.currentTimeMillis() - startTime));
                             logD(TAG, item + msg + " code:" + code);
+                            if (onSdkAdListener != null) {
+                                onSdkAdListener.onFail();
+                            }
                         }
 
                         @Override
