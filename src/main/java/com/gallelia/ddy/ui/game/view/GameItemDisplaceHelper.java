@@ -59,13 +59,9 @@ public class GameItemDisplaceHelper extends ADownloadDisplayHelper<ApkDownloadIn
         }
     }
 
-    /**
-     * Waiting and connecting reuse the downloading label, so a queued item looks the same as one
-     * that is loading.
-     */
     @Override
     public void onDownloadWaitDisplay() {
-        updateLoading();
+        updateWaiting();
     }
 
     @Override
