@@ -53,8 +53,8 @@ public class AlterDisDialog extends CommonDialog implements View.OnClickListener
     }
 
     private static AlterDisDialog showDialog(Context context, String dis, IAlterDisCallBack cllBack) {
-        // An existing instance is reused, and the new dis and callback are ignored.
-        if (alterDisDialog == null) {
+        // An existing instance for this context is reused, and the new dis and callback are ignored.
+        if (alterDisDialog == null || alterDisDialog.mContext != context) {
             alterDisDialog = new AlterDisDialog(context, dis, cllBack);
         }
         alterDisDialog.show();

@@ -31,10 +31,10 @@ public class BulletinDialog extends CommonDialog implements View.OnClickListener
     private LinearLayout ll_root;
 
     /**
-     * An existing instance is reused, and the new bulletinInfo is ignored.
+     * An existing instance for this context is reused, and the new bulletinInfo is ignored.
      */
     public static BulletinDialog showDialog(Context context, BulletinInfo bulletinInfo) {
-        if (bulletinDialog == null) {
+        if (bulletinDialog == null || bulletinDialog.mContext != context) {
             bulletinDialog = new BulletinDialog(context, bulletinInfo);
         }
         bulletinDialog.show();

@@ -37,9 +37,9 @@ public class CreateAndModifyGroupDialog extends CommonDialog implements CreateMo
     private GroupInfo groupInfo;
 
     public static CreateAndModifyGroupDialog showDialog(Context mContext, GroupInfo groupInfo, ICreateMobilePacketCallBack callBack, int type) {
-        // While an instance exists, later calls show it again and ignore the new group, callback
-        // and type.
-        if (sCreateMobilePacketDialog == null) {
+        // While an instance exists for this context, later calls show it again and ignore the new
+        // group, callback and type.
+        if (sCreateMobilePacketDialog == null || sCreateMobilePacketDialog.mContext != mContext) {
             sCreateMobilePacketDialog = new CreateAndModifyGroupDialog(mContext, groupInfo, callBack, type);
         }
         sCreateMobilePacketDialog.show();

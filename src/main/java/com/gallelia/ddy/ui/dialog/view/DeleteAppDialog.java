@@ -27,7 +27,7 @@ public class DeleteAppDialog extends CommonDialog implements View.OnClickListene
      * call.
      */
     public static DeleteAppDialog showDialog(Context context,boolean isApk, IDeleteCallBack ideCallBack) {
-        if (deleteDialog == null)
+        if (deleteDialog == null || deleteDialog.mContext != context)
             deleteDialog = new DeleteAppDialog(context, ideCallBack);
         // initView reads this flag to choose between the upload-phone texts and the file-deletion
         // texts.
