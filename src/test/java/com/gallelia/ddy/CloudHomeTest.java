@@ -136,6 +136,8 @@ public class CloudHomeTest extends AppTest {
         home.findViewById(R.id.view_ysj_index_txt_onclick_get).performClick();
         assertToast(app, "新人福利已领完");
         assertTrue(server.state.requests.contains("App/ReceiveWelfare"));
+        // Refused, the claim can be tapped again.
+        assertTrue(home.findViewById(R.id.view_ysj_index_txt_onclick_get).isEnabled());
 
         View daily = home.findViewById(R.id.index_head_new);
         assertTrue(daily.isShown());

@@ -1,7 +1,9 @@
 package com.gallelia.ddy;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +19,8 @@ import com.gallelia.ddy.ui.dialog.view.QuitLiveDialog;
 import com.gallelia.ddy.ui.dialog.view.RootStateTipsDialog;
 import com.gallelia.ddy.ui.main.MainActivity;
 import com.gallelia.ddy.ui.manage.activity.UploadApkActivity;
+import com.gallelia.ddy.ui.ysj.view.YSJCareView;
+import com.gallelia.ddy.ui.ysj.view.YSJIndexView;
 import com.gallelia.ddy.ui.ysj.view.live.huawei.HWLiveListView;
 import com.gallelia.ddy.yun.HuaWeiLiveActivity;
 import com.umeng.message.PushAgent;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +42,7 @@ import java.util.Base64;
 import java.util.List;
 
 import standin.CloudStandIn;
+import standin.DeviceApi;
 import standin.LiveApi;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +95,55 @@ public class LiveSessionTest extends AppTest {
         assertEquals(second.orderId, live.getSdkBean().OrderId);
         assertEquals(second.orderId, OrderManager.getInstance().orderInfos.OrderId);
         assertTrue(second.device.userInfo.contains("\"OrderId\":" + second.orderId));
+    }
+
+    @Test
+    public void theMicrophoneFollowsTheSwitchToAnotherPhone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LiveViewTest.microphone();
+        CloudStandIn.Account a = TestAccounts.create(server, "13700000018");
+        CloudStandIn.CloudPhone first = TestAccounts.addPhone(server, a);
+        CloudStandIn.CloudPhone second = TestAccounts.addPhone(server, a);
+        HuaWeiLiveActivity live = LiveViewTest.openLive(app, a, first);
+        RecyclerView phones = (RecyclerView) ((ViewGroup) LiveViewTest.openList(app, live).findViewById(R.id.layout_content)).getChildAt(0);
+        assertTrue(app.until(() -> phones.getChildCount() == 2, 3000));
+        for (int i = 0; i < phones.getChildCount(); i++) {
+            TextView id = phones.getChildAt(i).findViewById(R.id.tv_live_order_id);
+            if (id.getText().toString().equals("V- " + second.orderId)) phones.getChildAt(i).performClick();
+        }
+        LiveViewTest.shown(app, second, 1);
+        app.run(200);
+        // The phone now shown asks for the microphone, and its audio reaches that phone.
+        DeviceApi.push(second.device, "voiceEvent", "start");
+        assertTrue(app.until(() -> second.device.voiceBytes.get() >= 320 * 5, 3000));
+        assertEquals(0, first.device.voiceBytes.get());
+        DeviceApi.push(second.device, "voiceEvent", "close");
+    }
+
+    @Test
+    public void permissionsAskedOnTheFirstOpenKeepTheScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CloudStandIn.Account a = TestAccounts.create(server, "13700000019");
+        CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
+        YSJIndexView home = CloudHomeTest.openHome(app, a);
+        View list = CloudHomeTest.find(home, YSJCareView.class, false).findViewById(R.id.ysj_list_rcy);
+        app.until(() -> ((ViewGroup) list).getChildCount() > 0, 8000);
+        OrderDetailTest.row(app, home, p).performClick();
+        assertTrue(app.until(() -> app.current() instanceof HuaWeiLiveActivity
+                && app.current().getFragmentManager().findFragmentByTag("com.root.permission") != null, 5000));
+        HuaWeiLiveActivity live = (HuaWeiLiveActivity) app.current();
+        ActivityController<? extends Activity> screen = app.started.get(app.started.size() - 1);
+        // The system's permission dialog covers the screen while it asks, then gives it back.
+        screen.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        live.getFragmentManager().findFragmentByTag("com.root.permission").onRequestPermissionsResult(1, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        screen.resume();
+        assertFalse(live.isFinishing());
+        LiveViewTest.shown(app, p, 1);
     }
 
     @Test

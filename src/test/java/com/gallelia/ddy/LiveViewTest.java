@@ -170,18 +170,7 @@ public class LiveViewTest extends AppTest {
 
     @Test
     public void microphoneAudioGoesToTheDeviceWhileItAsks() throws Exception {
-        // The microphone gives 16-bit mono audio at 8 kHz: 320 bytes each 20 ms.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(sizeInBytes / 16);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return sizeInBytes;
-            }
-        });
+        microphone();
         CloudStandIn.Account a = TestAccounts.create(server, "13700000006");
         CloudStandIn.CloudPhone p = TestAccounts.addPhone(server, a);
         HuaWeiLiveActivity live = openLive(app, a, p);
@@ -267,6 +256,21 @@ public class LiveViewTest extends AppTest {
         app.until(() -> ((ViewGroup) list).getChildCount() > 0, 8000);
         OrderDetailTest.row(app, home, p).performClick();
         return shown(app, p, 1);
+    }
+
+    /** The microphone gives 16-bit mono audio at 8 kHz: 320 bytes each 20 ms. */
+    static void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
     }
 
     /** The live screen, once its first frame replaced the loading view and the phone's control channel registered the times given. */

@@ -245,6 +245,29 @@ public class UploadManagerTest extends AppTest {
     }
 
     @Test
+    public void twoUploadedFilesDeletedOneRightAfterTheOtherBothLeave() throws Exception {
+        apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
+        apkOnSdCard("notes", "com.demo.notes", "Demo Notes");
+        UploadApkActivity upload = openUploadManager(100);
+        ExpandableListView list = upload.findViewById(R.id.activity_manager_upload_apk_ex_list_view_apk_s);
+        assertTrue(app.until(() -> AppDriver.textShown(list, "未安装(2)"), 5000));
+        clickRow(list, 1, 0);
+        clickRow(list, 1, 1);
+        upload.findViewById(R.id.activity_manager_upload_apk_btn_upload).performClick();
+        RecyclerView uploaded = upload.findViewById(R.id.activity_manager_upload_apk_list_view_over);
+        assertTrue(app.until(() -> uploaded.isShown() && uploaded.getChildCount() == 2 && server.state.cloudFiles.size() == 2
+                && server.state.cloudFiles.stream().allMatch(f -> f.done), 5000));
+        View first = uploaded.getChildAt(0);
+        View second = uploaded.getChildAt(1);
+        first.findViewById(R.id.tv_uploaded_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_order_ok).performClick();
+        second.findViewById(R.id.tv_uploaded_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_order_ok).performClick();
+        assertTrue(app.until(() -> uploaded.getAdapter().getItemCount() == 0, 3000));
+        assertTrue(server.state.cloudFiles.isEmpty());
+    }
+
+    @Test
     public void uploadedApkBatchInstalledOnRunningPhonesThenHistoryOpensPhoneDetail() throws Exception {
         CloudStandIn.CloudPhone running = TestAccounts.addPhone(server, account);
         TestAccounts.addPhone(server, account).status = 1;
