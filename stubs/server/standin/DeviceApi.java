@@ -96,7 +96,7 @@ public final class DeviceApi {
         public volatile boolean hung;
         /** Reboots asked of it (OrderApi). */
         public volatile int reboots;
-        // extension area (issue 13): files pushed into the phone (its path to the bytes), QR texts its scanner got
+        // extension area: files pushed into the phone (its path to the bytes), QR texts its scanner got
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
         public final List<String> qrcodes = new CopyOnWriteArrayList<>();
         volatile String host;
@@ -281,7 +281,7 @@ public final class DeviceApi {
                     return ok(data);
                 }
                 return new String[]{"0", "unknown shell command"};
-            // extension area (issue 13): a file put in the OBS store, fetched to the phone's path; a scanned QR text
+            // extension area: a file put in the OBS store, fetched to the phone's path; a scanned QR text
             case "pushFile":
                 return pushFile(d, JsonParser.parseString(data).getAsJsonObject());
             case "qrcode":
@@ -327,7 +327,7 @@ public final class DeviceApi {
         }
     }
 
-    /** extension area (issue 13): the device fetches the object from the OBS store to its path. */
+    /** extension area: the device fetches the object from the OBS store to its path. */
     static String[] pushFile(Device d, JsonObject o) {
         java.io.File object = ObsApi.object(standIn, o.get("obsKey").getAsString());
         if (!object.isFile()) return new String[]{"0", "no such file"};

@@ -1,6 +1,6 @@
 /*
- * Part of the cloud stand-in (see CloudStandIn): the extension services and the network check
- * (issue 13). The services offered to an account, or to one of its phones (exs/ObtainExServices,
+ * Part of the cloud stand-in (see CloudStandIn): the extension services and the network check.
+ * The services offered to an account, or to one of its phones (exs/ObtainExServices,
  * whose handler stays in HomeApi), from the account's and the phone's state; the network check's
  * reports (Device/DeviceNetworkCheck), kept in the state.
  */
