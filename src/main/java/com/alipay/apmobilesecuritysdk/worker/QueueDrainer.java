@@ -25,7 +25,7 @@ final class QueueDrainer implements Runnable
             // remaining tasks queued, but finishDrain still runs through finally.
             while (!owner.tasks.isEmpty())
             {
-                Runnable task = (Runnable) owner.tasks.get(0);
+                Runnable task = owner.tasks.get(0);
                 owner.tasks.remove(0);
 
                 // Null entries are dropped without running.

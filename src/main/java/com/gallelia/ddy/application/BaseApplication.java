@@ -187,8 +187,7 @@ public class BaseApplication extends WsApplication {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String finalName = FilePathCfg.FILE_DIR_ROOT + "/xby_msg.txt";
-        return finalName;
+        return FilePathCfg.FILE_DIR_ROOT + "/xby_msg.txt";
     }
 
 
@@ -199,8 +198,7 @@ public class BaseApplication extends WsApplication {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String finalName = Environment.getExternalStorageDirectory() + MyValues.getInstance().ERROR_LOG + "/" + fileName;
-        return finalName;
+        return Environment.getExternalStorageDirectory() + MyValues.getInstance().ERROR_LOG + "/" + fileName;
     }
 
 

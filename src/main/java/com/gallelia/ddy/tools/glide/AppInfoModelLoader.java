@@ -53,8 +53,7 @@ public class AppInfoModelLoader implements ModelLoader<AppInfo, InputStream>
 
 		public static Factory newInstance()
 		{
-			Factory factory = new Factory();
-			return factory;
+			return new Factory();
 		}
 
 	}

@@ -76,8 +76,7 @@ public class HWDeviceUtils {
         {
             String phoneid = getPhoneID();
             String group = phoneid.substring(0,phoneid.length()-2);
-            int g =Integer.valueOf(group).intValue()+1;
-            return g;
+            return Integer.valueOf(group).intValue()+1;
         }
 
         public String getAdbInfo()

@@ -62,8 +62,7 @@ public class RemoteDevicesStateSocket {
     private IAnalysisJson analysisJson = new IAnalysisJson<String>() {
         @Override
         public String getData(String json) {
-            String data = json;
-            return data;
+            return json;
         }
     };
 

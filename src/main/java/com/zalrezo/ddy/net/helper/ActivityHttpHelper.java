@@ -103,8 +103,7 @@ public class ActivityHttpHelper<T> extends OkHttpClientHelper {
             index = "http://".length();
         }
         int slash = url.indexOf("/", index);
-        String baseurl = slash < 0 ? url : url.substring(0, slash);
-        return baseurl;
+        return slash < 0 ? url : url.substring(0, slash);
     }
 
     public void sendGetRequest(String url, int timeOut) {

@@ -356,8 +356,7 @@ public class LoginActivityModel implements LoginActivityContract.Imodel {
             IAnalysisJson iAnalysisJson = new IAnalysisJson<WXUserInfo>() {
                 @Override
                 public WXUserInfo getData(String jsonData) {
-                    WXUserInfo wxTokenInfo = (WXUserInfo) JsonUtil.parsData(jsonData, WXUserInfo.class);
-                    return wxTokenInfo;
+                    return (WXUserInfo) JsonUtil.parsData(jsonData, WXUserInfo.class);
                 }
             };
             if (wxHttpHelper == null) {

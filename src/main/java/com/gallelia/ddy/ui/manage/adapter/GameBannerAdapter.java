@@ -35,8 +35,7 @@ public class GameBannerAdapter extends DelegateAdapter.Adapter<GameBannerAdapter
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-        return layoutHelper;
+        return new SingleLayoutHelper();
     }
 
     @Override

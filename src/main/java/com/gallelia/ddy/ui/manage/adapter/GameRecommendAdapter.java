@@ -52,8 +52,7 @@ public class GameRecommendAdapter extends DelegateAdapter.Adapter<GameRecommendA
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
-        return singleLayoutHelper;
+        return new SingleLayoutHelper();
     }
 
     @Override
