@@ -19,6 +19,7 @@ import com.gallelia.ddy.application.BaseApplication;
 import com.gallelia.ddy.bean.request.GetUserDataRequestInfoRequestInfo;
 import com.gallelia.ddy.bean.request.base.BaseHttpRequest;
 import com.gallelia.ddy.push.JPushHelper;
+import com.gallelia.ddy.tools.constans.Constants;
 import com.gallelia.ddy.tools.constans.HttpConstants;
 import com.gallelia.ddy.tools.utils.AccountUtils;
 import com.gallelia.ddy.tools.utils.MyValues;
@@ -377,7 +378,7 @@ public class LoginActivityModel implements LoginActivityContract.Imodel {
         try {
             if (!LoginManager.getInstance().isLogin()) {
                 ThirdLoginRequestInfo info = new ThirdLoginRequestInfo();
-                info.ConnectType = 4;
+                info.ConnectType = Constants.TYPE_WX_LOGIN;
                 info.OpenId = wxUserInfo.openid;
                 info.UID = wxUserInfo.unionid;
                 info.BulletinId = SharepreferenceUtils.getSharedPreferencesToInt("BulletinId", 0);
@@ -395,7 +396,7 @@ public class LoginActivityModel implements LoginActivityContract.Imodel {
         try {
             if (!LoginManager.getInstance().isLogin()) {
                 ThirdLoginRequestInfo info = new ThirdLoginRequestInfo();
-                info.ConnectType = 2;
+                info.ConnectType = Constants.TYPE_QQ_LOGIN;
                 info.OpenId = qqUserInfo.openid;
                 info.UID = qqUserInfo.unionid;
                 info.BulletinId = SharepreferenceUtils.getSharedPreferencesToInt("BulletinId", 0);

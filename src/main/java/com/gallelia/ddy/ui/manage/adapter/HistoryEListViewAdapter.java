@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrezo.ddyun.R;
+import com.gallelia.ddy.tools.constans.Constants;
 import com.gallelia.ddy.tools.glide.GlideManager;
 import com.gallelia.ddy.ui.manage.bean.response.BatchInstallLogResponeInfo;
 
@@ -90,9 +91,9 @@ public class HistoryEListViewAdapter extends BaseExpandableListAdapter {
         int success = 0;
         int failed = 0;
         for (BatchInstallLogResponeInfo.DeviceResult device : devices(groupPosition)) {
-            if (device.InstallStatus == 1) {
+            if (device.InstallStatus == Constants.STATE_INSTALL_SUCCESS) {
                 success++;
-            } else if (device.InstallStatus == 2) {
+            } else if (device.InstallStatus == Constants.STATE_INSTALL_FAIL) {
                 failed++;
             }
         }
@@ -122,9 +123,9 @@ public class HistoryEListViewAdapter extends BaseExpandableListAdapter {
         final BatchInstallLogResponeInfo.DeviceResult device = devices(groupPosition).get(childPosition);
         ((TextView) convertView.findViewById(R.id.tv_history_device)).setText(
                 TextUtils.isEmpty(device.OrderRemark) ? String.valueOf(device.OrderID) : device.OrderRemark);
-        String state = context.getString(device.InstallStatus == 1 ? R.string.install_state_success
-                : device.InstallStatus == 2 ? R.string.install_state_failed : R.string.install_state_installing);
-        if (device.InstallStatus == 2 && !TextUtils.isEmpty(device.InstallRemark)) {
+        String state = context.getString(device.InstallStatus == Constants.STATE_INSTALL_SUCCESS ? R.string.install_state_success
+                : device.InstallStatus == Constants.STATE_INSTALL_FAIL ? R.string.install_state_failed : R.string.install_state_installing);
+        if (device.InstallStatus == Constants.STATE_INSTALL_FAIL && !TextUtils.isEmpty(device.InstallRemark)) {
             state = state + "(" + device.InstallRemark + ")";
         }
         ((TextView) convertView.findViewById(R.id.tv_history_state)).setText(state);

@@ -11,6 +11,7 @@ import com.zalrezo.ddy.net.inf.IUIDataListener;
 import com.zalrezo.ddy.thirdlib.lib_hwobs.UploadApkInfo;
 import com.zalrezo.ddysdk.order.base.bean.OrderInfoRespone;
 import com.zalrezo.ddyun.R;
+import com.gallelia.ddy.tools.constans.Constants;
 import com.gallelia.ddy.ui.login.manager.LoginManager;
 import com.gallelia.ddy.ui.manage.bean.SelectDeviceOrderInfo;
 import com.gallelia.ddy.ui.manage.bean.request.BatchInstallRequestInfo;
@@ -157,7 +158,7 @@ public class SelectDevicesPresenter implements BatchInstallApkContract.SelectDev
                         LogUtils.eTag(SelectDevicesPresenter.class.getSimpleName(), String.format("sendInstallCommand failed host:null, orderID:%d", responeInfo.getOrderID()));
                         // With no host there is no socket attempt; a failure receipt is submitted
                         // directly.
-                        commitResult(responeInfo, 2, "未找到设备");
+                        commitResult(responeInfo, Constants.STATE_INSTALL_FAIL, "未找到设备");
                         continue;
                     }
                     sendInstallCommand(apkInfo, responeInfo, false);
@@ -209,7 +210,7 @@ public class SelectDevicesPresenter implements BatchInstallApkContract.SelectDev
                 } else {
                     LogUtils.eTag(SelectDevicesPresenter.class.getSimpleName()
                             , String.format("sendInstallCommand failed host:%s;msg:%s", responeInfo.getDeviceTcpHost(), msg));
-                    commitResult(responeInfo, 2, "设备连接失败");
+                    commitResult(responeInfo, Constants.STATE_INSTALL_FAIL, "设备连接失败");
                 }
             }
 
