@@ -103,7 +103,7 @@ public class Constants {
     /**
      * 批量安装中
      **/
-    public static final int BATCH_INSTALL_STATE_INSTALLING = INDEXT;
+    public static final int BATCH_INSTALL_STATE_INSTALLING = 0;
     /**
      * 广告：第一页第一个跳到自身 第一页第二个跳到第一页第一个
      **/
