@@ -398,12 +398,11 @@ public class UploadApkPresenter implements UploadApkContract.p {
         // 一个 model 的应答只交给最后设置的监听，同时上传的每一项各用一个
         UploadTaskInfoModel uploadTaskModel = new UploadTaskInfoModel();
         uploadTaskModels.add(uploadTaskModel);
-        final UploadApkInfo.EState requestState = apkInfo.getState();
         uploadTaskModel.request(request, new IUIDataListener() {
             @Override
             public void uiDataSuccess(Object o) {
                 // 等待应答期间已取消的不再上传
-                if (apkInfo.getState() == UploadApkInfo.EState.UploadCancle && requestState != UploadApkInfo.EState.UploadCancle) {
+                if (apkInfo.getState() == UploadApkInfo.EState.UploadCancle) {
                     return;
                 }
                 BaseResultWrapper<UploadTaskResponeInfo> result = (BaseResultWrapper<UploadTaskResponeInfo>) o;
