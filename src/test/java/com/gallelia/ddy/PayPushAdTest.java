@@ -37,6 +37,7 @@ import java.util.Map;
 import standin.CloudStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,11 @@ public class PayPushAdTest extends AppTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, alipays));
         assertEquals(alipays, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // A link to an outside page opens in the browser, away from the bridges; the app's own host stays here.
+        String outside = "https://example.org/offer";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, outside));
+        assertEquals(outside, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "h5/PayResult"));
 
         // Alipay answers unpaid: the result is logged and the page stays where it is.
         ((PayJsCallAndroid) shadowOf(web).getJavascriptInterface("VipPayJsCallAndroid"))

@@ -14,7 +14,12 @@ import com.zalrezo.ddyun.wxapi.js.JsCallAndroid;
 import com.zalrezo.ddyun.wxapi.js.PayJsCallAndroid;
 import com.gallelia.ddy.local.LocalLoadHelper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class DDYWebView extends DefualtWebView {
+    // Hosts of the pages that the app itself loads; only they stay in this view with the bridges.
+    private final Set<String> appHosts = new HashSet<>();
 
     public DDYWebView(Context context) {
         super(context);
@@ -47,10 +52,14 @@ public class DDYWebView extends DefualtWebView {
                     return true;
                 }
 
-                // Web URLs get the default handling. Every other scheme is dropped by returning
-                // true.
+                // Web URLs on the app's own hosts get the default handling; other web pages open
+                // in the browser. Every other scheme is dropped by returning true.
                 if (url.startsWith("http") || url.startsWith("https")) {
-                    return super.shouldOverrideUrlLoading(view, url);
+                    if (appHosts.contains(Uri.parse(url).getHost())) {
+                        return super.shouldOverrideUrlLoading(view, url);
+                    }
+                    ActivityUtils.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
                 }
 
                 return true;
@@ -58,6 +67,12 @@ public class DDYWebView extends DefualtWebView {
 
         });
 
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        appHosts.add(Uri.parse(url).getHost());
+        super.loadUrl(url);
     }
 
     @Override
