@@ -5,7 +5,8 @@ package org.webrtc;
 // description yields one host candidate line per media line, and the remote description and
 // candidates are stored. Once a remote answer and a remote candidate are in, the connection counts
 // as made: the remote stream is added, one track per media line of the answer (its video track hands
-// its sinks one plain frame). No media flows. Callbacks run in order on one signalling thread.
+// its sinks one plain frame). No media flows. Callbacks run in order on one signalling thread, and a
+// description is applied in its turn there: one set from inside a callback only after it returns.
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,10 +151,10 @@ public class PeerConnection {
     }
 
     public void setLocalDescription(final SdpObserver sdpObserver, final SessionDescription sdp) {
-        localDescription = sdp;
         post(new Runnable() {
             @Override
             public void run() {
+                localDescription = sdp;
                 sdpObserver.onSetSuccess();
                 observer.onSignalingChange(sdp.type == SessionDescription.Type.OFFER
                         ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.STABLE);

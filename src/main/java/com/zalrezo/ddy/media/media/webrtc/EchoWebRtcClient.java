@@ -343,12 +343,11 @@ public class EchoWebRtcClient implements PeerConnection.Observer, SdpObserver, R
     public void onCreateSuccess(SessionDescription sessionDescription) {
         CLog.i(TAG, "onCreateSuccess");
 
-        // The SDP sent below is read back from the peer connection, not taken from the callback
-        // argument.
+        // The SDP sent below is the callback argument: the local description is set
+        // asynchronously, so reading it back here could give null.
         peerConnection.setLocalDescription(this, sessionDescription);
         //信令服务器
-        SessionDescription localSdp = peerConnection.getLocalDescription();
-        String signalData = signalMsgUtils.getSdpSignalData(localSdp);
+        String signalData = signalMsgUtils.getSdpSignalData(sessionDescription);
         wsClient.send(signalData);
     }
 
