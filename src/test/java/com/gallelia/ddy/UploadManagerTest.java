@@ -47,16 +47,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -355,6 +360,35 @@ public class UploadManagerTest extends AppTest {
         Intent view = outsideIntent(null).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
+    }
+
+    @Test
+    public void downloadFailingWhileItsRowShowsAnotherFileIsOfferedAgain() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        apkOnSdCard("tools", "com.demo.tools", "Demo Tools");
+        UploadApkActivity upload = openUploadManager(100);
+        uploadFirstLocalApk(upload);
+        uploadStorageFile(upload, "notes.txt", "shopping list");
+        RecyclerView files = openCloudFiles(upload);
+        assertTrue(app.until(() -> AppDriver.textShown(files, "安装"), 5000));
+        // The download waits to run while its row is bound to the file tab's file, and its temporary key runs out.
+        Set<String> keys = new HashSet<>(server.state.obsKeys.keySet());
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        firstRow(files, R.id.text_download).performClick();
+        assertTrue(app.until(() -> !waiting.isEmpty(), 5000));
+        TabLayout tabs = upload.findViewById(R.id.download_tabLayout);
+        tabs.getTabAt(1).select();
+        assertTrue(app.until(() -> AppDriver.textShown(files, "notes.txt"), 5000));
+        server.state.obsKeys.keySet().retainAll(keys);
+        Thread download = new Thread(waiting.get(0));
+        download.start();
+        download.join(10000);
+        assertTrue(app.until(() -> upload.getString(R.string.error_download).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // Back on its own tab, the failed download is offered again, not shown as running.
+        tabs.getTabAt(0).select();
+        assertTrue(app.until(() -> AppDriver.textShown(files, "安装") && firstRow(files, R.id.text_download).isShown(), 5000));
+        assertEquals(View.GONE, firstRow(files, R.id.layout_progress_info).getVisibility());
     }
 
     @Test

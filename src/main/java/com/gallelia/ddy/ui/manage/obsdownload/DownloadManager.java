@@ -181,10 +181,10 @@ public class DownloadManager{
             DownloadViewHolder viewHolder = viewHolderMap.get(downloadFileInfo.getDownloadID());
             if (viewHolder != null) {
             viewHolder.downloadError(errorCode);
-                // Runs only when a holder is bound: deletes the partial file and drops the task,
-                // so isDownloading turns false for this id.
-                removeTask(downloadFileInfo.getDownloadID());
             }
+            // Bound or not, the partial file is deleted and the task dropped, so isDownloading
+            // turns false for this id.
+            removeTask(downloadFileInfo.getDownloadID());
 
             if (resultListener != null) {
                 resultListener.error(downloadFileInfo, errorCode);
