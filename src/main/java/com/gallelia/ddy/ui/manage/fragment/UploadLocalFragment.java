@@ -108,28 +108,40 @@ public class UploadLocalFragment extends BasicFragment implements View.OnClickLi
                 UmengStatisticalManager.onEvent(getContext(), "10045");
                 if (NetworkUtils.isConnected()) {
                     if (!selectedFileList.isEmpty()) {
-                        // Each selected path becomes one upload entry. Name and fileName are both
-                        // the file name without its extension.
-                        List<UploadApkInfo> infoList = new ArrayList<>();
-                        for (String filePath : selectedFileList) {
-                            UploadApkInfo info = new UploadApkInfo();
-                            String fileNameNoExtension = FileUtils.getFileNameNoExtension(filePath);
-                            info.setName(fileNameNoExtension);
-                            info.setFileName(fileNameNoExtension);
-                            info.setPath(filePath);
-                            info.setSize(FileUtils.getFileLength(filePath));
-                            info.setSsize(FileUtils.getSize(filePath));
-                            info.setMd5(EncryptUtils.encryptMD5File2String(filePath));
-                            info.setIconUrl("");
-                            info.setIcon(null);
-                            info.setState(UploadApkInfo.EState.Checked);
-                            // Plain files get a fixed package name and type 2 instead of values
-                            // read from an APK.
-                            info.setPackageName("com.zalrezo.file");
-                            info.setType(2);
-                            infoList.add(info);
-                        }
-                        getUploadActivity().uploadFile(infoList);
+                        // Files are read and hashed off the UI thread; the upload starts on it.
+                        final List<String> paths = new ArrayList<>(selectedFileList);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Each selected path becomes one upload entry. Name and fileName
+                                // are both the file name without its extension.
+                                final List<UploadApkInfo> infoList = new ArrayList<>();
+                                for (String filePath : paths) {
+                                    UploadApkInfo info = new UploadApkInfo();
+                                    String fileNameNoExtension = FileUtils.getFileNameNoExtension(filePath);
+                                    info.setName(fileNameNoExtension);
+                                    info.setFileName(fileNameNoExtension);
+                                    info.setPath(filePath);
+                                    info.setSize(FileUtils.getFileLength(filePath));
+                                    info.setSsize(FileUtils.getSize(filePath));
+                                    info.setMd5(EncryptUtils.encryptMD5File2String(filePath));
+                                    info.setIconUrl("");
+                                    info.setIcon(null);
+                                    info.setState(UploadApkInfo.EState.Checked);
+                                    // Plain files get a fixed package name and type 2 instead of
+                                    // values read from an APK.
+                                    info.setPackageName("com.zalrezo.file");
+                                    info.setType(2);
+                                    infoList.add(info);
+                                }
+                                uploadFile.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getUploadActivity().uploadFile(infoList);
+                                    }
+                                });
+                            }
+                        }).start();
                     } else {
                         ToastUtils.showShort("请先选择上传的文件");
                     }
